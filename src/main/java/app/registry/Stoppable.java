@@ -1,0 +1,10 @@
+package app.registry;
+
+/**
+ * Something that can be stopped.
+ */
+public interface Stoppable {
+
+    void stop();
+
+}

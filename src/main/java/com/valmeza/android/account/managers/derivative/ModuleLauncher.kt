@@ -1,0 +1,39 @@
+package com.valmeza.android.account.managers.derivative
+
+import android.content.Context
+import android.os.Bundle
+
+import com.valmeza.android.account.managers.models.usersession.RSPSession
+import com.valmeza.android.account.managers.recivers.UtilsLogoutReceiver
+import com.valmeza.android.account.managers.validators.AppLevelPreferencesManager
+
+abstract class ModuleLauncher {
+    val  TAG = ModuleLauncher::class.java.simpleName
+
+
+    /**
+     * Clearing P10002 turns off the session check in AccountSsoEventObserver.onForeground before
+     * the session data is cleared.
+     */
+    open fun launchAgain(context: Context){
+        LibLogger.d(TAG, "launchAgain")
+        AppLevelPreferencesManager.getInstance().setValue("P10002", false)
+        UtilsLogoutReceiver().clearSessionData(context)
+    }
+
+    /**
+     * canNavigate and bundle are unused here. The session state is set to 256, the state
+     * onForeground answers by validating the device.
+     */
+    open fun goToLanding(context: Context, bundle: Bundle, canNavigate: Boolean) {
+        LibLogger.d(TAG, "goto Landing")
+        AppLevelPreferencesManager.getInstance().setValue("P10002", true)
+        val session = RSPSession.getInstance()
+        session.setSessionState(256)
+    }
+
+
+    abstract fun initializeAppLocalData(context: Context)
+
+    abstract fun goToLanding(context: Context, bundle: Bundle)
+}

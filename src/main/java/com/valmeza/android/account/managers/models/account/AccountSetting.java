@@ -1,0 +1,78 @@
+package com.valmeza.android.account.managers.models.account;
+
+import com.google.gson.e;
+import com.google.gson.s.c_2;
+import com.google.gson.t.a_2;
+import com.valmeza.android.account.managers.models.login.Product;
+import com.valmeza.android.account.managers.qrcodeproject.models.QRResultModel;
+
+import java.io.Serializable;
+import java.util.LinkedHashMap;
+
+/**
+ * Account settings. The domain map is held as a JSON string rather than a map.
+ */
+public class AccountSetting implements Serializable {
+
+    @c_2("domainMap")
+    private String domainMap;
+
+    @c_2("productSettingData")
+    private Product productSetting;
+
+    @c_2("qrModelResult")
+    private QRResultModel qrModelResult;
+
+    @c_2("qrRegCode")
+    private String qrRegCode;
+
+    public String getDomainMap() {
+        return domainMap;
+    }
+
+    /**
+     * Returns null when there is no domain map or its JSON does not parse. The LinkedHashMap type
+     * keeps the entries in the order they were parsed.
+     */
+    public LinkedHashMap<String, String> getMultipleDomainMap() {
+        LinkedHashMap multipleDomainMap = null;
+        try {
+            if (getDomainMap() != null) {
+                multipleDomainMap = (LinkedHashMap) new e().a(getDomainMap(),
+                        new a_2<LinkedHashMap<String, String>>() {
+                        }.getType());
+            }
+        } catch (Exception ignored) {
+
+        }
+        return multipleDomainMap;
+    }
+
+    public Product getProductSetting() {
+        return productSetting;
+    }
+
+    public QRResultModel getQrModelResult() {
+        return qrModelResult;
+    }
+
+    public String getQrRegCode() {
+        return qrRegCode;
+    }
+
+    public void setDomainMap(String domainMap) {
+        this.domainMap = domainMap;
+    }
+
+    public void setProductSetting(Product productSetting) {
+        this.productSetting = productSetting;
+    }
+
+    public void setQrModelResult(QRResultModel qrModelResult) {
+        this.qrModelResult = qrModelResult;
+    }
+
+    public void setQrRegCode(String qrRegCode) {
+        this.qrRegCode = qrRegCode;
+    }
+}

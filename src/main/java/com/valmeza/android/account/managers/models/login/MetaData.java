@@ -1,0 +1,50 @@
+package com.valmeza.android.account.managers.models.login;
+
+import com.google.gson.s.c_2;
+
+import java.io.Serializable;
+
+/**
+ * Response metadata. Only status can be set at construction, and the message fields stay null
+ * until they are set.
+ */
+public class MetaData implements Serializable {
+
+
+    @c_2("logMessage")
+    private String logMessage;
+
+    @c_2("message")
+    private String message;
+
+    @c_2("status")
+    private String status;
+
+    public MetaData(String status) {
+        this.status = status;
+    }
+
+    public String getLogMessage() {
+        return logMessage;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setLogMessage(String logMessage) {
+        this.logMessage = logMessage;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+}

@@ -1,0 +1,119 @@
+package com.valmeza.android.account.managers.models.login;
+
+import com.google.gson.s.c_2;
+
+/**
+ * Product entry. appId defaults to "" and every other field defaults to null.
+ */
+public class ProductData {
+
+    @c_2("baseUrl")
+    private String baseUrl;
+
+    @c_2("description")
+    private String description;
+
+    @c_2("name")
+    private String name;
+
+    @c_2("productId")
+    private String productId;
+
+    @c_2("resourceKey")
+    private String resourceKey;
+
+    @c_2("version")
+    private String version;
+
+    @c_2("buildVersion")
+    private String buildVersion;
+
+    @c_2("appId")
+    private String appId = "";
+
+    @c_2("mobileAppPlayStoreUrl")
+    private String mobileAppPlayStoreUrl;
+
+    @c_2("mobileAppUrlScheme")
+    private String mobileAppUrlScheme;
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public String getBaseUrl() {
+        return baseUrl;
+    }
+
+    public String getBuildVersion() {
+        return buildVersion;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getMobileAppPlayStoreUrl() {
+        return mobileAppPlayStoreUrl;
+    }
+
+    public String getMobileAppUrlScheme() {
+        return mobileAppUrlScheme;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public String getResourceKey() {
+        return resourceKey;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public void setBaseUrl(String baseUrl) {
+        this.baseUrl = baseUrl;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public void setResourceKey(String resourceKey) {
+        this.resourceKey = resourceKey;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+    /**
+     * Equality depends only on productId, and two entries with null ids count as equal. hashCode
+     * is not overridden, so equal entries can still land in different hash buckets.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o)
+            return true;
+        // Uses an exact class match, so a subclass instance never equals a ProductData.
+        if (o == null || ProductData.class != o.getClass())
+            return false;
+
+        ProductData that = (ProductData) o;
+        return productId != null ? productId.equals(that.productId) : that.productId == null;
+    }
+}

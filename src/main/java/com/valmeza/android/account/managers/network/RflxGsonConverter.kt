@@ -1,0 +1,34 @@
+package com.valmeza.android.account.managers.network
+
+import java.lang.reflect.Type
+
+import okhttp3.c0
+
+import retrofit2.Converter
+import retrofit2.Retrofit
+
+abstract class RflxGsonConverter() : Converter.Factory() {
+
+    lateinit var networkAdapterHelper: RflxSsoNetworkAdapterHelper
+
+    constructor(networkAdapterHelper: RflxSsoNetworkAdapterHelper) : this() {
+        this.networkAdapterHelper = networkAdapterHelper
+    }
+
+    abstract fun getGson(type : Type) : Converter.Factory
+
+    override fun responseBodyConverter(type: Type, annotations: Array<out Annotation>, retrofit: Retrofit): Converter<c0, *>? {
+        val converter: Converter<c0, *>?
+        if (String::class.java == type) {
+            converter = Converter<c0, String> { value ->
+                value.string()
+            }
+        } else {
+            converter = this@RflxGsonConverter.networkAdapterHelper.getGsonConverter().getGson(type)
+                .responseBodyConverter(type, annotations, retrofit)
+        }
+        return converter
+    }
+
+
+}

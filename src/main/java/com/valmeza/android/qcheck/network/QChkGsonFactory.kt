@@ -1,0 +1,46 @@
+package com.valmeza.android.qcheck.network
+
+import android.content.Context
+import com.google.gson.FieldNamingPolicy
+import com.google.gson.GsonBuilder
+import com.valmeza.android.utils.network.NetworkAdapter
+import com.valmeza.android.utils.network.i.ResponseConverterFactory
+import java.lang.reflect.Type
+import retrofit2.Converter
+import retrofit2.converter.gson.GsonConverterFactory
+
+class QChkGsonFactory(context: Context): ResponseConverterFactory() {
+
+    var context: Context
+
+    constructor(context: Context, adapterHelper: NetworkAdapter):this(context){
+        setNetworkAdapterHelper(adapterHelper)
+    }
+
+    init {
+        this.context = context
+    }
+
+    private fun getGson(context: Context, type: Type): Converter.Factory {
+        val gson = getGSONParser()
+        gson.setFieldNamingPolicy(FieldNamingPolicy.IDENTITY)
+        return GsonConverterFactory.create(gson.create())
+    }
+
+    fun getGSONParser(): GsonBuilder {
+        val gson = GsonBuilder()
+        gson.setFieldNamingPolicy(FieldNamingPolicy.IDENTITY)
+        return gson
+    }
+
+    fun serializedObjects(src : Any) : String {
+        return getGSONParser().create().toJson(src)
+    }
+
+
+    override fun getGson(type: Type): Converter.Factory? {
+        return getGson(context, type)
+
+    }
+
+}

@@ -1,0 +1,61 @@
+package com.valmeza.android.utils.network;
+
+import app.res.drawable.StringRes2;
+import app.mobile.core.common.StyleRes;
+import app.resources.ConfigStrings;
+import app.logging.Logger;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.http.SslError;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.valmeza.android.account.managers.derivative.ResourceHandler;
+
+public class SslErrorHandler2 {
+
+    @SuppressLint("StaticFieldLeak")
+    private static SslErrorHandler2 instance;
+    private Context context;
+
+    private SslErrorHandler2() {
+    }
+
+    public static SslErrorHandler2 getInstance(Context context) {
+        if (instance == null) {
+            synchronized (SslErrorHandler2.class) {
+                if (instance == null) {
+                    instance = new SslErrorHandler2();
+                }
+            }
+        }
+        instance.context = context;
+        return instance;
+    }
+
+    public void showSslErrorDialog(SslError error, final SslDecisionListener listener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleRes.MWAppTheme_AppCompatAlertDialogStyle);
+        builder.setTitle(StringRes2.ERROR);
+        builder.setMessage(ResourceHandler.INSTANCE.getStringValue(ConfigStrings.SSL_CERTIFICATE_ERROR));
+
+        Logger.INSTANCE.logError("WebviewErrorHandler", "Ssl Error for Certificate :" + error.toString());
+
+        builder.setPositiveButton(StringRes2.PROCEED, (DialogInterface dialog, int which) -> {
+            listener.onPositiveAction();
+        });
+        builder.setNegativeButton(StringRes2.CANCEL, (DialogInterface dialog, int which) -> {
+            listener.onNegativeAction();
+        });
+        AlertDialog dialog = builder.create();
+        dialog.show();
+    }
+
+
+    public interface SslDecisionListener {
+        void onPositiveAction();
+
+        void onNegativeAction();
+    }
+}
