@@ -14,14 +14,14 @@ class QChkGsonFactory(context: Context): ResponseConverterFactory() {
     var context: Context
 
     constructor(context: Context, adapterHelper: NetworkAdapter):this(context){
-        setNetworkAdapterHelper(adapterHelper)
+        networkAdapterHelper = adapterHelper
     }
 
     init {
         this.context = context
     }
 
-    private fun getGson(context: Context, type: Type): Converter.Factory {
+    private fun getGson(context: Context, type: Type?): Converter.Factory {
         val gson = getGSONParser()
         gson.setFieldNamingPolicy(FieldNamingPolicy.IDENTITY)
         return GsonConverterFactory.create(gson.create())
@@ -38,7 +38,7 @@ class QChkGsonFactory(context: Context): ResponseConverterFactory() {
     }
 
 
-    override fun getGson(type: Type): Converter.Factory? {
+    override fun getGson(type: Type?): Converter.Factory {
         return getGson(context, type)
 
     }

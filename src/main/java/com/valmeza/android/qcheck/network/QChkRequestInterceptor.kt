@@ -22,7 +22,7 @@ class QChkRequestInterceptor(val context: Context, var helper: NetworkAdapter) :
                 val value = token.get(key)
                 if (!TextUtils.isEmpty(value)) {
                     //appending to request
-                    requestBuilder.a(key, value!!)
+                    requestBuilder.header(key, value!!)
                 }
             }
         }

@@ -28,9 +28,9 @@ public class WebViewHelper {
      */
     private void showFilePicker(int requestCode, final Context context) {
         Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-        File photoFile = FileManager.Companion.createPhotoFile(context);
+        File photoFile = FileManager.INSTANCE.createPhotoFile(context);
         this.mImageFilePath = photoFile.getAbsolutePath();
-        Uri photoUri = FileManager.Companion.getFileUri(context, photoFile);
+        Uri photoUri = FileManager.INSTANCE.getFileUri(context, photoFile);
         cameraIntent.putExtra("output", photoUri);
         // Older platforms do not pass the output URI grant automatically. Flags 3 are read and
         // write URI permission.

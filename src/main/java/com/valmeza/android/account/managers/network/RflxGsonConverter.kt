@@ -2,7 +2,7 @@ package com.valmeza.android.account.managers.network
 
 import java.lang.reflect.Type
 
-import okhttp3.c0
+import okhttp3.ResponseBody
 
 import retrofit2.Converter
 import retrofit2.Retrofit
@@ -17,10 +17,10 @@ abstract class RflxGsonConverter() : Converter.Factory() {
 
     abstract fun getGson(type : Type) : Converter.Factory
 
-    override fun responseBodyConverter(type: Type, annotations: Array<out Annotation>, retrofit: Retrofit): Converter<c0, *>? {
-        val converter: Converter<c0, *>?
+    override fun responseBodyConverter(type: Type, annotations: Array<out Annotation>, retrofit: Retrofit): Converter<ResponseBody, *>? {
+        val converter: Converter<ResponseBody, *>?
         if (String::class.java == type) {
-            converter = Converter<c0, String> { value ->
+            converter = Converter<ResponseBody, String> { value ->
                 value.string()
             }
         } else {

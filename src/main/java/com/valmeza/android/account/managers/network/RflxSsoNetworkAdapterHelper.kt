@@ -4,7 +4,7 @@ import android.content.Context
 
 import java.util.HashMap
 
-import okhttp3.u
+import okhttp3.Interceptor
 
 abstract class RflxSsoNetworkAdapterHelper(val context: Context) {
 
@@ -12,6 +12,6 @@ abstract class RflxSsoNetworkAdapterHelper(val context: Context) {
 
     abstract fun getGsonConverter(): RflxGsonConverter
 
-    abstract fun getRequestInterceptor(): u
+    abstract fun getRequestInterceptor(): Interceptor
 
 }

@@ -3,15 +3,15 @@ package com.valmeza.android.account.managers.network
 import android.content.Context
 import android.text.TextUtils
 
-import okhttp3.b0
-import okhttp3.u
-import okhttp3.z
+import okhttp3.Interceptor
+import okhttp3.Request
+import okhttp3.Response
 
-class RflxSsoRequestInterceptor(val context: Context, val helper: RflxSsoNetworkAdapterHelper) : u {
+class RflxSsoRequestInterceptor(val context: Context, val helper: RflxSsoNetworkAdapterHelper) : Interceptor {
 
-    override fun intercept(chain: u.a_2): b0 {
+    override fun intercept(chain: Interceptor.Chain): Response {
 
-        val builder : z.a_2 = chain.request().f()
+        val builder : Request.Builder = chain.request().newBuilder()
 
         var value: String?
 
@@ -21,12 +21,12 @@ class RflxSsoRequestInterceptor(val context: Context, val helper: RflxSsoNetwork
             for (name in headersMap.keys) {
                 value = headersMap[name]
                 if (!TextUtils.isEmpty(value)) {
-                    builder.a(name, value!!)
+                    builder.header(name, value!!)
                 }
             }
         }
 
-        return chain.a(builder.a())
+        return chain.proceed(builder.build())
 
     }
 

@@ -10,7 +10,7 @@ import java.lang.reflect.Type
  * Returns String responses as the raw body text and hands every other type to the Gson-based
  * factory chosen per type.
  */
-abstract class ResponseConverterFactory : Converter.Factory() {
+abstract class ResponseConverterFactory : Converter.Factory {
 
 	/**
 	 * Only the constructor taking an adapter sets this, so a factory built with no arguments must
@@ -35,8 +35,8 @@ abstract class ResponseConverterFactory : Converter.Factory() {
 		// go to the Gson factory.
 		return when (String::class.java) {
 			type -> StringBodyConverter.INSTANCE
-			else -> networkAdapterHelper.gsonConverter.getGson(type)
-				.responseBodyConverter(type, annotations, retrofit)
+			else -> networkAdapterHelper.gsonConverter?.getGson(type)
+				?.responseBodyConverter(type, annotations, retrofit)
 		}
 	}
 

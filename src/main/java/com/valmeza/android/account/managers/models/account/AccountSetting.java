@@ -1,8 +1,8 @@
 package com.valmeza.android.account.managers.models.account;
 
-import com.google.gson.e;
-import com.google.gson.s.c_2;
-import com.google.gson.t.a_2;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 import com.valmeza.android.account.managers.models.login.Product;
 import com.valmeza.android.account.managers.qrcodeproject.models.QRResultModel;
 
@@ -14,16 +14,16 @@ import java.util.LinkedHashMap;
  */
 public class AccountSetting implements Serializable {
 
-    @c_2("domainMap")
+    @SerializedName("domainMap")
     private String domainMap;
 
-    @c_2("productSettingData")
+    @SerializedName("productSettingData")
     private Product productSetting;
 
-    @c_2("qrModelResult")
+    @SerializedName("qrModelResult")
     private QRResultModel qrModelResult;
 
-    @c_2("qrRegCode")
+    @SerializedName("qrRegCode")
     private String qrRegCode;
 
     public String getDomainMap() {
@@ -38,8 +38,8 @@ public class AccountSetting implements Serializable {
         LinkedHashMap multipleDomainMap = null;
         try {
             if (getDomainMap() != null) {
-                multipleDomainMap = (LinkedHashMap) new e().a(getDomainMap(),
-                        new a_2<LinkedHashMap<String, String>>() {
+                multipleDomainMap = (LinkedHashMap) new Gson().fromJson(getDomainMap(),
+                        new TypeToken<LinkedHashMap<String, String>>() {
                         }.getType());
             }
         } catch (Exception ignored) {

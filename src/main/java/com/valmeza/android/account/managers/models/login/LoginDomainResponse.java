@@ -1,6 +1,6 @@
 package com.valmeza.android.account.managers.models.login;
 
-import com.google.gson.s.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,13 +10,13 @@ import java.io.Serializable;
  */
 public class LoginDomainResponse implements Serializable {
 
-    @c_2("domainId")
+    @SerializedName("domainId")
     private String domainId = "";
 
-    @c_2("authToken")
+    @SerializedName("authToken")
     private String authToken = "";
 
-    @c_2("userId")
+    @SerializedName("userId")
     private String userId = "";
 
     public String getAuthToken() {

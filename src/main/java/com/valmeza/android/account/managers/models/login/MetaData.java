@@ -1,6 +1,6 @@
 package com.valmeza.android.account.managers.models.login;
 
-import com.google.gson.s.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,13 +11,13 @@ import java.io.Serializable;
 public class MetaData implements Serializable {
 
 
-    @c_2("logMessage")
+    @SerializedName("logMessage")
     private String logMessage;
 
-    @c_2("message")
+    @SerializedName("message")
     private String message;
 
-    @c_2("status")
+    @SerializedName("status")
     private String status;
 
     public MetaData(String status) {

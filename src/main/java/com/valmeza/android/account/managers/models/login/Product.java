@@ -1,6 +1,6 @@
 package com.valmeza.android.account.managers.models.login;
 
-import com.google.gson.s.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -11,10 +11,10 @@ import java.util.ArrayList;
 public class Product implements Serializable {
 
 
-    @c_2("data")
+    @SerializedName("data")
     private ArrayList<ProductData> data;
 
-    @c_2("meta")
+    @SerializedName("meta")
     private MetaData meta;
 
     public ArrayList<ProductData> getData() {

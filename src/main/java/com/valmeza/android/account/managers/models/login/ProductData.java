@@ -1,40 +1,40 @@
 package com.valmeza.android.account.managers.models.login;
 
-import com.google.gson.s.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Product entry. appId defaults to "" and every other field defaults to null.
  */
 public class ProductData {
 
-    @c_2("baseUrl")
+    @SerializedName("baseUrl")
     private String baseUrl;
 
-    @c_2("description")
+    @SerializedName("description")
     private String description;
 
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
-    @c_2("productId")
+    @SerializedName("productId")
     private String productId;
 
-    @c_2("resourceKey")
+    @SerializedName("resourceKey")
     private String resourceKey;
 
-    @c_2("version")
+    @SerializedName("version")
     private String version;
 
-    @c_2("buildVersion")
+    @SerializedName("buildVersion")
     private String buildVersion;
 
-    @c_2("appId")
+    @SerializedName("appId")
     private String appId = "";
 
-    @c_2("mobileAppPlayStoreUrl")
+    @SerializedName("mobileAppPlayStoreUrl")
     private String mobileAppPlayStoreUrl;
 
-    @c_2("mobileAppUrlScheme")
+    @SerializedName("mobileAppUrlScheme")
     private String mobileAppUrlScheme;
 
     public String getAppId() {

@@ -1,6 +1,6 @@
 package com.valmeza.android.account.managers.models.login;
 
-import com.google.gson.s.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,46 +9,46 @@ import java.io.Serializable;
  */
 public class ProviderModel implements Serializable {
 
-    @c_2("custId")
+    @SerializedName("custId")
     private String custId;
 
-    @c_2("domainId")
+    @SerializedName("domainId")
     private Integer domainId;
 
-    @c_2("svpAppName")
+    @SerializedName("svpAppName")
     private String svpAppName;
 
-    @c_2("svpAuthService")
+    @SerializedName("svpAuthService")
     private String svpAuthService;
 
-    @c_2("svpDriver")
+    @SerializedName("svpDriver")
     private String svpDriver;
 
-    @c_2("svpId")
+    @SerializedName("svpId")
     private String svpId = "";
 
-    @c_2("svpName")
+    @SerializedName("svpName")
     private String svpName;
 
-    @c_2("svpPassword")
+    @SerializedName("svpPassword")
     private String svpPassword;
 
-    @c_2("svpPort")
+    @SerializedName("svpPort")
     private String svpPort;
 
-    @c_2("svpProtocol")
+    @SerializedName("svpProtocol")
     private String svpProtocol;
 
-    @c_2("svpServer")
+    @SerializedName("svpServer")
     private String svpServer;
 
-    @c_2("svpType")
+    @SerializedName("svpType")
     private String svpType;
 
-    @c_2("svpUrl")
+    @SerializedName("svpUrl")
     private String svpUrl;
 
-    @c_2("svpUser")
+    @SerializedName("svpUser")
     private String svpUser;
 
     public ProviderModel() {

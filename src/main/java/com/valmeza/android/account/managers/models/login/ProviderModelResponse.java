@@ -1,6 +1,6 @@
 package com.valmeza.android.account.managers.models.login;
 
-import com.google.gson.s.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public class ProviderModelResponse implements Serializable {
 
 
-    @c_2("response")
+    @SerializedName("response")
     private String response;
 
     private ArrayList<ProviderModel> providerModels;

@@ -1,6 +1,6 @@
 package com.valmeza.android.account.managers.models.login;
 
-import com.google.gson.s.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,19 +10,19 @@ import java.io.Serializable;
  */
 public class ValidateResp implements Serializable {
 
-    @c_2("response")
+    @SerializedName("response")
     private LoginDomainResponse response;
 
-    @c_2("errorMsg")
+    @SerializedName("errorMsg")
     private String errorMsg;
 
-    @c_2("status")
+    @SerializedName("status")
     private String status;
 
-    @c_2("responseString")
+    @SerializedName("responseString")
     private String responseString = "";
 
-    @c_2("statusMessage")
+    @SerializedName("statusMessage")
     private String statusMessage;
 
     public String getErrorMsg() {

@@ -36,31 +36,31 @@ public class SerializableHttpCookie implements Serializable {
         Cookie.Builder builder = new Cookie.Builder();
 
         String name = (String) in.readObject();
-        builder.b(name);
+        builder.name(name);
             String value = (String) in.readObject();
-            builder.d(value);
+            builder.value(value);
             long expiresAt = in.readLong();
-            builder.a(expiresAt);
+            builder.expiresAt(expiresAt);
 
         String domain = (String) in.readObject();
-            builder.a(domain);
+            builder.domain(domain);
 
             String path = (String) in.readObject();
-            builder.c(path);
+            builder.path(path);
 
             if (in.readBoolean()) {
-                builder.c();
+                builder.secure();
             }
 
             if (in.readBoolean()) {
-                builder.b();
+                builder.httpOnly();
             }
 
             if (in.readBoolean()) {
-                builder.b();
+                builder.httpOnly();
             }
 
-            cookie = builder.a();
+            cookie = builder.build();
     }
 
     /**
@@ -68,15 +68,15 @@ public class SerializableHttpCookie implements Serializable {
      * readObject depends on this order.
      */
     private void writeObject(ObjectOutputStream out) throws IOException {
-        out.writeObject(cookie.e());
-        out.writeObject(cookie.i());
-            out.writeLong(cookie.b());
-        out.writeObject(cookie.a());
-            out.writeObject(cookie.f());
-            out.writeBoolean(cookie.h());
-            out.writeBoolean(cookie.h());
-            out.writeBoolean(cookie.d());
-            out.writeBoolean(cookie.c());
+        out.writeObject(cookie.name());
+        out.writeObject(cookie.value());
+            out.writeLong(cookie.expiresAt());
+        out.writeObject(cookie.domain());
+            out.writeObject(cookie.path());
+            out.writeBoolean(cookie.secure());
+            out.writeBoolean(cookie.secure());
+            out.writeBoolean(cookie.httpOnly());
+            out.writeBoolean(cookie.hostOnly());
     }
 
     public Cookie getCookie() {
