@@ -54,6 +54,7 @@ public final class ConfigStrings {
     public static final int VALID_URL = R.string.VALID_URL;
     public static final int YES = R.string.YES;
     public static final int account_KERNEL_BUILD_VERSION = R.string.account_KERNEL_BUILD_VERSION;
+    public static final int account_das_url = R.string.account_das_url;
     public static final int account_mwconfig_user_session = R.string.account_mwconfig_user_session;
     public static final int account_name = R.string.account_name;
     public static final int account_type = R.string.account_type;

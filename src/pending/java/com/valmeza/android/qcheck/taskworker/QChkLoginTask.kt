@@ -10,7 +10,7 @@ import android.provider.Settings
 import android.text.TextUtils
 import android.widget.Toast
 import app.data.android.common.cache.CacheCleaner
-import app.data.android.common.config.ConfigStrings
+import com.valmeza.android.account.managers.utils.StringHex
 import app.logging.Logger
 import app.data.prefs.GlobalData
 import com.valmeza.android.account.managers.derivative.LoginTaskInterface
@@ -185,8 +185,8 @@ class QChkLoginTask(private var loginView: LoginView, private var context: Conte
                     // The value read here is discarded; the call only matters if it throws, in
                     // which case the failure callback below is skipped.
                     SecuredSharedPreferences
-                            .getPrefs(context, ConfigStrings.toHex(context.getString(R.string.mwconfig_defaultPreferences)))
-                            .getBoolean(ConfigStrings.toHex(context.getString(R.string.mwconfig_pref_id_SSO_ENABLE)), false)
+                            .getPrefs(context, StringHex.toHex(context.getString(R.string.mwconfig_defaultPreferences)))
+                            .getBoolean(StringHex.toHex(context.getString(R.string.mwconfig_pref_id_SSO_ENABLE)), false)
 
                     if (loginInterface != null)
                         loginInterface!!.failure(true, false)

@@ -181,7 +181,7 @@ class LoginPresenter(
         val isAccessGranted: Boolean
 
         // The product id checked here comes from RflxLaunchers, not from the productId field.
-        if (!UrlUtils(context).isEnvironmentExist(RflxLaunchers(context).productId)) {
+        if (!UrlUtils(context).isEnvironmentExist(RflxLaunchers(context).getProductId())) {
             if (loginView != null)
                 showForbiddenAccess()
             LibLogger.d(TAG, "isAccessGranted false")

@@ -2,7 +2,7 @@ package com.valmeza.android.utils.filemanager.download;
 
 import app.R;
 
-import app.config.ConfigStrings;
+import com.valmeza.android.account.managers.utils.StringHex;
 import app.logging.Logger;
 
 import android.content.BroadcastReceiver;
@@ -27,7 +27,7 @@ public class FileNotificationClickReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         // The value read here and the process id are not used.
-        SecuredSharedPreferences.Companion.getPrefs(context, ConfigStrings.get(context.getString(R.string.mwconfig_defaultPreferences))).getInt(ConfigStrings.get("App_PID"), -1);
+        SecuredSharedPreferences.Companion.getPrefs(context, StringHex.toHex(context.getString(R.string.mwconfig_defaultPreferences))).getInt(StringHex.toHex("App_PID"), -1);
         android.os.Process.myPid();
         Bundle bundle = intent.getExtras();
         if (bundle != null) {

@@ -1,6 +1,5 @@
 package com.valmeza.android.account.managers.validators
 
-import app.common.account.picker.intent.AccountChooser
 import app.resources.ConfigStrings
 
 import android.accounts.Account
@@ -108,7 +107,7 @@ class JWTTokenValidator(private var context: Context) {
         if (!TextUtils.isEmpty(ACCOUNT_TYPE) && isAccountTypeExist) {
             try {
                 val chooseAccountIntent =
-                    AccountChooser.newChooseAccountIntent(
+                    AccountManager.newChooseAccountIntent(
                         null,
                         null,
                         arrayOf(ACCOUNT_TYPE),

@@ -134,7 +134,7 @@ class UtilsLogoutReceiver : BroadcastReceiver() {
                 // old cookies.
                 RSPCookieStore.getInstance(context).removeAll()
                 val jwtTokenValidator = JWTTokenValidator(context)
-                val isAccountExist = jwtTokenValidator.isAccountTypeExist()
+                val isAccountExist = jwtTokenValidator.isAccountTypeExist
                 // With an account present, clearing is deferred until the JWT check completes;
                 // otherwise it happens at once.
                 if (isAccountExist) {

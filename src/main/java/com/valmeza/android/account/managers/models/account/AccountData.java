@@ -55,6 +55,7 @@ public class AccountData extends BaseAccountData {
             setDomainId(baseAccountData.getDomainId());
             setRegistrationCode(baseAccountData.getRegistrationCode());
             setLocaleCode(baseAccountData.getLocaleCode());
+            setExpiresOn(baseAccountData.getExpiresOn());
             // The cookie map reference is passed on as it is, so both accounts may end up sharing
             // one map.
             setCookiesCache(baseAccountData.getCookiesCache());

@@ -140,7 +140,7 @@ class DeviceRegisterTask(var context: Context,
             json.put("osVersion", "android(" + Build.VERSION.RELEASE + ")")
             json.put("manufacturer", Build.MANUFACTURER)
 
-            json.put("applicationId", RflxLaunchers(callBack.context).appId)
+            json.put("applicationId", RflxLaunchers(callBack.context).getAppId())
             json.put("downloadedPlatform", if (AppLevelPreferencesManager.getInstance().getBoolean("P100015")) "Enterprise" else "PlayStore")
 
             val carrier = carrier

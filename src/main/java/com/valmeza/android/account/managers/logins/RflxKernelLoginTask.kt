@@ -138,7 +138,7 @@ class RflxKernelLoginTask(private var loginTaskCallBack: RflxKernelLoginTaskCall
         val warningMessage: String
         val context: Context? = if (loginTaskCallBack != null) loginTaskCallBack!!.context else null
 
-        val appId = if (context != null) RflxLaunchers(context).appId else null
+        val appId = if (context != null) RflxLaunchers(context).getAppId() else null
         // && binds tighter than ||. An error is returned when context is null, or when the
         // environment check passes and domainID is empty. For example, appId "ESS" with domainID
         // "" gives an error if that check returns true. A non-empty domainID always goes on to the
@@ -165,7 +165,7 @@ class RflxKernelLoginTask(private var loginTaskCallBack: RflxKernelLoginTaskCall
      */
     private fun getValidateResp(context: Context, resp: ValidateResp?): ValidateResp {
         var resp = resp
-        val appId = RflxLaunchers(context).appId
+        val appId = RflxLaunchers(context).getAppId()
         if ("ESS" == appId || "SM" == appId) {
             resp = ValidateResp().getValidRespFromSession(authToken, "", "")
             val warningMessage = getUserData(resp?.response?.domainId ?: "")

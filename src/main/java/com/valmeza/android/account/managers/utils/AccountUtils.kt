@@ -133,7 +133,7 @@ class AccountUtils {
     }
 
     fun showEmailLog(context: Context): Boolean {
-        val currentProductID = RflxLaunchers(context).productId
+        val currentProductID = RflxLaunchers(context).getProductId()
         // The email log is only shown for these product ids.
         return currentProductID == 512 ||
                 currentProductID == 1024 ||

@@ -168,7 +168,7 @@ class AccountValidator(context: Context) : RflxAccountManager(context){
 
             RSPSession.getInstance().setSession(account, context, account.getAuthToken(), account.getDomainId())
             RFLXSession.getInstance().setRFLXSession(account.getAuthToken(), account.getExpiresOn().toString(), account.getLocaleCode())
-            RSPCookieStore.getInstance(context).getCookieStore()!!.setCookiesCache(account.getCookiesCache())
+            RSPCookieStore.getInstance(context).cookieStore!!.setCookiesCache(account.getCookiesCache())
         }
         return account
     }

@@ -209,8 +209,8 @@ object NetworkClient {
         val builder = OkHttpClient().newBuilder()
 
         // A cookie jar is set only when the store exists; otherwise OkHttp keeps no cookies.
-        if (RSPCookieStore.getInstance(context).getCookieStore() != null) {
-            val cookies = RSPCookieStore.getInstance(context).getCookieStore()
+        if (RSPCookieStore.getInstance(context).cookieStore != null) {
+            val cookies = RSPCookieStore.getInstance(context).cookieStore
             builder.cookieJar(cookies as CookieJar)
         }
 
@@ -275,7 +275,7 @@ object NetworkClient {
             OkHttpClient().dispatcher().cancelAll()
         }
 
-        override fun onResponse(request: Request?, response: okhttp3.Response?) {
+        override fun onResponse(request: Request, response: okhttp3.Response) {
             // Parses a Keep-Alive header such as "timeout=5, max=100" into keepAliveDuration 5 and
             // maxIdleConnections 100. The values are read only when buildHttpClient runs, so they
             // affect clients built after this response, not the current one.

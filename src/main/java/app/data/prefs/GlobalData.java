@@ -1,7 +1,6 @@
 package app.data.prefs;
 
 import account.StringRes;
-import app.resources.ConfigStrings;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -10,6 +9,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.valmeza.android.account.managers.models.usersession.RSPSession;
 import com.valmeza.android.account.managers.utils.SecuredSharedPreferences;
+import com.valmeza.android.account.managers.utils.StringHex;
 
 import java.lang.reflect.Type;
 
@@ -20,7 +20,7 @@ import java.lang.reflect.Type;
 public class GlobalData {
     private static GlobalData instance;
 
-    private static final String tempDataPrefsName = ConfigStrings.get("TEMP_DATA");
+    private static final String tempDataPrefsName = StringHex.toHex("TEMP_DATA");
 
     private Context appContext;
 
