@@ -15,10 +15,10 @@ import androidx.fragment.app.Fragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.mobile.core.config.R as ConfigR
 import app.switcher.callback.AppSwitcherListener
-import app.mobile.core.switcher.fragment.SwitchFragment
+import app.switcher.ui.SwitchFragment
 import app.mobile.core.ui.R
 import app.fileexplorer.util.ActivityUtils
-import app.mobile.core.ui.dialog.DialogHelper
+import app.ui.dialog.DialogHelper
 import com.valmeza.android.account.managers.accountlaunchers.RflxLaunchers
 import com.valmeza.android.account.managers.derivative.ResourceHandler
 import com.valmeza.android.account.managers.models.usersession.RSPSession
@@ -90,7 +90,7 @@ class MoreFragment : Fragment(), AppSwitcherListener {
             buildMenuList(),
             context?.getString(R.string.mwconfig_PERM_MY_ACCOUNT)!!
         )
-        switchFragment.setListener(this)
+        switchFragment.listener = this
         // The switcher fragment is added to the back stack, so Back pops it before leaving this
         // screen.
         fragmentManager?.beginTransaction()?.replace(R.id.containerMoreFrag, switchFragment)?.addToBackStack(null)?.commit()
@@ -229,7 +229,7 @@ class MoreFragment : Fragment(), AppSwitcherListener {
         // Logout asks for confirmation first. Cancel has no listener, and the dialog is not
         // cancelable.
         if (context != null) {
-            DialogHelper.showDialog(
+            DialogHelper.show(
                 context!!,
                 "",
                 context!!.getString(R.string.CHK_LOG_OUT),
@@ -295,7 +295,7 @@ class MoreFragment : Fragment(), AppSwitcherListener {
     fun buildMenuList(): ArrayList<SwitcherAppModel> {
         val menuList: ArrayList<AppModel> = ArrayList()
 
-        val moduleApps = moduleLoader?.appModelList
+        val moduleApps = moduleLoader?.getAppModelList()
         if (moduleApps != null) {
             menuList.addAll(moduleApps)
         }

@@ -306,6 +306,13 @@ public final class LibraryFileHelper {
         this.selectionEnabled = selectionEnabled;
     }
 
+    /** Compressing a folder is offered when zip files may be picked, so enabling it allows them. */
+    public void setFileCompressEnabled(boolean fileCompressEnabled) {
+        if (fileCompressEnabled && !containsZip()) {
+            recentPaths.add("zip");
+        }
+    }
+
     public boolean isSelectionEnabled() {
         return selectionEnabled;
     }

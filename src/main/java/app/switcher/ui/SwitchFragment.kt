@@ -214,6 +214,13 @@ class SwitchFragment : Fragment() {
         }
     }
 
+    /** The expanded list is the one shown in edit mode. */
+    fun isExpanded() = isEditMode
+
+    fun setApps(apps: ArrayList<SwitcherAppModel>) = updateModules(apps)
+
+    fun refresh() = updateAvatar()
+
     fun updateAvatar() {
         val button = requireView().findViewById<Button>(ResIds.nav_header_imageView)
         // A null userName becomes the text "null" here before initials and colour are derived.
@@ -243,6 +250,9 @@ class SwitchFragment : Fragment() {
     }
 
     companion object SwitchFragmentFactory {
+        fun create(userName: String, profileName: String, tintColor: Int, appList: ArrayList<SwitcherAppModel>, moduleId: String) =
+                newInstance(userName, profileName, tintColor, appList, moduleId)
+
         /**
          * Use this factory method to create a new instance of
          * this fragment using the provided parameters.

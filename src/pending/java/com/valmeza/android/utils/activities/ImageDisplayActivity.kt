@@ -8,7 +8,10 @@ import android.view.View
 import android.widget.Toast
 import androidx.core.view.ViewCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import android.widget.Button
+import android.widget.TextView
 import app.res.drawable.ColorRes
+import app.res.drawable.IdRes
 import app.res.drawable.LayoutRes
 import app.res.drawable.StringRes2
 import app.util.screen.ScreenUtils
@@ -20,7 +23,6 @@ import com.valmeza.android.utils.network.NetworkAdapter
 import com.valmeza.android.utils.network.NetworkCallback
 import com.valmeza.android.utils.network.NetworkClient
 import com.valmeza.android.utils.network.ProfileImageLoader
-import kotlinx.android.synthetic.main.activity_image_display.*
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.File
@@ -29,6 +31,12 @@ import java.io.File
  * Shows the profile image full-width and lets the user pick and upload a replacement.
  */
 class ImageDisplayActivity : BaseActivity() {
+
+    private val profile_image get() = findViewById<Button>(IdRes.profile_image)
+    private val edit_btn get() = findViewById<View>(IdRes.edit_btn)
+    private val circular_progress_bar get() = findViewById<View>(IdRes.circular_progress_bar)
+    private val image_title get() = findViewById<TextView>(IdRes.image_title)
+    private val back_btn get() = findViewById<View>(IdRes.back_btn)
 
     companion object {
         /**

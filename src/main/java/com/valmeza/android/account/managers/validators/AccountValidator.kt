@@ -31,7 +31,7 @@ import java.net.URLDecoder
 import java.net.URLEncoder
 
 @SuppressLint("MissingPermission")
-class AccountValidator(context: Context) : RflxAccountManager(context){
+class AccountValidator(context: Context?) : RflxAccountManager(context){
 
     fun updateRegistrationCode(registrationCode: String){
         AppLevelPreferencesManager.getInstance().setValue("P10009", registrationCode)

@@ -46,4 +46,13 @@ public interface DownloadDao {
      */
     @Query("SELECT COUNT(*) FROM downloadModel WHERE downloadModel.status = :status")
     int countByStatus(int status);
+
+    /** A download is known by the path it was fetched from. */
+    default DownloadModel getModelByPath(String sourceUrl) {
+        return findBySourceUrl(sourceUrl);
+    }
+
+    /** Forgets every download, so that each attachment is fetched anew. */
+    @Query("DELETE FROM downloadModel")
+    void refresh();
 }

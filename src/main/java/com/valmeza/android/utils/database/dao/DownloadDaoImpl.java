@@ -25,6 +25,8 @@ public final class DownloadDaoImpl implements DownloadDao {
 
     private final EntityDeletionOrUpdateAdapter __updateAdapterOfDownloadModel;
 
+    private final SharedSQLiteStatement __preparedStmtOfRefresh;
+
     /**
      * All statements are prepared lazily from the given database; this instance only holds and
      * reuses them.
@@ -147,7 +149,7 @@ public final class DownloadDaoImpl implements DownloadDao {
                 stmt.bindLong(13, value.getEntityId());
             }
         };
-        // These three statements are built but never kept, so no method here can run them.
+        // The first two statements are built but never kept, so no method here can run them.
         new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
@@ -162,13 +164,26 @@ public final class DownloadDaoImpl implements DownloadDao {
                 return query;
             }
         };
-        new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfRefresh = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 final String query = "DELETE FROM downloadModel";
                 return query;
             }
         };
+    }
+
+    @Override
+    public void refresh() {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfRefresh.acquire();
+        __db.beginTransaction();
+        try {
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+            __preparedStmtOfRefresh.release(_stmt);
+        }
     }
 
     /**

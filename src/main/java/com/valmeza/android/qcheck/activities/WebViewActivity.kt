@@ -1,0 +1,110 @@
+package com.valmeza.android.qcheck.activities
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.net.http.SslError
+import android.os.Bundle
+import android.webkit.CookieManager
+import android.webkit.SslErrorHandler
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.ProgressBar
+import androidx.appcompat.widget.Toolbar
+import com.valmeza.android.account.managers.network.cookies.RSPCookieStore
+import com.valmeza.android.qcheck.R
+import com.valmeza.android.qcheck.services.LocationService
+import com.valmeza.android.qcheck.taskworker.MobileAttribute
+import com.valmeza.android.qcheck.utils.WebViewHelper
+import com.valmeza.android.utils.models.BundleHolder
+import com.valmeza.android.utils.network.SslErrorHandler2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import java.io.File
+
+/**
+ * The landing screen: the QCheck web app at the URL the sign-in task found, under the app's
+ * toolbar and drawer. It signs the web view in with the app's cookies, lets the page pick files
+ * or take a photo, and, with geofencing on, logs out when the location service says so.
+ */
+class WebViewActivity : QChkBaseActivity(), SslErrorHandler2.SslDecisionListener {
+
+    private val webViewHelper = WebViewHelper()
+    private var sslErrorHandler: SslErrorHandler? = null
+    private lateinit var webView: WebView
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_web_view)
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar), true)
+        setTitle(getString(R.string.app_name))
+        webView = findViewById(R.id.webView)
+        webView.settings.javaScriptEnabled = true
+        webView.settings.domStorageEnabled = true
+        val url = intent.getStringExtra("URL") ?: ""
+        val cookieManager = CookieManager.getInstance()
+        cookieManager.setAcceptCookie(true)
+        cookieManager.setAcceptThirdPartyCookies(webView, true)
+        RSPCookieStore.getInstance(this).cookieStore?.getCookies()?.forEach { cookieManager.setCookie(url, it.toString()) }
+        webViewHelper.setThirdPartyCookies(webView)
+        webViewHelper.setWebChromeClient(this, webView, findViewById<ProgressBar>(R.id.loadProgress))
+        webViewHelper.setWebViewClient(webView, object : WebViewClient() {
+            override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
+                sslErrorHandler = handler
+                SslErrorHandler2.getInstance(this@WebViewActivity).showSslErrorDialog(error, this@WebViewActivity)
+            }
+        })
+        webView.loadUrl(url)
+        if (MobileAttribute.getInstance().isGeoFenceEnable) {
+            startService(Intent(this, LocationService::class.java))
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onStop() {
+        EventBus.getDefault().unregister(this)
+        super.onStop()
+    }
+
+    /** Outside the fence, on a mocked location or with GPS off, the user is logged out. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onLocationEvent(event: BundleHolder) {
+        val bundle = event.bundle
+        if (bundle.getBoolean("isLogout") && !bundle.getBoolean("BACK_IN_FENCE")) {
+            stopService(Intent(this, LocationService::class.java))
+            if (bundle.getBoolean("GPS_DISABLED")) doLogout(getString(R.string.LS_DISABLE), getString(R.string.LS_NOT_AVAILABLE), false)
+            else doLogout(null, null, false)
+        }
+    }
+
+    /** The file the page asked for: the picked one, or the photo just taken. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != 66) return
+        val picked: Array<Uri>? = when {
+            resultCode != Activity.RESULT_OK -> null
+            data?.data != null -> arrayOf(data.data!!)
+            else -> webViewHelper.mImageFilePath?.let { arrayOf(Uri.fromFile(File(it))) }
+        }
+        webViewHelper.getmFilePathCallback()?.onReceiveValue(picked)
+        webViewHelper.setmFilePathCallback(null)
+    }
+
+    override fun onPositiveAction() {
+        sslErrorHandler?.proceed()
+    }
+
+    override fun onNegativeAction() {
+        sslErrorHandler?.cancel()
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        if (webView.canGoBack()) webView.goBack() else super.onBackPressed()
+    }
+}

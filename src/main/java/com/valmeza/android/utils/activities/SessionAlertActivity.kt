@@ -1,0 +1,73 @@
+package com.valmeza.android.utils.activities
+
+import android.annotation.SuppressLint
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Bundle
+import android.view.Window
+import android.view.WindowManager
+import androidx.appcompat.app.AppCompatActivity
+import app.res.drawable.StringRes2
+import app.ui.dialog.DialogHelper
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
+
+/**
+ * Full-screen dialog asking whether to extend the session; back press is disabled so the user must
+ * choose.
+ */
+class SessionAlertActivity : AppCompatActivity() {
+
+    @SuppressLint("WrongConstant")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
+        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN)
+
+        DialogHelper.show(this,
+            getString(StringRes2.EXTEND_SESSION_TITLE),
+            getString(StringRes2.EXTEND_SESSION_MSG) +" "+
+            formatExpiryTime(intent.getLongExtra("TIME",0L)),
+            getString(StringRes2.YES),
+            getString(StringRes2.NO),
+            DialogInterface.OnClickListener { dialog, which ->
+                val intent = Intent()
+                // The receiver is addressed by class name string, so renaming or moving that class
+                // breaks this broadcast silently.
+                intent.setClassName(packageName, "com.valmeza.android.components.receivers.SessionWaiterReceiver")
+                intent.setAction("ExtendSession")
+                intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES)
+                sendBroadcast(intent)
+                // Closing goes through the parent back handling because this class's own
+                // onBackPressed does nothing.
+                callSuperBackPressed()
+            },
+            DialogInterface.OnClickListener { dialog, which -> callSuperBackPressed() },false)
+    }
+
+    /**
+     * Adds the value as minutes to the current time; the "TIME" extra passed in is an
+     * epoch-millisecond timestamp, and toInt truncates large values.
+     */
+    private fun formatExpiryTime(minute:Long): String {
+        val expiryCalendar = Calendar.getInstance()
+        expiryCalendar.add(Calendar.MINUTE, (minute.toInt()))
+
+        // Format the time in a readable format
+        val dateFormat = SimpleDateFormat("hh:mm aa", Locale.getDefault())
+        return dateFormat.format(expiryCalendar.time)
+    }
+
+    /**
+     * Left empty so back cannot dismiss the dialog without an answer.
+     */
+    override fun onBackPressed(){
+
+    }
+
+    private fun callSuperBackPressed(){
+        super.onBackPressed()
+    }
+}
