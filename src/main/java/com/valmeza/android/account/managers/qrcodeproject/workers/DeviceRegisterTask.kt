@@ -222,9 +222,10 @@ class DeviceRegisterTask(var context: Context,
                     }
 
                     val accountValidator = AccountValidator(callBack.context)
-                    // The registration code is stored only on an "OK" status; any other status
-                    // leaves the stored code unchanged.
+                    // The registration code and device token are stored only on an "OK" status;
+                    // any other status leaves the stored ones unchanged.
                     accountValidator.updateRegistrationCode(registraionCode)
+                    accountValidator.updateDeviceToken(resultModel.deviceToken ?: "")
 
                 }
             }

@@ -1,0 +1,98 @@
+package com.valmeza.android.qcheck;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.valmeza.android.account.managers.models.account.AccountData;
+import com.valmeza.android.account.managers.models.usersession.RFLXSession;
+import com.valmeza.android.account.managers.models.usersession.RSPSession;
+import com.valmeza.android.account.managers.urls.UrlUtils;
+import com.valmeza.android.account.managers.validators.AccountValidator;
+import com.valmeza.android.account.managers.validators.AppLevelPreferencesManager;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.StandIn;
+
+/**
+ * Starts the app as Android would for each test, with the stand-in servers on the port the app's
+ * settings name. Process-wide singletons of the app are cleared first, since Robolectric keeps
+ * static state between tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static StandIn standIn;
+    protected Application app;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        standIn = new StandIn(8089, Path.of("stubs", "data"));
+        standIn.start();
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        standIn.stop();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        clear(AppLevelPreferencesManager.class, "sInstance", null);
+        clear(RSPSession.class, "fcmPreferences", RSPSession.getInstance());
+        clear(RFLXSession.class, "fcmPreferences", RFLXSession.getInstance());
+        clear(Class.forName("com.valmeza.android.utils.database.UtilsDataFactory"), "instance", null);
+        clear(Class.forName("com.valmeza.android.utils.filemanager.download.NotificationHelper"), "instance", null);
+        clear(Class.forName("app.data.prefs.GlobalData"), "instance", null);
+        app = RuntimeEnvironment.getApplication();
+        app.onCreate();
+    }
+
+    private static void clear(Class<?> type, String name, Object owner) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner, null);
+    }
+
+    /** Runs the main looper, its clock too, until the condition holds or ten seconds have passed. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A device registered earlier, as the registration server set it up: kernel URL and domain. */
+    protected void storeRegistration(String domain) {
+        UrlUtils urls = new UrlUtils(app);
+        urls.setUrl(256, standIn.base() + "/kernel");
+        urls.setDomainKey(domain);
+        new AccountValidator(app).updateRegistrationCode("QCHK-" + domain);
+        new AccountValidator(app).updateDeviceToken("device-1");
+    }
+
+    /** A session stored by an earlier licensed sign-in: where licensed work begins. */
+    protected void storeSession(String domain) throws Exception {
+        storeRegistration(domain);
+        new UrlUtils(app).setUrl(4608, standIn.base() + "/qcheck");
+        AccountData account = new AccountData();
+        account.setAuthToken("session-1");
+        account.setDomainId(domain);
+        account.setExpiresOn(System.currentTimeMillis() + 3_600_000L);
+        new AccountValidator(app).createAccountWithData(account);
+        RSPSession.getInstance().setAuthToken("session-1");
+    }
+}
