@@ -75,7 +75,9 @@ public class StandIn {
     private void route(HttpExchange ex, String path, String body) throws Exception {
         Map<String, String> form = form(body.contains("=") && !body.startsWith("{") ? body : ex.getRequestURI().getRawQuery());
         Matcher m;
-        if ((m = Pattern.compile("/das/register/(.+)").matcher(path)).matches()) {
+        if (path.equals("/das")) {
+            send(ex, 200, "application/json", "{\"status\":\"OK\"}");
+        } else if ((m = Pattern.compile("/das/register/(.+)").matcher(path)).matches()) {
             register("migratedevice".equals(m.group(1)) ? field(body, "deviceToken") : m.group(1), body, ex);
         } else if (path.endsWith("/auth/mobile/login")) {
             signIn(ex, form);

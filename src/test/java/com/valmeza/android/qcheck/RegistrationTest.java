@@ -1,0 +1,101 @@
+package com.valmeza.android.qcheck;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.valmeza.android.account.managers.accountsetting.activities.UtilsSettingActivity;
+import com.valmeza.android.account.managers.qrcodeproject.activities.QRCodeScannerActivity;
+import com.valmeza.android.account.managers.urls.UrlUtils;
+import com.valmeza.android.account.managers.validators.AccountValidator;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import app.resources.IdRes;
+
+public class RegistrationTest extends AppTestBase {
+
+    private UtilsSettingActivity settings;
+    private Intent scannerIntent;
+
+    private void openSettings() {
+        settings = Robolectric.buildActivity(UtilsSettingActivity.class).setup().get();
+        scannerIntent = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals(QRCodeScannerActivity.class.getName(), scannerIntent.getComponent().getClassName());
+    }
+
+    /** Types the key in the scanner's product-key dialog and hands the scanner's result back. */
+    private QRCodeScannerActivity typeKey(String key) {
+        QRCodeScannerActivity scanner = Robolectric.buildActivity(QRCodeScannerActivity.class, scannerIntent).setup().get();
+        scanner.findViewById(IdRes.manualProductKeyBtn).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) scanner.getSupportFragmentManager().findFragmentByTag("TAG")).getDialog();
+        find(dialog.getWindow().getDecorView(), EditText.class).setText(key);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        return scanner;
+    }
+
+    private void deliver(QRCodeScannerActivity scanner) {
+        shadowOf(settings).receiveResult(scannerIntent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+    }
+
+    @Test
+    public void typedProductKeyRegistersTheDevice() throws Exception {
+        openSettings();
+        assertFalse("an empty key is refused", typeKey(" ").isFinishing());
+        QRCodeScannerActivity scanner = typeKey("QCHK-ACME");
+        assertTrue(scanner.isFinishing());
+        deliver(scanner);
+        waitFor(settings::isFinishing);
+
+        UrlUtils urls = new UrlUtils(app);
+        assertEquals(standIn.base() + "/kernel/", urls.getUrl(256));
+        assertEquals("ACME", urls.getDomainKey());
+        assertEquals("QCHK-ACME", new AccountValidator(app).fetchRegistrationCode());
+        assertEquals(32, new AccountValidator(app).fetchDeviceToken().length());
+    }
+
+    @Test
+    public void scannedCodeIsHandedOnAsTheKey() {
+        openSettings();
+        QRCodeScannerActivity scanner = Robolectric.buildActivity(QRCodeScannerActivity.class, scannerIntent).setup().get();
+        scanner.handleResult(new Result("QCHK-ACME", null, null, BarcodeFormat.QR_CODE));
+        assertEquals("QCHK-ACME", shadowOf(scanner).getResultIntent().getStringExtra("CREDENTIALS"));
+    }
+
+    @Test
+    public void unknownCodeShowsTheServerMessageAndStaysOnSettings() throws Exception {
+        openSettings();
+        deliver(typeKey("NOPE-1"));
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals("Unknown registration code NOPE-1", ShadowToast.getTextOfLatestToast());
+        assertFalse(settings.isFinishing());
+        assertFalse(new UrlUtils(app).isUrlExist(256));
+        assertEquals(QRCodeScannerActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void choosingAmongDomainsRegistersWithThatDomainsCode() throws Exception {
+        openSettings();
+        deliver(typeKey("QCHK-ACME+BETA"));
+        waitFor(() -> settings.getSupportFragmentManager().findFragmentByTag("TAG") != null);
+        AlertDialog picker = (AlertDialog) ((DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("TAG")).getDialog();
+        shadowOf(picker.getListView()).performItemClick(1);
+        waitFor(settings::isFinishing);
+
+        assertEquals("BETA", new UrlUtils(app).getDomainKey());
+        assertEquals("QCHK-BETA", new AccountValidator(app).fetchRegistrationCode());
+    }
+}
