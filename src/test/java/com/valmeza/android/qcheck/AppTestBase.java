@@ -70,7 +70,16 @@ public abstract class AppTestBase {
 
     /** Runs the main looper, its clock too, until the condition holds or ten seconds have passed. */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        waitFor(condition, 200);
+    }
+
+    /** Lets background work and the main looper run for about a second. */
+    protected static void settle() throws InterruptedException {
+        waitFor(() -> false, 20);
+    }
+
+    private static void waitFor(BooleanSupplier condition, int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }

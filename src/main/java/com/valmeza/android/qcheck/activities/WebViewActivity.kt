@@ -77,8 +77,11 @@ class WebViewActivity : QChkBaseActivity(), SslErrorHandler2.SslDecisionListener
         val bundle = event.bundle
         if (bundle.getBoolean("isLogout") && !bundle.getBoolean("BACK_IN_FENCE")) {
             stopService(Intent(this, LocationService::class.java))
-            if (bundle.getBoolean("GPS_DISABLED")) doLogout(getString(R.string.LS_DISABLE), getString(R.string.LS_NOT_AVAILABLE), false)
-            else doLogout(null, null, false)
+            when {
+                bundle.getBoolean("GPS_DISABLED") -> doLogout(getString(R.string.LS_DISABLE), getString(R.string.LS_NOT_AVAILABLE), false)
+                bundle.getBoolean("MOCK_LOCATIONS") -> doLogout(null, getString(R.string.MOCK_LOCATION_ON), false)
+                else -> doLogout(null, getString(R.string.NOT_IN_FENCE), false)
+            }
         }
     }
 

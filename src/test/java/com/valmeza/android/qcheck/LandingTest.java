@@ -1,0 +1,135 @@
+package com.valmeza.android.qcheck;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.Settings;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationResult;
+import com.valmeza.android.qcheck.activities.MapsActivity;
+import com.valmeza.android.qcheck.activities.QCheckSplashActivity;
+import com.valmeza.android.qcheck.activities.WebViewActivity;
+import com.valmeza.android.qcheck.geofence.GeoFenceConstants;
+import com.valmeza.android.qcheck.services.LocationService;
+import com.valmeza.android.qcheck.taskworker.MobileAttribute;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+
+import app.data.prefs.GlobalData;
+
+public class LandingTest extends AppTestBase {
+
+    private Intent signInFromStoredSession(String domain) throws Exception {
+        storeSession(domain);
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        QCheckSplashActivity splash = Robolectric.buildActivity(QCheckSplashActivity.class, launcher).setup().get();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null || shadowOf(splash).peekNextStartedActivity() != null);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        return next != null ? next : shadowOf(app).getNextStartedActivity();
+    }
+
+    private static Location at(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        return location;
+    }
+
+    @Test
+    public void signInTaskStoresTheSetupAndOpensTheLandingUrl() throws Exception {
+        Intent landing = signInFromStoredSession("ACME");
+        assertEquals(WebViewActivity.class.getName(), landing.getComponent().getClassName());
+        assertEquals(30, GlobalData.getInstance().getIntOrZero("12"));
+
+        WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class, landing).setup().get();
+        WebView webView = screen.findViewById(R.id.webView);
+        assertEquals(standIn.base() + "/qcheck/landing.html", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void menuWithoutChecklistExecutionShowsTheErrorAndRelaunches() throws Exception {
+        Intent next = signInFromStoredSession("EMPTY");
+        assertEquals(QCheckSplashActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(app.getString(R.string.ART_ERROR), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void unitOutsideItsFenceOpensTheMapWithThatStatus() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).simulateLocation(at(48.20, 11.60));
+
+        Intent map = signInFromStoredSession("GEO");
+        assertEquals(MapsActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals(GeoFenceConstants.NOT_IN_FENCE, map.getIntExtra("GEOFENCE_STATUS", -1));
+    }
+
+    @Test
+    public void locationServiceLogsOutOutsideTheFenceOrOnAMockLocationOnly() throws Exception {
+        Intent landing = signInFromStoredSession("GEO");
+        assertTrue(MobileAttribute.getInstance().isGeoFenceEnable());
+        GlobalData.getInstance().putFloat("59", 48.1374f);
+        GlobalData.getInstance().putFloat("60", 11.5755f);
+        GlobalData.getInstance().putFloat("61", 150f);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, "0");
+        Robolectric.buildActivity(WebViewActivity.class, landing).setup();
+        LocationService service = Robolectric.buildService(LocationService.class).create().get();
+        Field field = LocationService.class.getDeclaredField("mLocationCallback");
+        field.setAccessible(true);
+        LocationCallback callback = (LocationCallback) field.get(service);
+
+        callback.onLocationResult(LocationResult.create(Collections.singletonList(at(48.1375, 11.5756))));
+        settle();
+        assertNull(logout());
+
+        callback.onLocationResult(LocationResult.create(Collections.singletonList(at(48.20, 11.60))));
+        waitFor(() -> logout() != null);
+        assertNotNull(logout());
+
+        shadowOf(app).clearBroadcastIntents();
+        Location mocked = at(48.1375, 11.5756);
+        mocked.setMock(true);
+        callback.onLocationResult(LocationResult.create(Collections.singletonList(mocked)));
+        waitFor(() -> logout() != null);
+        assertNotNull(logout());
+    }
+
+    private Intent logout() {
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if ("IS_LOGOUT".equals(intent.getAction())) return intent;
+        }
+        return null;
+    }
+
+    @Test
+    public void fileChooserReturnsThePickedFile() throws Exception {
+        WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class, new Intent().putExtra("URL", standIn.base() + "/qcheck/landing.html")).setup().get();
+        WebView webView = screen.findViewById(R.id.webView);
+        Uri[][] picked = new Uri[1][];
+        ValueCallback<Uri[]> callback = value -> picked[0] = value;
+        assertTrue(shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, callback, null));
+
+        Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Uri file = Uri.parse("content://files/checklist.txt");
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(file));
+        assertEquals(file, picked[0][0]);
+    }
+}
