@@ -13,8 +13,10 @@ object SessionScheduler {
     @Throws(UnsupportedEncodingException::class)
     fun cancelSessionAlarms(context: Context) {
         val intent = Intent(context, SessionEventReceiver::class.java)
-        // Request codes 1111 and 2222 with an identical intent and no flags let these calls match
-        // the pending intents used for the check and expiry alarms.
+        intent.action = "SESSION_CHECK"
+        // Request codes 1111 and 2222 with an intent that filters equal (same action and target;
+        // extras do not count) and no flags let these calls match the pending intents of the check
+        // and expiry alarms.
         val pendingIntentToCheck = PendingIntent.getBroadcast(context, 1111, intent, 0)
         val pendingIntentToExpire = PendingIntent.getBroadcast(context, 2222, intent, 0)
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager?
@@ -29,8 +31,9 @@ object SessionScheduler {
     fun scheduleSessionCheck(context: Context) {
         val manager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager?
         if (manager != null) {
-            // The check and expiry intents are built but not handed to the alarm manager;
-            // only the expiry time is stored.
+            // The check alarm (request code 1111) warns at 5 minutes, the expiry alarm (2222)
+            // logs out at 7 unless the session is extended before then; the expiry time is
+            // stored too.
             val timeToCheck = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(5)
             val intentToCheck = Intent(context, SessionEventReceiver::class.java)
             intentToCheck.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES)
@@ -45,6 +48,8 @@ object SessionScheduler {
             intentToExpire.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES)
             intentToExpire.action = "SESSION_CHECK"
 
+            manager.set(AlarmManager.RTC_WAKEUP, timeToCheck, PendingIntent.getBroadcast(context, 1111, intentToCheck, 0))
+            manager.set(AlarmManager.RTC_WAKEUP, timeToExpire, PendingIntent.getBroadcast(context, 2222, intentToExpire, 0))
             val validator = AccountValidator(context)
             validator.updateExpiresOn(timeToExpire)
         }

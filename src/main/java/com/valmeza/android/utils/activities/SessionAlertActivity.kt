@@ -9,6 +9,7 @@ import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import app.res.drawable.StringRes2
 import app.ui.dialog.DialogHelper
+import com.valmeza.android.utils.accountmanger.SessionEventReceiver
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -33,11 +34,8 @@ class SessionAlertActivity : AppCompatActivity() {
             getString(StringRes2.YES),
             getString(StringRes2.NO),
             DialogInterface.OnClickListener { dialog, which ->
-                val intent = Intent()
-                // The receiver is addressed by class name string, so renaming or moving that class
-                // breaks this broadcast silently.
-                intent.setClassName(packageName, "com.valmeza.android.components.receivers.SessionWaiterReceiver")
-                intent.setAction("ExtendSession")
+                val intent = Intent(this, SessionEventReceiver::class.java)
+                intent.setAction("EXTEND_SESSION")
                 intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES)
                 sendBroadcast(intent)
                 // Closing goes through the parent back handling because this class's own

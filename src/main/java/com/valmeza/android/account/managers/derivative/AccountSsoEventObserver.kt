@@ -19,18 +19,18 @@ import com.valmeza.android.account.managers.validators.AccountValidator
 import com.valmeza.android.account.managers.validators.AppLevelPreferencesManager
 
 /**
- * Observes process lifecycle events: on start it may re-check the stored session, on stop it saves
- * the cookie cache. Subclasses set isOnCreateCalled to skip one foreground check.
+ * Observes process lifecycle events: on start it may re-check the stored session, on stop it marks
+ * the app as in the background and saves the cookie cache. Subclasses set isOnCreateCalled to skip
+ * one foreground check.
  */
 abstract class AccountSsoEventObserver(context: Context) : LifecycleObserver {
     private val TAG = AccountSsoEventObserver::class.java.simpleName
     protected var isOnCreateCalled = false
     protected var context: Context = context
     /**
-     * Starts true, so no device validation runs until a ValidateDeviceTask callback has set it
-     * false.
+     * True while a ValidateDeviceTask runs, so that a second foreground event starts no other.
      */
-    private var isTaskRunning = true
+    private var isTaskRunning = false
 
     /**
      * Preference stores and both sessions must be set up before the account is initialized, since
@@ -110,6 +110,7 @@ abstract class AccountSsoEventObserver(context: Context) : LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     open fun onBackground() {
+        AppLevelPreferencesManager.getInstance().setValue("P10001", false)
         var mAccountValidator = AccountValidator(context)
         var cookieStore = RSPCookieStore.getInstance(context)
         // The double-bang throws if the cookie store has no inner store, and then the log line

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.AsyncTask
+import android.os.Bundle
 import android.text.TextUtils
 import android.widget.Toast
 
@@ -28,6 +29,7 @@ import org.json.JSONObject
  */
 class UtilsLogoutReceiver : BroadcastReceiver() {
     private val TAG = UtilsLogoutReceiver::class.java.simpleName
+    private var receivedExtras: Bundle? = null
 
     @SuppressLint("StaticFieldLeak")
     fun checkJWTToken(action: String, token: String, context: Context) {
@@ -95,6 +97,8 @@ class UtilsLogoutReceiver : BroadcastReceiver() {
     public fun getAppBroadcast(context: Context, action: String): Intent {
         LibLogger.d(TAG, "getAppBroadcast $action")
         val toggleIntent = Intent()
+        // The title and message this receiver was sent go on to the app's logout receiver.
+        receivedExtras?.let { toggleIntent.putExtras(it) }
         val broadCastPackageName = RflxLaunchers(context).getLogoutPackage()
         LibLogger.d(TAG, "broadCastPackageName $broadCastPackageName")
         // The target class comes from the launcher configuration but is addressed inside this
@@ -118,6 +122,7 @@ class UtilsLogoutReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         LibLogger.d(TAG, "onReceive")
+        receivedExtras = intent.extras
         when (intent.action) {
             "IS_LOGOUT" -> {
                 if (intent.hasExtra("MESSAGE")) {

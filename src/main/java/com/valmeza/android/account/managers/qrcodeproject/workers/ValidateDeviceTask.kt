@@ -33,7 +33,7 @@ class ValidateDeviceTask(var context: Context, var callBack: ValidateDeviceCallB
         builder.scheme(uri.scheme)
         // The port is appended only when the URL names one, so default-port URLs stay as host
         // alone.
-        builder.authority(if (uri.port != -1)  uri.host + ":"+uri.port else uri.host)
+        builder.encodedAuthority(if (uri.port != -1)  uri.host + ":"+uri.port else uri.host)
         val url = String.format("%s/kernel/auth/validatedevice/%s.json", builder.build().toString(), RSPSession.getInstance().domainKey)
        // get authTokenID, deviceToken
         LibLogger.d(TAG, "Validating Device with $url")

@@ -37,6 +37,7 @@ class LogoutReceiverActivity : AppCompatActivity(), View.OnClickListener {
         if (intent.hasExtra("TITLE")) {
             sendingTitle = intent.getStringExtra("TITLE")
         }
+        logoutTextView?.text = listOfNotNull(sendingTitle, message).joinToString("\n")
         // SRC mode replaces the button background with the session tint color.
         loginAgainBtn?.background?.setColorFilter(RSPSession.getInstance().getTintColor(this@LogoutReceiverActivity), PorterDuff.Mode.SRC)
     }
