@@ -93,7 +93,7 @@ public class LibraryFileAdapter extends RecyclerView.Adapter<LibraryFileAdapter.
                 public void onClick(View v) {
                     // Indexes items, the filtered list, so the position matches what is on screen.
                     LibraryFileModel item = LibraryFileAdapter.this.items.get(getAdapterPosition());
-                    if (item.isAcceptedByFilter()) {
+                    if (item.isAcceptedByFilter() && (item.isDirectory() || item.isWithinSizeLimit())) {
                         listener.onFileClick(item);
                     } else {
                         String formatMsg = v.getContext().getString(StringRes2.INVALID_FILE_FORMAT);

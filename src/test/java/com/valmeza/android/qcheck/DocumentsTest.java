@@ -1,0 +1,197 @@
+package com.valmeza.android.qcheck;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valmeza.android.utils.activities.DocumentBrowserActivity;
+import com.valmeza.android.utils.activities.LocalFileListActivity;
+import com.valmeza.android.utils.activities.OpenAttachmentsHolderActivity;
+import com.valmeza.android.utils.database.UtilsDataFactory;
+import com.valmeza.android.utils.filemanager.download.DownloadModel;
+import com.valmeza.android.utils.filemanager.download.FileDownloadService;
+import com.valmeza.android.utils.filemanager.download.FileNotificationClickReceiver;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.zip.ZipFile;
+
+import app.attachments.action.AttachmentActionFactory;
+import app.res.drawable.IdRes;
+
+public class DocumentsTest extends AppTestBase {
+
+    private File docs;
+
+    private void makeFolder() throws Exception {
+        docs = new File(Environment.getExternalStorageDirectory(), "Docs");
+        docs.mkdirs();
+        write("a.pdf", 100);
+        write("b.exe", 100);
+        write("c.pdf", 5000);
+    }
+
+    private void write(String name, int size) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(new File(docs, name))) {
+            out.write(new byte[size]);
+        }
+    }
+
+    private Activity browser(String... extensions) {
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent intent = new Intent(app, DocumentBrowserActivity.class)
+                .putStringArrayListExtra("allowExtensionList", new ArrayList<>(Arrays.asList(extensions)))
+                .putExtra("allowedFileSize", 1000L);
+        Activity browser = Robolectric.buildActivity(DocumentBrowserActivity.class, intent).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return browser;
+    }
+
+    /** The rows a list shows, laid out so that they can be clicked. */
+    private static RecyclerView list(View root) {
+        RecyclerView list = find(root, RecyclerView.class);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+        return list;
+    }
+
+    private static View row(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(IdRes.title);
+            if (text != null && text.getText().toString().contains(title)) return list.getChildAt(i);
+        }
+        StringBuilder seen = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) seen.append(((TextView) list.getChildAt(i).findViewById(IdRes.title)).getText()).append(",");
+        throw new AssertionError("no row " + title + " in " + seen + " of " + list.getAdapter().getItemCount());
+    }
+
+    /** Opens the Docs folder from the browser's storage roots. */
+    private LocalFileListActivity openDocs(Activity browser) {
+        find(list(browser.getWindow().getDecorView()), RecyclerView.class).getChildAt(0).performClick();
+        Intent root = shadowOf(browser).getNextStartedActivity();
+        LocalFileListActivity rootList = Robolectric.buildActivity(LocalFileListActivity.class, root).setup().get();
+        row(list(rootList.getWindow().getDecorView()), "Docs").performClick();
+        return Robolectric.buildActivity(LocalFileListActivity.class, shadowOf(rootList).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void browsingPicksOnlyAllowedFilesWithinTheSizeLimitAndRemembersThem() throws Exception {
+        makeFolder();
+        LocalFileListActivity files = openDocs(browser("pdf"));
+        RecyclerView rows = list(files.getWindow().getDecorView());
+        row(rows, "b.exe").performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(app.getString(R.string.INVALID_FILE_FORMAT)));
+        row(rows, "c.pdf").performClick();
+        assertFalse(files.isFinishing());
+        row(rows, "a.pdf").performClick();
+        assertTrue(files.isFinishing());
+        assertEquals(Arrays.asList(new File(docs, "a.pdf").getAbsolutePath()), shadowOf(files).getResultIntent().getStringArrayListExtra("16"));
+
+        Activity again = browser("pdf");
+        androidx.viewpager.widget.ViewPager pager = again.findViewById(IdRes.viewPager);
+        pager.setCurrentItem(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View recent = ((androidx.fragment.app.FragmentActivity) again).getSupportFragmentManager().getFragments().get(1).getView();
+        assertNotNull(row(list(recent), "a.pdf"));
+    }
+
+    @Test
+    public void compressingAFolderMakesAZipOfItsFiles() throws Exception {
+        makeFolder();
+        Activity browser = browser("pdf", "zip");
+        find(list(browser.getWindow().getDecorView()), RecyclerView.class).getChildAt(0).performClick();
+        LocalFileListActivity rootList = Robolectric.buildActivity(LocalFileListActivity.class, shadowOf(browser).getNextStartedActivity()).setup().get();
+        row(list(rootList.getWindow().getDecorView()), "Docs").findViewById(IdRes.button_popup).performClick();
+        shadowOf(ShadowPopupMenu.getLatestPopupMenu()).getOnMenuItemClickListener().onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(IdRes.menu_compress));
+        File[] zips = new File[1];
+        waitFor(() -> (zips[0] = zipOf(docs)) != null && zipOf(docs).length() > 0);
+
+        try (ZipFile zip = new ZipFile(zips[0])) {
+            assertEquals(3, zip.size());
+            assertEquals(100, zip.getEntry("a.pdf").getSize());
+        }
+    }
+
+    private static File zipOf(File folder) {
+        File[] zips = folder.getParentFile().listFiles((dir, name) -> name.startsWith("Docs") && name.endsWith(".zip"));
+        return zips == null || zips.length == 0 ? null : zips[0];
+    }
+
+    private DownloadModel download(String url) throws Exception {
+        FileDownloadService.enqueueDownload(app, url, "checklist", "VIEW_TYPE_DR", "");
+        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        Robolectric.buildService(FileDownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        DownloadModel[] model = new DownloadModel[1];
+        waitFor(() -> (model[0] = UtilsDataFactory.getInstance(app).getDownloadDao().findBySourceUrl(url)) != null
+                && model[0].getStatus() != 0 && model[0].getStatus() != 3);
+        return model[0];
+    }
+
+    @Test
+    public void downloadLandsInTheAppFilesWithACompletedNotice() throws Exception {
+        DownloadModel done = download(standIn.base() + "/files/checklist.txt");
+        assertEquals(1, done.getStatus());
+        assertEquals(new File(app.getFilesDir(), "PULSE/checklist.txt").getAbsolutePath(), done.getFilepath());
+        assertTrue(new File(done.getFilepath()).length() > 0);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Download complete", shadowOf(notifications).getNotification(done.getEntityId()).extras.getString("android.title"));
+    }
+
+    @Test
+    public void failedDownloadOffersRetryAndCancelStopsOne() throws Exception {
+        DownloadModel failed = download(standIn.base() + "/files/missing.txt");
+        assertEquals(-1, failed.getStatus());
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent retry = shadowOf(shadowOf(notifications).getNotification(failed.getEntityId()).contentIntent).getSavedIntent();
+        assertTrue(retry.getBooleanExtra("ACTION_RETRY", false));
+
+        new FileNotificationClickReceiver().onReceive(app, new Intent().putExtra("openFile", true)
+                .putExtra("ACTION_CANCEL", true).putExtra("entityId", failed.getEntityId()));
+        assertEquals(2, UtilsDataFactory.getInstance(app).getDownloadDao().findByEntityId(failed.getEntityId()).getStatus());
+    }
+
+    @Test
+    public void downloadedAttachmentOpensThroughTheFileProviderWithoutDownloadingAgain() throws Exception {
+        String url = standIn.base() + "/files/checklist.txt";
+        DownloadModel done = download(url);
+        done.setPostAction("open");
+        UtilsDataFactory.getInstance(app).getDownloadDao().update(done);
+        shadowOf(app).clearStartedServices();
+
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW).setDataAndType(
+                android.net.Uri.parse("content://com.valmeza.android.qcheck/files/PULSE/checklist.txt"), "text/plain");
+        android.content.pm.ResolveInfo viewerApp = new android.content.pm.ResolveInfo();
+        viewerApp.activityInfo = new android.content.pm.ActivityInfo();
+        viewerApp.activityInfo.packageName = "viewer";
+        viewerApp.activityInfo.name = "Viewer";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(viewIntent, viewerApp);
+
+        AttachmentActionFactory.INSTANCE.create(app, url, "checklist", "open").open();
+        Intent holder = shadowOf(app).getNextStartedActivity();
+        assertEquals(OpenAttachmentsHolderActivity.class.getName(), holder.getComponent().getClassName());
+        assertEquals(null, shadowOf(app).getNextStartedService());
+        Activity opened = Robolectric.buildActivity(OpenAttachmentsHolderActivity.class, holder).create().get();
+        Intent viewer = shadowOf(opened).getNextStartedActivity();
+        Intent view = viewer.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content://com.valmeza.android.qcheck/files/PULSE/checklist.txt", view.getData().toString());
+    }
+}
