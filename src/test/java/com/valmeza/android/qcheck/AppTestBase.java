@@ -58,6 +58,9 @@ public abstract class AppTestBase {
         clear(Class.forName("com.valmeza.android.utils.database.UtilsDataFactory"), "instance", null);
         clear(Class.forName("com.valmeza.android.utils.filemanager.download.NotificationHelper"), "instance", null);
         clear(Class.forName("app.data.prefs.GlobalData"), "instance", null);
+        Field fileRoots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        fileRoots.setAccessible(true);
+        ((java.util.Map<?, ?>) fileRoots.get(null)).clear();
         app = RuntimeEnvironment.getApplication();
         app.onCreate();
     }
