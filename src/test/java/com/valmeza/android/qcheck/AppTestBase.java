@@ -41,7 +41,7 @@ public abstract class AppTestBase {
 
     @BeforeClass
     public static void startStandIn() throws Exception {
-        standIn = new StandIn(8089, Path.of("stubs", "data"));
+        standIn = new StandIn(8089, Path.of("stubs", "server", "data"));
         standIn.start();
     }
 

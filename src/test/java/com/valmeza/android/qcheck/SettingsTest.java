@@ -93,7 +93,7 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void chosenLanguageIsStored() throws Exception {
-        new UrlUtils(app).setLanguageList(new String(Files.readAllBytes(Path.of("stubs", "data", "languages.json"))));
+        new UrlUtils(app).setLanguageList(new String(Files.readAllBytes(Path.of("stubs", "server", "data", "languages.json"))));
         View screen = open("ACME");
         screen.findViewById(IdRes.languageSelector).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();

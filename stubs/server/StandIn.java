@@ -1,7 +1,8 @@
 // Stand-in for the servers the app talks to, for runs and tests on this machine: the registration
 // server (DAS), the kernel (sign-in page, licence, sessions, devices, menus), the QCheck and
-// MyWork services and a file host. Its licence answer always refuses. Data lives in stubs/data.
-// Start: java stubs/StandIn.java [port]   (default 8089, the port of the app's account_das_url)
+// MyWork services and a file host. Its licence answer always refuses. Data lives in
+// stubs/server/data.
+// Start: java stubs/server/StandIn.java [port]   (default 8089, the port of the app's account_das_url)
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -44,7 +45,7 @@ public class StandIn {
     }
 
     public static void main(String[] args) throws IOException {
-        StandIn standIn = new StandIn(args.length > 0 ? Integer.parseInt(args[0]) : 8089, Path.of("stubs", "data"));
+        StandIn standIn = new StandIn(args.length > 0 ? Integer.parseInt(args[0]) : 8089, Path.of("stubs", "server", "data"));
         standIn.start();
         System.out.println("stand-in serving on " + standIn.base());
     }

@@ -61,7 +61,7 @@ public class ImageEditActivity extends BaseActivity implements PhotoEditorListen
         final Intent intent = new Intent(context, ImageEditActivity.class);
         intent.putExtra("IMAGE_EXTRA", media);
         intent.putExtra("IMAGE_POSITION_EXTRA", position);
-        ActivityUtils.runWithActivity(context, new ActivityUtils.ActivityCallback() {
+        ActivityUtils.runOnActivity(context, new ActivityUtils.ActivityCallback() {
             @Override
             public void onActivity(Activity activity) {
                 activity.startActivityForResult(intent, requestCode);
