@@ -65,7 +65,8 @@ public class StandIn {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
-            route(exchange, exchange.getRequestURI().getPath(), new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            byte[] raw = readAll(exchange.getRequestBody());
+            route(exchange, exchange.getRequestURI().getPath(), new String(raw, StandardCharsets.UTF_8), raw);
         } catch (Exception e) {
             send(exchange, 500, "text/plain", e.toString());
         } finally {
@@ -73,8 +74,9 @@ public class StandIn {
         }
     }
 
-    private void route(HttpExchange ex, String path, String body) throws Exception {
-        Map<String, String> form = form(body.contains("=") && !body.startsWith("{") ? body : ex.getRequestURI().getRawQuery());
+    private void route(HttpExchange ex, String path, String body, byte[] raw) throws Exception {
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        Map<String, String> form = form(type != null && type.startsWith("application/x-www-form-urlencoded") ? body : ex.getRequestURI().getRawQuery());
         Matcher m;
         if (path.equals("/das")) {
             send(ex, 200, "application/json", "{\"status\":\"OK\"}");
@@ -103,9 +105,9 @@ public class StandIn {
         } else if (path.endsWith("/service/domain/getMobilityResourceBundle")) {
             send(ex, 200, "application/json", "{\"status\":\"OK\",\"resourceBundleMap\":" + json("strings.json", form.get("langCode")) + "}");
         } else if (path.endsWith("/service/users/uploadUserImage")) {
-            byte[] raw = body.getBytes(StandardCharsets.ISO_8859_1);
-            pictures.put(user(form), raw);
-            send(ex, 200, "application/json", "{\"status\":\"OK\"}");
+            Map<String, String> parts = multipart(ex, raw);
+            pictures.put(parts.getOrDefault("userId", ""), parts.getOrDefault("file", "").getBytes(StandardCharsets.ISO_8859_1));
+            send(ex, 200, "application/json", "{\"status\":\"OK\",\"response\":\"Profile picture saved\"}");
         } else if (path.endsWith("/service/execute/getUserProfileImage")) {
             byte[] picture = pictures.get(user(form));
             if (picture == null) send(ex, 404, "text/plain", "no picture");
@@ -156,6 +158,21 @@ public class StandIn {
         sessions.put(token, form.get("user"));
         ex.getResponseHeaders().add("Location", base + "/kernel/auth/mobile/done?authToken=" + token);
         send(ex, 302, "text/plain", "");
+    }
+
+    /** The fields of a multipart form; a file part's bytes, as ISO-8859-1 text, under "file". */
+    private static Map<String, String> multipart(HttpExchange ex, byte[] raw) {
+        Map<String, String> parts = new LinkedHashMap<>();
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+        for (String part : new String(raw, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"(; filename=)?").matcher(part);
+            if (head < 0 || !name.find()) continue;
+            String value = part.substring(head + 4, part.length() - 2);
+            parts.put(name.group(2) != null ? "file" : name.group(1), value);
+        }
+        return parts;
     }
 
     private String user(Map<String, String> form) {

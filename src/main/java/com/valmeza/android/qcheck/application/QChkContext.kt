@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.valmeza.android.account.managers.presenters.AppModel
 import com.valmeza.android.qcheck.network.QChkNetworkHelper
+import com.valmeza.android.utils.activities.ImageDisplayActivity
 import com.valmeza.android.utils.modules.AppEventObserver
 import com.valmeza.android.utils.modules.RflxModuleLoader
 import com.valmeza.android.utils.network.NetworkAdapter
@@ -22,6 +23,7 @@ class QChkContext : Application() {
         val observer = object : AppEventObserver(this) {}.initialization()
         loader.loadModule(this, Bundle())
         loader.initialization(this, 4608)
+        ImageDisplayActivity.networkHelper = loader.networkAdapterHelper
         ProcessLifecycleOwner.get().lifecycle.addObserver(observer)
     }
 

@@ -38,8 +38,9 @@ public final class ImageCompressor {
             return path;
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = 1;
         while (longer / (options.inSampleSize * 2) >= MAX_SIDE) {
-            options.inSampleSize = Math.max(1, options.inSampleSize) * 2;
+            options.inSampleSize *= 2;
         }
         Bitmap picture = BitmapFactory.decodeFile(path, options);
         float scale = Math.min(1f, (float) MAX_SIDE / Math.max(picture.getWidth(), picture.getHeight()));

@@ -1,0 +1,248 @@
+package com.valmeza.android.qcheck;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valmeza.android.account.managers.models.usersession.RSPSession;
+import com.valmeza.android.account.managers.urls.UrlUtils;
+import com.valmeza.android.utils.activities.ImageCropActivity;
+import com.valmeza.android.utils.activities.ImageDisplayActivity;
+import com.valmeza.android.utils.activities.ImageEditActivity;
+import com.valmeza.android.utils.activities.ImagePreviewActivity;
+import com.valmeza.android.utils.activities.ImageSelectorActivity;
+import com.valmeza.android.utils.imagepicker.model.LocalMedia;
+import com.valmeza.android.utils.network.ProfileImageLoader;
+import com.valmeza.android.utils.views.RSPPhotoEditorView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.attachments.files.FileManager;
+import app.res.drawable.IdRes;
+import app.ui.loader.ImageCompressionLoader;
+import com.valmeza.android.utils.threading.LoaderListener;
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImagesTest extends AppTestBase {
+
+    /** A picture of noise, which compresses badly as a PNG. */
+    private File picture(String name, int width, int height) throws Exception {
+        File file = new File(app.getExternalFilesDir(null), name);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        int[] pixels = new int[width * height];
+        java.util.Random random = new java.util.Random(width);
+        for (int i = 0; i < pixels.length; i++) pixels[i] = 0xFF000000 | random.nextInt(0xFFFFFF);
+        bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    private static int stroked(RSPPhotoEditorView view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.getBrushDrawingView().draw(new Canvas(drawn));
+        return drawn.getPixel(60, 60);
+    }
+
+    private ImageEditActivity edit(File source) {
+        Intent intent = new Intent(app, ImageEditActivity.class).putExtra("IMAGE_EXTRA", new LocalMedia(source.getPath()));
+        return Robolectric.buildActivity(ImageEditActivity.class, intent).setup().visible().get();
+    }
+
+    private void drawStroke(ImageEditActivity editor) {
+        editor.findViewById(IdRes.imgPencil).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        View brush = ((RSPPhotoEditorView) editor.findViewById(IdRes.photoEditorView)).getBrushDrawingView();
+        touch(brush, MotionEvent.ACTION_DOWN, 20, 20);
+        touch(brush, MotionEvent.ACTION_MOVE, 100, 100);
+        touch(brush, MotionEvent.ACTION_UP, 120, 120);
+    }
+
+    private static void answer(int button) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        (dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(button) : ((android.app.AlertDialog) dialog).getButton(button)).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void previewPagesThroughTheListAndReturnsTheSelection() throws Exception {
+        List<LocalMedia> pictures = new ArrayList<>(Arrays.asList(new LocalMedia(picture("a.png", 40, 40).getPath()), new LocalMedia(picture("b.png", 40, 40).getPath())));
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = ImagePreviewActivity.createIntent(caller, pictures, new ArrayList<>(), 9, 0, false, false);
+        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, intent).setup().get();
+        androidx.viewpager.widget.ViewPager pager = preview.findViewById(IdRes.preview_pager);
+        pager.setCurrentItem(1);
+        preview.findViewById(IdRes.checkbox_select).performClick();
+        preview.findViewById(IdRes.done_text).performClick();
+
+        List<?> selected = (List<?>) shadowOf(preview).getResultIntent().getSerializableExtra("outputList");
+        assertEquals(1, selected.size());
+        assertEquals(pictures.get(1).getPath(), ((LocalMedia) selected.get(0)).getPath());
+    }
+
+    @Test
+    public void editDrawsWritesRotatesAndSavesANewFile() throws Exception {
+        File source = picture("edit.png", 200, 200);
+        ImageEditActivity editor = edit(source);
+        drawStroke(editor);
+        editor.findViewById(IdRes.imgText).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText("Shelf 4");
+        answer(AlertDialog.BUTTON_POSITIVE);
+        editor.findViewById(IdRes.imgRotate).performClick();
+        answer(AlertDialog.BUTTON_POSITIVE);
+        drawStroke(editor);
+        editor.findViewById(IdRes.imgSave).performClick();
+
+        assertTrue(editor.isFinishing());
+        File saved = new File(shadowOf(editor).getResultIntent().getStringExtra("IMAGE_EXTRA"));
+        assertEquals(new File(FileManager.INSTANCE.getAttachmentsDirectory(app), "edit.png"), saved);
+        assertFalse(Arrays.equals(Files.readAllBytes(source.toPath()), Files.readAllBytes(saved.toPath())));
+    }
+
+    @Test
+    public void undoAndRedoTakeBackAndBringBackAStroke() throws Exception {
+        ImageEditActivity editor = edit(picture("undo.png", 200, 200));
+        RSPPhotoEditorView view = editor.findViewById(IdRes.photoEditorView);
+        drawStroke(editor);
+        assertNotEquals(0, stroked(view));
+        editor.findViewById(IdRes.imgUndo).performClick();
+        assertEquals(0, stroked(view));
+        editor.findViewById(IdRes.imgRedo).performClick();
+        assertNotEquals(0, stroked(view));
+    }
+
+    @Test
+    public void cropSavesTheFramedPart() throws Exception {
+        ImageEditActivity editor = edit(picture("crop.png", 400, 200));
+        editor.findViewById(IdRes.imgCrop).performClick();
+        answer(AlertDialog.BUTTON_POSITIVE);
+        Intent cropIntent = shadowOf(editor).getNextStartedActivityForResult().intent;
+        Bitmap edited = BitmapFactory.decodeFile(cropIntent.getStringExtra("extraPath"));
+        ImageCropActivity crop = Robolectric.buildActivity(ImageCropActivity.class, cropIntent).setup().get();
+        crop.findViewById(IdRes.done_text).performClick();
+
+        Bitmap cropped = BitmapFactory.decodeFile(shadowOf(crop).getResultIntent().getStringExtra("OUTPUT_ACTUAL_PATH"));
+        assertEquals("the frame's width: the middle half", edited.getWidth() / 2, cropped.getWidth());
+        assertEquals(edited.getHeight() / 2, cropped.getHeight());
+    }
+
+    /** The device's picture store, with the given pictures in it. */
+    private void mediaStoreWith(File... pictures) {
+        ContentProvider store = new ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
+                for (File picture : pictures) cursor.addRow(new Object[]{picture.getPath()});
+                return cursor;
+            }
+            @Override public String getType(Uri uri) { return null; }
+            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+            @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+            @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        };
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, store);
+    }
+
+    @Test
+    public void selectorListsFoldersAndPicturesAndReturnsThePickedPaths() throws Exception {
+        File first = picture("one.png", 60, 60);
+        mediaStoreWith(first, picture("two.png", 60, 60));
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageSelectorActivity selector = Robolectric.buildActivity(ImageSelectorActivity.class,
+                ImageSelectorActivity.newIntent(caller, 2, 1, false, false, false, false, false, true, false, "Pictures")).setup().visible().get();
+        View root = selector.getWindow().getDecorView();
+        RecyclerView folders = find(root, RecyclerView.class);
+        assertEquals(1, folders.getAdapter().getItemCount());
+        RecyclerView pictures = (RecyclerView) ((android.view.ViewGroup) folders.getParent()).getChildAt(1);
+        assertEquals(2, pictures.getAdapter().getItemCount());
+
+        pictures.getChildAt(0).performClick();
+        find(root, android.widget.Button.class).performClick();
+        waitFor(selector::isFinishing);
+        ArrayList<String> picked = shadowOf(selector).getResultIntent().getStringArrayListExtra("outputList");
+        assertEquals(Arrays.asList(new File(FileManager.INSTANCE.getAttachmentsDirectory(app), "one.png").getPath()), picked);
+    }
+
+    @Test
+    public void profilePictureUploadsAndShowsFromTheServer() throws Exception {
+        storeSession("ACME");
+        RSPSession.getInstance().setUserId("ann");
+        for (int product : new int[]{512, 1280, 1536}) new UrlUtils(app).setUrl(product, standIn.base() + "/mywork");
+        File photo = picture("me.png", 50, 50);
+
+        ImageDisplayActivity display = Robolectric.buildActivity(ImageDisplayActivity.class).setup().get();
+        display.findViewById(IdRes.edit_btn).performClick();
+        Intent selector = shadowOf(display).getNextStartedActivityForResult().intent;
+        assertEquals(ImageSelectorActivity.class.getName(), selector.getComponent().getClassName());
+        shadowOf(display).receiveResult(selector, Activity.RESULT_OK, new Intent().putExtra("outputList", new ArrayList<>(Arrays.asList(photo.getPath()))));
+        String shownFrom = ProfileImageLoader.getProfileImageUrl(app);
+        waitFor(() -> {
+            try {
+                return ((java.net.HttpURLConnection) new URL(shownFrom).openConnection()).getResponseCode() == 200;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+
+        try (InputStream shown = new URL(shownFrom).openStream()) {
+            assertArrayEquals(Files.readAllBytes(photo.toPath()), shown.readAllBytes());
+        }
+    }
+
+    @Test
+    public void compressionWritesASmallerCopyIntoTheAttachments() throws Exception {
+        File large = picture("large.png", 3000, 2000);
+        ArrayList<String> result = new ArrayList<>();
+        new ImageCompressionLoader(app, new ArrayList<>(Arrays.asList(large.getPath())), new LoaderListener<ArrayList<String>>() {
+            @Override public void onResult(ArrayList<String> attachments) { result.addAll(attachments); }
+            @Override public void onError(String message) { }
+        }).start();
+        waitFor(() -> !result.isEmpty());
+
+        File copy = new File(result.get(0));
+        assertEquals(new File(FileManager.INSTANCE.getAttachmentsDirectory(app)), copy.getParentFile());
+        assertTrue(copy.length() < large.length());
+        assertEquals(1280, BitmapFactory.decodeFile(copy.getPath()).getWidth());
+    }
+}
