@@ -55,7 +55,10 @@ public abstract class AppTestBase {
         clear(AppLevelPreferencesManager.class, "sInstance", null);
         clear(RSPSession.class, "fcmPreferences", RSPSession.getInstance());
         clear(RFLXSession.class, "fcmPreferences", RFLXSession.getInstance());
-        clear(Class.forName("com.valmeza.android.utils.database.UtilsDataFactory"), "instance", null);
+        Field database = Class.forName("com.valmeza.android.utils.database.UtilsDataFactory").getDeclaredField("instance");
+        database.setAccessible(true);
+        if (database.get(null) != null) ((androidx.room.RoomDatabase) database.get(null)).close();
+        database.set(null, null);
         clear(Class.forName("com.valmeza.android.utils.filemanager.download.NotificationHelper"), "instance", null);
         clear(Class.forName("app.data.prefs.GlobalData"), "instance", null);
         Field fileRoots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");

@@ -5,16 +5,22 @@ import android.content.Intent
 import android.net.Uri
 import android.net.http.SslError
 import android.os.Bundle
+import android.view.View
 import android.webkit.CookieManager
 import android.webkit.SslErrorHandler
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ProgressBar
 import androidx.appcompat.widget.Toolbar
+import app.more.MoreFragment
+import app.rsp.strings.RspStringsLoader
+import com.google.android.material.tabs.TabLayout
 import com.valmeza.android.account.managers.network.cookies.RSPCookieStore
 import com.valmeza.android.qcheck.R
+import com.valmeza.android.qcheck.application.QChkContext
 import com.valmeza.android.qcheck.services.LocationService
 import com.valmeza.android.qcheck.taskworker.MobileAttribute
+import com.valmeza.android.qcheck.utils.QCheckUtils
 import com.valmeza.android.qcheck.utils.WebViewHelper
 import com.valmeza.android.utils.models.BundleHolder
 import com.valmeza.android.utils.network.SslErrorHandler2
@@ -25,8 +31,9 @@ import java.io.File
 
 /**
  * The landing screen: the QCheck web app at the URL the sign-in task found, under the app's
- * toolbar and drawer. It signs the web view in with the app's cookies, lets the page pick files
- * or take a photo, and, with geofencing on, logs out when the location service says so.
+ * toolbar and drawer, with a More tab for the app switcher. It signs the web view in with the
+ * app's cookies, lets the page pick files or take a photo, fetches the server's UI strings, and,
+ * with geofencing on, logs out when the location service says so.
  */
 class WebViewActivity : QChkBaseActivity(), SslErrorHandler2.SslDecisionListener {
 
@@ -56,9 +63,32 @@ class WebViewActivity : QChkBaseActivity(), SslErrorHandler2.SslDecisionListener
             }
         })
         webView.loadUrl(url)
+        addTabs()
+        Thread { RspStringsLoader().loadStrings(applicationContext) }.start()
         if (MobileAttribute.getInstance().isGeoFenceEnable) {
             startService(Intent(this, LocationService::class.java))
         }
+    }
+
+    /** The checklists and the More tab, which holds the app switcher. */
+    private fun addTabs() {
+        val tabs = findViewById<TabLayout>(R.id.tabs)
+        tabs.addTab(tabs.newTab().setCustomView(QCheckUtils.getTabView(this, true, getString(R.string.CHECKLISTS), R.drawable.ic_localfile_icon)))
+        tabs.addTab(tabs.newTab().setCustomView(QCheckUtils.getTabView(this, true, getString(R.string.MORE), R.drawable.ic_action_app_menu)))
+        tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                val more = tab.position == 1
+                webView.visibility = if (more) View.GONE else View.VISIBLE
+                findViewById<View>(R.id.moreContainer).visibility = if (more) View.VISIBLE else View.GONE
+                if (more && supportFragmentManager.findFragmentById(R.id.moreContainer) == null) {
+                    supportFragmentManager.beginTransaction().replace(R.id.moreContainer, MoreFragment.create(QChkContext.getInstance())).commit()
+                }
+            }
+
+            override fun onTabUnselected(tab: TabLayout.Tab) {}
+
+            override fun onTabReselected(tab: TabLayout.Tab) {}
+        })
     }
 
     override fun onStart() {
