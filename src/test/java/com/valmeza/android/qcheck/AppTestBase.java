@@ -6,6 +6,9 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valmeza.android.account.managers.models.account.AccountData;
 import com.valmeza.android.account.managers.models.usersession.RFLXSession;
@@ -102,6 +105,22 @@ public abstract class AppTestBase {
             }
         }
         return null;
+    }
+
+    /** A list laid out so that its rows can be clicked. */
+    protected static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+        return list;
+    }
+
+    /** The row of a list whose text view holds the text. */
+    protected static View row(RecyclerView list, int textId, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(textId);
+            if (text != null && text.getText().toString().contains(title)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + title + " of " + list.getAdapter().getItemCount());
     }
 
     /** A device registered earlier, as the registration server set it up: kernel URL and domain. */

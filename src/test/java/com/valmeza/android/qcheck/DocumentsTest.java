@@ -68,20 +68,11 @@ public class DocumentsTest extends AppTestBase {
 
     /** The rows a list shows, laid out so that they can be clicked. */
     private static RecyclerView list(View root) {
-        RecyclerView list = find(root, RecyclerView.class);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 4000);
-        return list;
+        return laidOut(find(root, RecyclerView.class));
     }
 
     private static View row(RecyclerView list, String title) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(IdRes.title);
-            if (text != null && text.getText().toString().contains(title)) return list.getChildAt(i);
-        }
-        StringBuilder seen = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) seen.append(((TextView) list.getChildAt(i).findViewById(IdRes.title)).getText()).append(",");
-        throw new AssertionError("no row " + title + " in " + seen + " of " + list.getAdapter().getItemCount());
+        return row(list, IdRes.title, title);
     }
 
     /** Opens the Docs folder from the browser's storage roots. */

@@ -56,18 +56,8 @@ public class DrawerAndSwitcherTest extends AppTestBase {
         return Robolectric.buildActivity(WebViewActivity.class, shadowOf(splash).getNextStartedActivity()).setup().visible().get();
     }
 
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 800, 3000);
-        return list;
-    }
-
     private static View row(RecyclerView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(IdRes.txtView);
-            if (text != null && name.equals(text.getText().toString())) return list.getChildAt(i);
-        }
-        throw new AssertionError("no row " + name);
+        return row(list, IdRes.txtView, name);
     }
 
     /** An app on the device that opens the intent. */
