@@ -96,6 +96,9 @@ public class StandIn {
             boolean qcheck = "QCHECK".equals(form.get("productId")) && !"EMPTY".equals(form.get("domainId"));
             send(ex, 200, "application/json", "{\"status\":\"OK\",\"menus\":[" + (qcheck ? "{\"type\":\"EXECUTION\",\"subMenus\":"
                     + "[{\"name\":\"CL_EXECUTE\",\"value\":\"" + base + "/qcheck/landing.html\"}]}" : "") + "]}");
+        } else if (path.contains("/service/") && !sessions.containsKey(form.getOrDefault("authToken",
+                String.valueOf(ex.getRequestHeaders().getFirst("X-valmeza-csrf-token-X"))))) {
+            send(ex, 401, "application/json", "{\"status\":\"SESSION_EXPIRED\"}");
         } else if (path.endsWith("/service/util/getSystemCodes")) {
             String attributes = json("mobile-attributes.json", form.get("domainId"));
             send(ex, 200, "application/json", "{\"status\":\"OK\",\"response\":{\"PULSE_SETUP\":[{\"key\":\"MOBILE_ATTRIBUTES\",\"value\":"
@@ -106,7 +109,12 @@ public class StandIn {
             send(ex, 200, "application/json", "{\"status\":\"OK\",\"resourceBundleMap\":" + json("strings.json", form.get("langCode")) + "}");
         } else if (path.endsWith("/service/users/uploadUserImage")) {
             Map<String, String> parts = multipart(ex, raw);
-            pictures.put(parts.getOrDefault("userId", ""), parts.getOrDefault("file", "").getBytes(StandardCharsets.ISO_8859_1));
+            byte[] picture = parts.getOrDefault("file", "").getBytes(StandardCharsets.ISO_8859_1);
+            if (!isImage(picture)) {
+                send(ex, 200, "application/json", "{\"status\":\"ER\",\"response\":\"The file is not a picture\"}");
+                return;
+            }
+            pictures.put(parts.getOrDefault("userId", ""), picture);
             send(ex, 200, "application/json", "{\"status\":\"OK\",\"response\":\"Profile picture saved\"}");
         } else if (path.endsWith("/service/execute/getUserProfileImage")) {
             byte[] picture = pictures.get(user(form));
@@ -144,7 +152,7 @@ public class StandIn {
         send(ex, 200, "application/json", "{\"status\":\"OK\",\"kernelWebUrl\":\"" + base + "/kernel\",\"deviceToken\":\"" + deviceToken
                 + "\",\"domainId\":\"" + domains[0] + "\",\"domainMap\":" + (domains.length > 1 ? quote(map.toString()) : "null")
                 + ",\"clientName\":\"" + field(body, "deviceName") + "\",\"languageSelection\":" + quote(json("languages.json", null))
-                + ",\"showEmailLog\":true,\"showScanCode\":true,\"showClearData\":true,\"showBioMetricLogin\":false,\"emailLogAddress\":\"support@localhost\"}");
+                + ",\"showEmailLog\":true,\"showScanCode\":true,\"showClearData\":true,\"showBioMetricLogin\":false,\"emailLogAddress\":" + quote("{\"TO\":[\"support@localhost\"]}") + "}");
     }
 
     /** The sign-in form; a posted user gets a session and is sent on with its authToken. */
@@ -158,6 +166,13 @@ public class StandIn {
         sessions.put(token, form.get("user"));
         ex.getResponseHeaders().add("Location", base + "/kernel/auth/mobile/done?authToken=" + token);
         send(ex, 302, "text/plain", "");
+    }
+
+    /** A PNG, JPEG, GIF or WebP picture, by its first bytes. */
+    private static boolean isImage(byte[] file) {
+        String head = new String(file, 0, Math.min(file.length, 12), StandardCharsets.ISO_8859_1);
+        return head.startsWith("\u0089PNG") || head.startsWith("\u00FF\u00D8\u00FF") || head.startsWith("GIF8")
+                || head.startsWith("RIFF") && head.endsWith("WEBP");
     }
 
     /** The fields of a multipart form; a file part's bytes, as ISO-8859-1 text, under "file". */

@@ -1,6 +1,6 @@
 // Stand-in for the crop view of a library that no registry here serves: a small working
 // replacement with the members the app calls. It shows a bitmap with a crop frame the user drags
-// and gives the bitmap inside the frame.
+// or resizes by its corner handle, and gives the bitmap inside the frame.
 package com.isseiaoki.simplecropview;
 
 import android.content.Context;
@@ -23,6 +23,7 @@ public class CropImageView extends ImageView {
     private final Rect frame = new Rect();
     private float handleSize;
     private float lastX, lastY;
+    private boolean resizing;
 
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -58,7 +59,7 @@ public class CropImageView extends ImageView {
         canvas.drawCircle(shown.right, shown.bottom, handleSize, framePaint);
     }
 
-    /** Dragging moves the frame over the image. */
+    /** Dragging moves the frame over the image; a drag that starts on the handle resizes it. */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (bitmap == null) return false;
@@ -66,11 +67,20 @@ public class CropImageView extends ImageView {
         getImageMatrix().invert(toBitmap);
         float[] point = {event.getX(), event.getY()};
         toBitmap.mapPoints(point);
-        if (event.getAction() == MotionEvent.ACTION_MOVE) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            float[] handle = {frame.right, frame.bottom};
+            getImageMatrix().mapPoints(handle);
+            resizing = Math.hypot(event.getX() - handle[0], event.getY() - handle[1]) <= handleSize;
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             int dx = Math.round(point[0] - lastX), dy = Math.round(point[1] - lastY);
-            dx = Math.max(-frame.left, Math.min(bitmap.getWidth() - frame.right, dx));
-            dy = Math.max(-frame.top, Math.min(bitmap.getHeight() - frame.bottom, dy));
-            frame.offset(dx, dy);
+            if (resizing) {
+                frame.right = Math.max(frame.left + 1, Math.min(bitmap.getWidth(), frame.right + dx));
+                frame.bottom = Math.max(frame.top + 1, Math.min(bitmap.getHeight(), frame.bottom + dy));
+            } else {
+                dx = Math.max(-frame.left, Math.min(bitmap.getWidth() - frame.right, dx));
+                dy = Math.max(-frame.top, Math.min(bitmap.getHeight() - frame.bottom, dy));
+                frame.offset(dx, dy);
+            }
             invalidate();
         }
         lastX = point[0];

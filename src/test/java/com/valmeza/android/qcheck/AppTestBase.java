@@ -3,16 +3,23 @@ package com.valmeza.android.qcheck;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.valmeza.android.account.managers.accountsetting.activities.UtilsSettingActivity;
 import com.valmeza.android.account.managers.models.account.AccountData;
 import com.valmeza.android.account.managers.models.usersession.RFLXSession;
 import com.valmeza.android.account.managers.models.usersession.RSPSession;
+import com.valmeza.android.account.managers.qrcodeproject.activities.QRCodeScannerActivity;
 import com.valmeza.android.account.managers.urls.UrlUtils;
 import com.valmeza.android.account.managers.validators.AccountValidator;
 import com.valmeza.android.account.managers.validators.AppLevelPreferencesManager;
@@ -21,14 +28,18 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.resources.IdRes;
 import standin.StandIn;
 
 /**
@@ -123,6 +134,21 @@ public abstract class AppTestBase {
         throw new AssertionError("no row " + title + " of " + list.getAdapter().getItemCount());
     }
 
+    /** Registers the device as a user would: the settings open the scanner, the key is typed there. */
+    protected void register(String key) throws InterruptedException {
+        UtilsSettingActivity settings = Robolectric.buildActivity(UtilsSettingActivity.class).setup().get();
+        Intent scannerIntent = shadowOf(settings).getNextStartedActivityForResult().intent;
+        QRCodeScannerActivity scanner = Robolectric.buildActivity(QRCodeScannerActivity.class, scannerIntent).setup().get();
+        scanner.findViewById(IdRes.manualProductKeyBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) scanner.getSupportFragmentManager().findFragmentByTag("TAG")).getDialog();
+        find(dialog.getWindow().getDecorView(), EditText.class).setText(key);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(settings).receiveResult(scannerIntent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        waitFor(settings::isFinishing);
+        shadowOf(app).clearNextStartedActivities();
+    }
+
     /** A device registered earlier, as the registration server set it up: kernel URL and domain. */
     protected void storeRegistration(String domain) {
         UrlUtils urls = new UrlUtils(app);
@@ -132,15 +158,28 @@ public abstract class AppTestBase {
         new AccountValidator(app).updateDeviceToken("device-1");
     }
 
+    /** Signs in on the stand-in's sign-in page; the page's hand-back URL, with the authToken. */
+    protected static String signIn() throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(standIn.base() + "/kernel/auth/mobile/login").openConnection();
+        post.setInstanceFollowRedirects(false);
+        post.setDoOutput(true);
+        post.getOutputStream().write("user=ann&password=x".getBytes());
+        return post.getHeaderField("Location");
+    }
+
     /** A session stored by an earlier licensed sign-in: where licensed work begins. */
     protected void storeSession(String domain) throws Exception {
+        storeSession(domain, Uri.parse(signIn()).getQueryParameter("authToken"));
+    }
+
+    protected void storeSession(String domain, String token) throws Exception {
         storeRegistration(domain);
         new UrlUtils(app).setUrl(4608, standIn.base() + "/qcheck");
         AccountData account = new AccountData();
-        account.setAuthToken("session-1");
+        account.setAuthToken(token);
         account.setDomainId(domain);
         account.setExpiresOn(System.currentTimeMillis() + 3_600_000L);
         new AccountValidator(app).createAccountWithData(account);
-        RSPSession.getInstance().setAuthToken("session-1");
+        RSPSession.getInstance().setAuthToken(token);
     }
 }

@@ -3,6 +3,7 @@ package com.valmeza.android.qcheck;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +13,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.valmeza.android.qcheck.activities.WebViewActivity;
 import com.valmeza.android.utils.activities.DocumentBrowserActivity;
 import com.valmeza.android.utils.activities.LocalFileListActivity;
 import com.valmeza.android.utils.activities.OpenAttachmentsHolderActivity;
@@ -35,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.zip.ZipFile;
 
-import app.attachments.action.AttachmentActionFactory;
+import app.attachments.open.AttachmentOpener;
 import app.res.drawable.IdRes;
 
 public class DocumentsTest extends AppTestBase {
@@ -89,6 +92,7 @@ public class DocumentsTest extends AppTestBase {
         makeFolder();
         LocalFileListActivity files = openDocs(browser("pdf"));
         RecyclerView rows = list(files.getWindow().getDecorView());
+        assertFalse("no zipping without zip allowed", row(rows, "a.pdf").findViewById(IdRes.button_popup).isShown());
         row(rows, "b.exe").performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(app.getString(R.string.INVALID_FILE_FORMAT)));
         row(rows, "c.pdf").performClick();
@@ -111,7 +115,9 @@ public class DocumentsTest extends AppTestBase {
         Activity browser = browser("pdf", "zip");
         find(list(browser.getWindow().getDecorView()), RecyclerView.class).getChildAt(0).performClick();
         LocalFileListActivity rootList = Robolectric.buildActivity(LocalFileListActivity.class, shadowOf(browser).getNextStartedActivity()).setup().get();
-        row(list(rootList.getWindow().getDecorView()), "Docs").findViewById(IdRes.button_popup).performClick();
+        View menu = row(list(rootList.getWindow().getDecorView()), "Docs").findViewById(IdRes.button_popup);
+        assertTrue(menu.isShown() && menu.getWidth() > 0);
+        menu.performClick();
         shadowOf(ShadowPopupMenu.getLatestPopupMenu()).getOnMenuItemClickListener().onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(IdRes.menu_compress));
         File[] zips = new File[1];
         waitFor(() -> (zips[0] = zipOf(docs)) != null && zipOf(docs).length() > 0);
@@ -144,6 +150,7 @@ public class DocumentsTest extends AppTestBase {
         assertEquals(new File(app.getFilesDir(), "PULSE/checklist.txt").getAbsolutePath(), done.getFilepath());
         assertTrue(new File(done.getFilepath()).length() > 0);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(notifications).getNotification(done.getEntityId()) != null);
         assertEquals("Download complete", shadowOf(notifications).getNotification(done.getEntityId()).extras.getString("android.title"));
     }
 
@@ -155,18 +162,53 @@ public class DocumentsTest extends AppTestBase {
         Intent retry = shadowOf(shadowOf(notifications).getNotification(failed.getEntityId()).contentIntent).getSavedIntent();
         assertTrue(retry.getBooleanExtra("ACTION_RETRY", false));
 
+        new FileNotificationClickReceiver().onReceive(app, retry);
+        DownloadModel[] again = new DownloadModel[1];
+        waitFor(() -> (again[0] = UtilsDataFactory.getInstance(app).getDownloadDao().findByEntityId(failed.getEntityId() + 1)) != null);
+        assertEquals("retried into the same folder", new File(failed.getFilepath()).getParent(), again[0].getFilepath());
+
         new FileNotificationClickReceiver().onReceive(app, new Intent().putExtra("openFile", true)
                 .putExtra("ACTION_CANCEL", true).putExtra("entityId", failed.getEntityId()));
         assertEquals(2, UtilsDataFactory.getInstance(app).getDownloadDao().findByEntityId(failed.getEntityId()).getStatus());
     }
 
     @Test
-    public void downloadedAttachmentOpensThroughTheFileProviderWithoutDownloadingAgain() throws Exception {
+    public void mediaCollectionRefusesADisallowedFile() throws Exception {
+        makeFolder();
+        browser("pdf");
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, new android.content.ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+                android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{"_id", android.provider.MediaStore.MediaColumns.DATA});
+                cursor.addRow(new Object[]{1, new File(docs, "b.exe").getPath()});
+                return cursor;
+            }
+            @Override public String getType(android.net.Uri uri) { return null; }
+            @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+            @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+            @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+        });
+        LocalFileListActivity files = Robolectric.buildActivity(LocalFileListActivity.class, new Intent(app, LocalFileListActivity.class)
+                .putExtra("URI", android.provider.MediaStore.Files.getContentUri("external"))).setup().get();
+        list(files.getWindow().getDecorView()).getChildAt(0).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(app.getString(R.string.INVALID_FILE_FORMAT)));
+        assertFalse(files.isFinishing());
+    }
+
+    @Test
+    public void landingDownloadIsFetchedOpenedOnceAndReopenedWithoutDownloadingAgain() throws Exception {
+        storeSession("ACME");
+        WebViewActivity landing = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent().putExtra("URL", standIn.base() + "/qcheck/landing.html")).setup().get();
         String url = standIn.base() + "/files/checklist.txt";
-        DownloadModel done = download(url);
-        done.setPostAction("open");
-        UtilsDataFactory.getInstance(app).getDownloadDao().update(done);
-        shadowOf(app).clearStartedServices();
+        shadowOf((WebView) landing.findViewById(R.id.webView)).getDownloadListener()
+                .onDownloadStart(url, "", "attachment; filename=checklist.txt", "text/plain", 10);
+        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        Robolectric.buildService(FileDownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(OpenAttachmentsHolderActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        settle();
+        assertNull("opened once", shadowOf(app).getNextStartedActivity());
 
         Intent viewIntent = new Intent(Intent.ACTION_VIEW).setDataAndType(
                 android.net.Uri.parse("content://com.valmeza.android.qcheck/files/PULSE/checklist.txt"), "text/plain");
@@ -175,14 +217,10 @@ public class DocumentsTest extends AppTestBase {
         viewerApp.activityInfo.packageName = "viewer";
         viewerApp.activityInfo.name = "Viewer";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(viewIntent, viewerApp);
-
-        AttachmentActionFactory.INSTANCE.create(app, url, "checklist", "open").open();
-        Intent holder = shadowOf(app).getNextStartedActivity();
-        assertEquals(OpenAttachmentsHolderActivity.class.getName(), holder.getComponent().getClassName());
-        assertEquals(null, shadowOf(app).getNextStartedService());
-        Activity opened = Robolectric.buildActivity(OpenAttachmentsHolderActivity.class, holder).create().get();
-        Intent viewer = shadowOf(opened).getNextStartedActivity();
-        Intent view = viewer.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("content://com.valmeza.android.qcheck/files/PULSE/checklist.txt", view.getData().toString());
+        AttachmentOpener.INSTANCE.openWithName(app, url, "checklist.txt", "");
+        settle();
+        assertNull("no new download", shadowOf(app).getNextStartedService());
+        Intent view = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(viewIntent.getData(), view.getData());
     }
 }

@@ -2,6 +2,7 @@ package com.valmeza.android.qcheck;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,7 @@ public class DrawerAndSwitcherTest extends AppTestBase {
         assertEquals("Store manager", ((TextView) screen.findViewById(R.id.nav_header_profile)).getText().toString());
         RecyclerView apps = laidOut(screen.findViewById(R.id.recyclerView));
         assertEquals(HEADER, ((TextView) row(apps, "MyWork").findViewById(IdRes.txtView)).getCurrentTextColor());
+        assertThrows(AssertionError.class, () -> row(apps, "QCheck"));
 
         AppLevelPreferencesManager.Companion.getInstance().setValue("P100015", false);
         installed(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("market://details?id=com.valmeza.mywork")), "store");
@@ -110,11 +112,18 @@ public class DrawerAndSwitcherTest extends AppTestBase {
         assertEquals(HEADER, ViewCompat.getBackgroundTintList(screen.findViewById(ResIds.tint_bg)).getDefaultColor());
         RecyclerView apps = laidOut(screen.findViewById(ResIds.howDoIRecycler));
         assertNotNull(row(apps, "MyWork"));
+        assertThrows(AssertionError.class, () -> row(apps, "QCheck"));
         Button avatar = screen.findViewById(ResIds.nav_header_imageView);
         avatar.setText("");
         LocalBroadcastManager.getInstance(screen).sendBroadcast(new Intent("PROFILE_IMAGE_UPDATED_EVENT"));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("AS", avatar.getText().toString());
+
+        screen.onBackPressed();
+        assertEquals(0, tabs.getSelectedTabPosition());
+        tabs.getTabAt(1).select();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(screen.findViewById(ResIds.howDoIRecycler).isShown());
     }
 
     @Test

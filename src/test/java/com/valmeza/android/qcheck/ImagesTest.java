@@ -74,6 +74,24 @@ public class ImagesTest extends AppTestBase {
         return file;
     }
 
+    /** A picture of vertical bands, each of a colour and width, left to right. */
+    private File bands(String name, int height, int... colourAndWidth) throws Exception {
+        int width = 0;
+        for (int i = 1; i < colourAndWidth.length; i += 2) width += colourAndWidth[i];
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        android.graphics.Paint paint = new android.graphics.Paint();
+        for (int i = 0, x = 0; i < colourAndWidth.length; x += colourAndWidth[i + 1], i += 2) {
+            paint.setColor(colourAndWidth[i]);
+            canvas.drawRect(x, 0, x + colourAndWidth[i + 1], height, paint);
+        }
+        File file = new File(app.getExternalFilesDir(null), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
     private static void touch(View view, int action, float x, float y) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
@@ -141,6 +159,26 @@ public class ImagesTest extends AppTestBase {
     }
 
     @Test
+    public void onlyConfirmedTurnsCountAndAStrokeBetweenTwoTurnsIsKept() throws Exception {
+        ImageEditActivity editor = edit(bands("turn.png", 100, Color.GREEN, 100, Color.BLUE, 100));
+        editor.findViewById(IdRes.imgRotate).performClick();
+        answer(AlertDialog.BUTTON_NEGATIVE);
+        editor.findViewById(IdRes.imgRotate).performClick();
+        answer(AlertDialog.BUTTON_POSITIVE);
+        drawStroke(editor);
+        editor.findViewById(IdRes.imgRotate).performClick();
+        answer(AlertDialog.BUTTON_POSITIVE);
+        editor.findViewById(IdRes.imgSave).performClick();
+
+        Bitmap saved = BitmapFactory.decodeFile(shadowOf(editor).getResultIntent().getStringExtra("IMAGE_EXTRA"));
+        assertTrue("turned twice: landscape again", saved.getWidth() > saved.getHeight());
+        assertEquals("turned 180: blue on the left", Color.BLUE, saved.getPixel(3, saved.getHeight() / 2));
+        boolean red = false;
+        for (int x = 0; x < saved.getWidth(); x++) for (int y = 0; y < saved.getHeight(); y++) red |= saved.getPixel(x, y) == Color.RED;
+        assertTrue("the stroke drawn between the turns", red);
+    }
+
+    @Test
     public void undoAndRedoTakeBackAndBringBackAStroke() throws Exception {
         ImageEditActivity editor = edit(picture("undo.png", 200, 200));
         RSPPhotoEditorView view = editor.findViewById(IdRes.photoEditorView);
@@ -165,6 +203,42 @@ public class ImagesTest extends AppTestBase {
         Bitmap cropped = BitmapFactory.decodeFile(shadowOf(crop).getResultIntent().getStringExtra("OUTPUT_ACTUAL_PATH"));
         assertEquals("the frame's width: the middle half", edited.getWidth() / 2, cropped.getWidth());
         assertEquals(edited.getHeight() / 2, cropped.getHeight());
+    }
+
+    @Test
+    public void aSecondCropReachesTheSavedFile() throws Exception {
+        ImageEditActivity editor = edit(bands("twice.png", 200, Color.RED, 100, Color.BLUE, 50, Color.GREEN, 100, Color.BLUE, 50, Color.RED, 100));
+        for (int crop = 0; crop < 2; crop++) {
+            editor.findViewById(IdRes.imgCrop).performClick();
+            answer(AlertDialog.BUTTON_POSITIVE);
+            Intent cropIntent = shadowOf(editor).getNextStartedActivityForResult().intent;
+            ImageCropActivity cropper = Robolectric.buildActivity(ImageCropActivity.class, cropIntent).setup().get();
+            cropper.findViewById(IdRes.done_text).performClick();
+            shadowOf(editor).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
+        }
+        editor.findViewById(IdRes.imgSave).performClick();
+
+        Bitmap saved = BitmapFactory.decodeFile(shadowOf(editor).getResultIntent().getStringExtra("IMAGE_EXTRA"));
+        int edge = saved.getPixel(2, saved.getHeight() / 2);
+        assertTrue("the middle of the middle: green only", Color.green(edge) > 200 && Color.blue(edge) < 50);
+    }
+
+    @Test
+    public void draggingTheHandleResizesTheCropFrame() throws Exception {
+        File source = picture("frame.png", 400, 200);
+        ImageCropActivity cropper = Robolectric.buildActivity(ImageCropActivity.class,
+                new Intent(app, ImageCropActivity.class).putExtra("extraPath", source.getPath())).setup().visible().get();
+        View view = cropper.findViewById(IdRes.cropImageView);
+        float[] corners = {300, 150, 400, 200};
+        ((android.widget.ImageView) view).getImageMatrix().mapPoints(corners);
+        touch(view, MotionEvent.ACTION_DOWN, corners[0], corners[1]);
+        touch(view, MotionEvent.ACTION_MOVE, corners[2], corners[3]);
+        touch(view, MotionEvent.ACTION_UP, corners[2], corners[3]);
+        cropper.findViewById(IdRes.done_text).performClick();
+
+        Bitmap cropped = BitmapFactory.decodeFile(shadowOf(cropper).getResultIntent().getStringExtra("OUTPUT_ACTUAL_PATH"));
+        assertEquals(300, cropped.getWidth());
+        assertEquals(150, cropped.getHeight());
     }
 
     /** The device's picture store, with the given pictures in it. */
@@ -202,6 +276,31 @@ public class ImagesTest extends AppTestBase {
         waitFor(selector::isFinishing);
         ArrayList<String> picked = shadowOf(selector).getResultIntent().getStringArrayListExtra("outputList");
         assertEquals(Arrays.asList(new File(FileManager.INSTANCE.getAttachmentsDirectory(app), "one.png").getPath()), picked);
+    }
+
+    @Test
+    public void profileChainPreviewsWithEditOnThePickAndAnEmptyOkUploadsNothing() throws Exception {
+        storeSession("ACME");
+        new UrlUtils(app).setUrl(512, standIn.base() + "/mywork");
+        mediaStoreWith(picture("p1.png", 60, 60), picture("p2.png", 60, 60));
+        ImageDisplayActivity display = Robolectric.buildActivity(ImageDisplayActivity.class).setup().get();
+        display.findViewById(IdRes.edit_btn).performClick();
+        Intent selectorIntent = shadowOf(display).getNextStartedActivityForResult().intent;
+        ImageSelectorActivity selector = Robolectric.buildActivity(ImageSelectorActivity.class, selectorIntent).setup().visible().get();
+        RecyclerView folders = find(selector.getWindow().getDecorView(), RecyclerView.class);
+        ((RecyclerView) ((android.view.ViewGroup) folders.getParent()).getChildAt(1)).getChildAt(1).performClick();
+
+        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, shadowOf(selector).getNextStartedActivityForResult().intent).setup().get();
+        View edit = preview.findViewById(IdRes.editImage);
+        assertTrue(edit.isShown() && edit.isEnabled());
+        preview.findViewById(IdRes.checkbox_select).performClick();
+        assertFalse(edit.isEnabled());
+
+        find(selector.getWindow().getDecorView(), android.widget.Button.class).performClick();
+        assertTrue(selector.isFinishing());
+        shadowOf(display).receiveResult(selectorIntent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+        settle();
+        assertEquals("no upload, no answer", null, org.robolectric.shadows.ShadowToast.getLatestToast());
     }
 
     @Test

@@ -82,6 +82,46 @@ public class LandingTest extends AppTestBase {
         assertEquals(GeoFenceConstants.NOT_IN_FENCE, map.getIntExtra("GEOFENCE_STATUS", -1));
     }
 
+    /** The location service's fix handler, as the fused location client would call it. */
+    private static LocationCallback locationCallback(LocationService service) throws Exception {
+        Field field = LocationService.class.getDeclaredField("mLocationCallback");
+        field.setAccessible(true);
+        return (LocationCallback) field.get(service);
+    }
+
+    @Test
+    public void freshInstallAsksForLocationAndOnceGrantedWaitsOutsideTheFence() throws Exception {
+        Intent map = signInFromStoredSession("GEO");
+        assertEquals(GeoFenceConstants.GPS_NOT_ENABLED, map.getIntExtra("GEOFENCE_STATUS", -1));
+        MapsActivity asking = Robolectric.buildActivity(MapsActivity.class, map).setup().get();
+        String[] asked = shadowOf(asking).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked[0]);
+        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, asked[1]);
+
+        shadowOf(app).grantPermissions(asked);
+        asking.onRequestPermissionsResult(shadowOf(asking).getLastRequestedPermission().requestCode, asked, new int[]{0, 0});
+        Intent waiting = shadowOf(asking).getNextStartedActivity();
+        assertEquals(GeoFenceConstants.NOT_IN_FENCE, waiting.getIntExtra("GEOFENCE_STATUS", -1));
+        assertTrue(GlobalData.getInstance().getBooleanOrFalse("70"));
+    }
+
+    @Test
+    public void withNoFixYetTheMapWaitsAndOpensTheLandingBackInTheFence() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Intent map = signInFromStoredSession("GEO");
+        assertEquals(GeoFenceConstants.NOT_IN_FENCE, map.getIntExtra("GEOFENCE_STATUS", -1));
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, "0");
+        MapsActivity waiting = Robolectric.buildActivity(MapsActivity.class, map).setup().get();
+        Intent started = shadowOf(waiting).getNextStartedService();
+        assertEquals(LocationService.class.getName(), started.getComponent().getClassName());
+
+        LocationService service = Robolectric.buildService(LocationService.class, started).create().get();
+        locationCallback(service).onLocationResult(LocationResult.create(Collections.singletonList(at(GlobalData.getInstance().getFloat("59"), GlobalData.getInstance().getFloat("60")))));
+        waitFor(waiting::isFinishing);
+        assertEquals(WebViewActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void locationServiceLogsOutOutsideTheFenceOrOnAMockLocationOnly() throws Exception {
         Intent landing = signInFromStoredSession("GEO");
@@ -91,10 +131,7 @@ public class LandingTest extends AppTestBase {
         GlobalData.getInstance().putFloat("61", 150f);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, "0");
         Robolectric.buildActivity(WebViewActivity.class, landing).setup();
-        LocationService service = Robolectric.buildService(LocationService.class).create().get();
-        Field field = LocationService.class.getDeclaredField("mLocationCallback");
-        field.setAccessible(true);
-        LocationCallback callback = (LocationCallback) field.get(service);
+        LocationCallback callback = locationCallback(Robolectric.buildService(LocationService.class).create().get());
 
         callback.onLocationResult(LocationResult.create(Collections.singletonList(at(48.1375, 11.5756))));
         settle();

@@ -25,17 +25,18 @@ import com.valmeza.android.account.managers.urls.UrlUtils;
 import com.valmeza.android.account.managers.validators.AccountValidator;
 import com.valmeza.android.account.managers.validators.AppLevelPreferencesManager;
 import com.valmeza.android.qcheck.activities.QCheckSplashActivity;
+import com.valmeza.android.qcheck.activities.WebViewActivity;
 import com.valmeza.android.qcheck.launcher.QChkLoader;
-import com.valmeza.android.qcheck.network.QChkNetworkHelper;
 import com.valmeza.android.utils.activities.SessionAlertActivity;
-import com.valmeza.android.utils.network.NetworkClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.Locale;
 
 import app.attachments.files.FileManager;
 import app.res.drawable.StringRes2;
@@ -77,6 +78,7 @@ public class LogoutAndSessionTest extends AppTestBase {
         app.sendBroadcast(new Intent(app, com.valmeza.android.account.managers.recivers.UtilsLogoutReceiver.class)
                 .setAction("IS_LOGOUT").putExtra("TITLE", "Signed out").putExtra("MESSAGE", "See you"));
         Intent screenIntent = logoutScreen();
+        assertTrue(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().isEmpty());
 
         assertTrue(RSPCookieStore.Companion.getInstance(app).getCookieStore().getCookies().isEmpty());
         assertNull(new AccountValidator(app).getAccountData());
@@ -92,14 +94,11 @@ public class LogoutAndSessionTest extends AppTestBase {
     }
 
     @Test
-    public void unauthorisedReplyLogsOutOnlyWhileSignedIn() throws Exception {
-        String unknownSession = "{\"authToken\":\"nobody\"}";
-        NetworkClient.INSTANCE.postRawBody(app, "auth/validatejwt/ACME.json", standIn.base() + "/kernel/", unknownSession, "application/json", null, new QChkNetworkHelper(app));
-        settle();
-        assertNull(shadowOf(app).getNextStartedActivity());
-
-        signedIn();
-        NetworkClient.INSTANCE.postRawBody(app, "auth/validatejwt/ACME.json", standIn.base() + "/kernel/", unknownSession, "application/json", null, new QChkNetworkHelper(app));
+    public void sessionTheServerNeverOpenedIsRefusedAndLoggedOut() throws Exception {
+        storeSession("ACME", "never-issued");
+        new QChkLoader().goToLanding(app, new android.os.Bundle());
+        new UrlUtils(app).setUrl(512, standIn.base() + "/mywork");
+        Robolectric.buildActivity(WebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         logoutScreen();
     }
 
@@ -109,14 +108,19 @@ public class LogoutAndSessionTest extends AppTestBase {
         AppLevelPreferencesManager.Companion.getInstance().setValue("P10001", true);
         fire(0);
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals(SessionAlertActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent alert = shadowOf(app).getNextStartedActivity();
+        assertEquals(SessionAlertActivity.class.getName(), alert.getComponent().getClassName());
+        assertEquals("minutes from the check to the expiry", 2, alert.getLongExtra("TIME", 0));
 
         AppLevelPreferencesManager.Companion.getInstance().setValue("P10001", false);
+        SimpleDateFormat clock = new SimpleDateFormat("hh.mm aa", Locale.getDefault());
+        String expiresAt = clock.format(System.currentTimeMillis() + 120_000);
         fire(0);
         settle();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification prompt = shadowOf(notifications).getNotification(160);
-        assertNotNull(prompt);
+        String text = prompt.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+        assertTrue(text, text.endsWith(expiresAt) || text.endsWith(clock.format(System.currentTimeMillis() + 120_000)));
         long expiry = new AccountValidator(app).fetchExpiresOn();
         Thread.sleep(5);
         prompt.actions[0].actionIntent.send();

@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -97,5 +98,14 @@ public class RegistrationTest extends AppTestBase {
 
         assertEquals("BETA", new UrlUtils(app).getDomainKey());
         assertEquals("QCHK-BETA", new AccountValidator(app).fetchRegistrationCode());
+
+        for (String domain : new String[]{"ACME", "BETA"}) {
+            settings = Robolectric.buildActivity(UtilsSettingActivity.class).setup().get();
+            RecyclerView domains = laidOut(settings.findViewById(IdRes.domainList));
+            row(domains, IdRes.title_text_view, domain.equals("ACME") ? "BETA" : "ACME");
+            row(domains, IdRes.title_text_view, domain).performClick();
+            waitFor(settings::isFinishing);
+            assertEquals(domain, new UrlUtils(app).getDomainKey());
+        }
     }
 }

@@ -6,8 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -27,8 +33,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
 
 import app.resources.IdRes;
 
@@ -38,6 +47,10 @@ public class SettingsTest extends AppTestBase {
 
     private View open(String domain) throws InterruptedException {
         storeRegistration(domain);
+        return open();
+    }
+
+    private View open() throws InterruptedException {
         settings = Robolectric.buildActivity(UtilsSettingActivity.class).setup().get();
         waitFor(() -> settings.findViewById(IdRes.versionsLayout) != null);
         return settings.getWindow().getDecorView();
@@ -56,6 +69,8 @@ public class SettingsTest extends AppTestBase {
     public void developerModeEditsTheServerAndThePingedDasUrl() throws Exception {
         View screen = open("ACME");
         View version = screen.findViewById(IdRes.build_version_text);
+        assertTrue(version.isShown());
+        assertFalse(screen.findViewById(IdRes.proxyUrlLayout).isShown());
         for (int tap = 0; tap < 8; tap++) {
             version.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         }
@@ -80,6 +95,7 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void clearDataEmptiesUrlsCodesAndAccountAndReopensTheScanner() throws Exception {
         View screen = open("ACME");
+        assertEquals("Clear data", ((TextView) screen.findViewById(IdRes.tv_clear_data)).getText().toString());
         screen.findViewById(IdRes.clearDataInnerLayout).performClick();
 
         assertFalse(new UrlUtils(app).isUrlExist(256));
@@ -104,22 +120,51 @@ public class SettingsTest extends AppTestBase {
         assertEquals("Deutsch", ((TextView) screen.findViewById(IdRes.selectedLanguage)).getText().toString());
     }
 
-    @Test
-    public void reportProblemOffersMailShareAndDownloadOfTheLogs() throws Exception {
-        View screen = open("ACME");
+    /** Opens the report sheet and taps one of its choices; the texts of all choices are returned. */
+    private String report(View screen, int choice) {
         screen.findViewById(IdRes.emailLogInnerLayout).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        RecyclerView choices = sheet.findViewById(IdRes.bottom_sheet_recyclerView);
-        choices.measure(0, 0);
-        choices.layout(0, 0, 1000, 1000);
+        RecyclerView choices = laidOut(ShadowDialog.getLatestDialog().findViewById(IdRes.bottom_sheet_recyclerView));
         String[] texts = new String[choices.getAdapter().getItemCount()];
         for (int i = 0; i < texts.length; i++) {
             texts[i] = ((TextView) choices.getChildAt(i)).getText().toString();
         }
-        assertEquals("E-mail|Share logs|Download|Cancel", String.join("|", texts));
+        choices.getChildAt(choice).performClick();
+        return String.join("|", texts);
+    }
 
-        choices.getChildAt(1).performClick();
-        Intent chooser = shadowOf(settings).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND_MULTIPLE, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+    @Test
+    public void reportProblemMailsSharesAndDownloadsTheAppLog() throws Exception {
+        register("QCHK-ACME");
+        File log = new File(app.getFilesDir(), app.getPackageName() + ".txt");
+        View screen = open();
+        assertTrue(log.exists());
+        assertEquals("Report a problem", ((TextView) screen.findViewById(IdRes.tv_report_msg)).getText().toString());
+
+        ResolveInfo mail = new ResolveInfo();
+        mail.activityInfo = new ActivityInfo();
+        mail.activityInfo.packageName = "com.google.android.gm";
+        mail.activityInfo.name = "com.google.android.gm.Compose";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), mail);
+        assertEquals("E-mail|Share logs|Download|Cancel", report(screen, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent email = shadowOf(settings).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("support@localhost", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertTrue(((Uri) email.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith(log.getName()));
+
+        report(screen, 1);
+        Intent share = shadowOf(settings).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+        List<Uri> shared = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertTrue(shared.get(0).getPath().endsWith(log.getName()));
+
+        String[] declared = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        assertTrue(Arrays.asList(declared).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        report(screen, 2);
+        File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).listFiles();
+        assertEquals(1, saved.length);
+        assertEquals(log.length(), saved[0].length());
     }
 }

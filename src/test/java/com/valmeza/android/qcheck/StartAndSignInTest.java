@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.valmeza.android.account.managers.accountsetting.activities.UtilsSettingActivity;
@@ -26,8 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
+
+import app.resources.IdRes;
 
 public class StartAndSignInTest extends AppTestBase {
 
@@ -62,11 +64,7 @@ public class StartAndSignInTest extends AppTestBase {
     @Test
     public void signInTokenMeetsTheRefusingLicenceAndStaysSignedOut() throws Exception {
         storeRegistration("ACME");
-        HttpURLConnection post = (HttpURLConnection) new URL(standIn.base() + "/kernel/auth/mobile/login").openConnection();
-        post.setInstanceFollowRedirects(false);
-        post.setDoOutput(true);
-        post.getOutputStream().write("user=ann&password=x".getBytes());
-        String handBack = post.getHeaderField("Location");
+        String handBack = signIn();
 
         WebLoginActivity login = Robolectric.buildActivity(WebLoginActivity.class).setup().get();
         WebView webView = (WebView) shadowOf(login).getContentView();
@@ -77,6 +75,30 @@ public class StartAndSignInTest extends AppTestBase {
         assertEquals(app.getString(R.string.LOGIN_FAIL), ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertFalse(RSPSession.getInstance().isSessionStateValid());
+    }
+
+    @Test
+    public void signInScreenSettingsActionOpensSettingsWithEveryRowLabelled() throws Exception {
+        register("QCHK-ACME");
+        QCheckSplashActivity splash = launch();
+        Intent loginIntent = shadowOf(splash).getNextStartedActivityForResult().intent;
+        WebLoginActivity login = Robolectric.buildActivity(WebLoginActivity.class, loginIntent).setup().get();
+        Button settingsAction = find(login.getWindow().getDecorView(), Button.class);
+        assertEquals("Settings", settingsAction.getText().toString());
+        settingsAction.performClick();
+        shadowOf(splash).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+
+        Intent settingsIntent = shadowOf(splash).getNextStartedActivityForResult().intent;
+        assertEquals(UtilsSettingActivity.class.getName(), settingsIntent.getComponent().getClassName());
+        UtilsSettingActivity settings = Robolectric.buildActivity(UtilsSettingActivity.class, settingsIntent).setup().get();
+        View screen = settings.getWindow().getDecorView();
+        for (int text : new int[]{IdRes.tv_scan_msg, IdRes.tv_clear_data, IdRes.tv_report_msg}) {
+            assertTrue(screen.findViewById(text).isShown());
+            assertFalse(((TextView) screen.findViewById(text)).getText().toString().isEmpty());
+        }
+        assertNotNull(((android.widget.ImageButton) screen.findViewById(IdRes.qrScannerButton)).getDrawable());
+        screen.findViewById(IdRes.scanOptionInnerLayout).performClick();
+        assertEquals(QRCodeScannerActivity.class.getName(), nextScreen(settings));
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.valmeza.android.qcheck.activities
 
+import android.Manifest
 import android.content.Intent
 import android.os.Bundle
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.app.ActivityCompat
 import app.data.prefs.GlobalData
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.MapView
@@ -23,7 +25,8 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * The geofence screen: the unit's fence and the user's position on a map, with the status the
  * sign-in task found. Inside the fence it goes on to the landing screen; outside it waits for the
- * location service to report the user back in the fence; other statuses end in a logout.
+ * location service to report the user back in the fence; other statuses end in a logout. Without
+ * the location permission it asks for it, and once granted waits as outside the fence.
  */
 class MapsActivity : QChkBaseActivity() {
 
@@ -65,6 +68,17 @@ class MapsActivity : QChkBaseActivity() {
         }
         if (status == GeoFenceConstants.NOT_IN_FENCE) {
             startService(Intent(this, LocationService::class.java))
+        } else if (status == GeoFenceConstants.GPS_NOT_ENABLED && !QCheckUtils.hasGPSPermission(this)) {
+            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), 52)
+        }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 52 && QCheckUtils.hasGPSPermission(this)) {
+            GlobalData.getInstance().putBoolean("70", true)
+            startActivity(Intent(intent).putExtra("GEOFENCE_STATUS", GeoFenceConstants.NOT_IN_FENCE))
+            finish()
         }
     }
 

@@ -8,10 +8,12 @@ import android.os.Bundle
 import android.view.View
 import android.webkit.CookieManager
 import android.webkit.SslErrorHandler
+import android.webkit.URLUtil
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ProgressBar
 import androidx.appcompat.widget.Toolbar
+import app.attachments.open.AttachmentOpener
 import app.more.MoreFragment
 import app.rsp.strings.RspStringsLoader
 import com.google.android.material.tabs.TabLayout
@@ -32,8 +34,8 @@ import java.io.File
 /**
  * The landing screen: the QCheck web app at the URL the sign-in task found, under the app's
  * toolbar and drawer, with a More tab for the app switcher. It signs the web view in with the
- * app's cookies, lets the page pick files or take a photo, fetches the server's UI strings, and,
- * with geofencing on, logs out when the location service says so.
+ * app's cookies, lets the page pick files, take a photo or download a file, fetches the server's
+ * UI strings, and, with geofencing on, logs out when the location service says so.
  */
 class WebViewActivity : QChkBaseActivity(), SslErrorHandler2.SslDecisionListener {
 
@@ -62,6 +64,10 @@ class WebViewActivity : QChkBaseActivity(), SslErrorHandler2.SslDecisionListener
                 SslErrorHandler2.getInstance(this@WebViewActivity).showSslErrorDialog(error, this@WebViewActivity)
             }
         })
+        // A file the page offers is fetched and opened as an attachment.
+        webView.setDownloadListener { link, _, disposition, mimeType, _ ->
+            AttachmentOpener.openWithName(this, link, URLUtil.guessFileName(link, disposition, mimeType), "")
+        }
         webView.loadUrl(url)
         addTabs()
         Thread { RspStringsLoader().loadStrings(applicationContext) }.start()
@@ -136,8 +142,11 @@ class WebViewActivity : QChkBaseActivity(), SslErrorHandler2.SslDecisionListener
         sslErrorHandler?.cancel()
     }
 
+    /** On the More tab Back returns to the checklists, so the tab keeps its switcher. */
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
-        if (webView.canGoBack()) webView.goBack() else super.onBackPressed()
+        val tabs = findViewById<TabLayout>(R.id.tabs)
+        if (tabs.selectedTabPosition == 1) tabs.getTabAt(0)!!.select()
+        else if (webView.canGoBack()) webView.goBack() else super.onBackPressed()
     }
 }

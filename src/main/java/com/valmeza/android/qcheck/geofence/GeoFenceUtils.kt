@@ -41,11 +41,11 @@ object GeoFenceUtils {
             }
             val position = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
                 ?: manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
-                ?: return GeoFenceConstants.GPS_DATA_NOT_AVAILABLE
             val unit = Location(unitId)
             unit.latitude = fence.getDouble("latitude")
             unit.longitude = fence.getDouble("longitude")
-            val outside = unit.distanceTo(position) > fence.getDouble("radius")
+            // With no fix yet the user counts as not yet inside.
+            val outside = position == null || unit.distanceTo(position) > fence.getDouble("radius")
             data.putBoolean("70", outside)
             if (outside) GeoFenceConstants.NOT_IN_FENCE else GeoFenceConstants.FENCE_SUCCES
         } catch (e: Exception) {

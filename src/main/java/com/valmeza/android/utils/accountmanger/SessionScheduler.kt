@@ -39,11 +39,12 @@ object SessionScheduler {
             intentToCheck.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES)
             intentToCheck.action = "SESSION_CHECK"
             intentToCheck.putExtra("CHK", "")
-            intentToCheck.putExtra("TIME",timeToCheck)
 
             // Expiry is set 7 minutes ahead, 2 minutes after the 5-minute check time; at 10:00 the
             // check is 10:05 and expiry 10:07.
             val timeToExpire = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(7)
+            // The alert shows the expiry as the minutes from the check to it.
+            intentToCheck.putExtra("TIME", TimeUnit.MILLISECONDS.toMinutes(timeToExpire - timeToCheck))
             val intentToExpire = Intent(context, SessionEventReceiver::class.java)
             intentToExpire.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES)
             intentToExpire.action = "SESSION_CHECK"

@@ -83,7 +83,7 @@ public class ImageCropActivity extends BaseActivity {
         if (outputUri != null) {
             OutputStream outputStream = null;
             try {
-                outputStream = getContentResolver().openOutputStream(outputUri);
+                outputStream = getContentResolver().openOutputStream(outputUri, "wt");
                 if (outputStream != null) {
                     // Quality 100 applies to JPEG; PNG is lossless and ignores it. Any other
                     // extension is written as PNG, even if the file keeps its original name.

@@ -279,7 +279,8 @@ public class ImageEditActivity extends BaseActivity implements PhotoEditorListen
         // and media's path, so later saves use the new file name.
         if (resultCode == RESULT_OK && requestCode == 69) {
             String filePath = data.getStringExtra("OUTPUT_ACTUAL_PATH");
-            Objects.requireNonNull(photoEditorView.getSource()).setImageURI(Uri.parse(filePath));
+            Objects.requireNonNull(photoEditorView.getSource()).setImageURI(null);
+            photoEditorView.getSource().setImageURI(Uri.parse(filePath));
             media.setPath(filePath);
             editor.reload();
         }
@@ -318,21 +319,22 @@ public class ImageEditActivity extends BaseActivity implements PhotoEditorListen
             // Each tap rotates by 90 degrees. The running total wraps from 360 to 0 and stays in
             // the range 0 to 270.
             lastRotation = 90;
-            currentRotation += 90;
-            // The total is advanced before the user confirms, so declining still shifts the
-            // rotation applied on the next confirmed rotate.
-            currentRotation = currentRotation >= 360.f ? 0.f : currentRotation;
             DialogInterface.OnClickListener cl = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     switch (which) {
                         case DialogInterface.BUTTON_POSITIVE:
+                            // The total is advanced only once the user confirms.
+                            currentRotation += 90;
+                            currentRotation = currentRotation >= 360.f ? 0.f : currentRotation;
                             // The current edits are flattened to a file first, so the rotation is
-                            // applied to the image with the drawings on it.
+                            // applied to the image with the drawings on it. That file holds the
+                            // earlier turns, so the view turns by the new one only.
                             File file = exportRotatedImage();
-                            Objects.requireNonNull(photoEditorView.getSource()).setImageURI(FileManager.INSTANCE.toUri(file));
+                            Objects.requireNonNull(photoEditorView.getSource()).setImageURI(null);
+                            photoEditorView.getSource().setImageURI(FileManager.INSTANCE.toUri(file));
                             photoEditorView.rotate(lastRotation);
-                            editor.getSourceView().setRotation(currentRotation);
+                            editor.getSourceView().setRotation(lastRotation);
                             editor.reload();
                             break;
                     }

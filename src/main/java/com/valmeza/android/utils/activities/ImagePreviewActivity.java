@@ -214,6 +214,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     selectList.add(image);
                 }
+                editButton.setEnabled(isChecked);
                 updateDoneButton();
             }
         });
@@ -307,9 +308,6 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
         @Override
         public Fragment getItem(int position) {
             LocalMedia media = previewList.get(position);
-            // The edit button state also changes when the pager creates pages off-screen, so it
-            // can briefly reflect a neighbouring page.
-            editButton.setEnabled(isSelected(media));
             return ImagePreviewFragment.newInstance(media.getPath());
         }
 

@@ -50,7 +50,8 @@ public class ImageSelectorActivity extends BaseActivity implements MediaAdapter.
         return new Intent(activity, ImageSelectorActivity.class)
                 .putExtra("maxSelect", maxSelect).putExtra("mode", mode).putExtra("showCamera", showCamera)
                 .putExtra("enablePreview", enablePreview).putExtra("showCheckBox", showCheckBox)
-                .putExtra("isSingle", isSingle).putExtra("title", title);
+                .putExtra("isSingle", isSingle).putExtra("title", title)
+                .putExtra("enableCrop", enableCrop).putExtra("enableEdit", enableEdit).putExtra("compress", compress);
     }
 
     @Override
@@ -120,7 +121,8 @@ public class ImageSelectorActivity extends BaseActivity implements MediaAdapter.
             ArrayList<LocalMedia> picked = new ArrayList<>();
             picked.add(item);
             startActivityForResult(ImagePreviewActivity.createIntent(this, mediaAdapter.getMedia(), picked,
-                    getIntent().getIntExtra("maxSelect", 9), position, false, false), PREVIEW);
+                    getIntent().getIntExtra("maxSelect", 9), position, false, false)
+                    .putExtra("isDisableEdit", !getIntent().getBooleanExtra("enableEdit", true)), PREVIEW);
         } else {
             List<LocalMedia> picked = new ArrayList<>();
             picked.add(item);
@@ -157,7 +159,12 @@ public class ImageSelectorActivity extends BaseActivity implements MediaAdapter.
         }
     }
 
+    /** An empty pick closes the selector without a result. */
     private void finishWith(List<LocalMedia> picked) {
+        if (picked == null || picked.isEmpty()) {
+            finish();
+            return;
+        }
         ArrayList<String> paths = new ArrayList<>();
         for (LocalMedia item : picked) {
             paths.add(item.getPath());

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +22,7 @@ import app.filepicker.data.LibraryFileHelper;
 import app.filepicker.ui.DirectoryListFragment;
 import app.res.drawable.IdRes;
 import app.res.drawable.LayoutRes;
+import app.res.drawable.StringRes2;
 
 /**
  * The files of a folder (extra PATH) or of a media collection (extra URI): a folder opens another
@@ -59,6 +62,11 @@ public class LocalFileListActivity extends BaseActivity implements LibraryFileAd
     public void onFileClick(LibraryFileModel item) {
         if (item.isDirectory()) {
             startActivityForResult(new Intent(this, LocalFileListActivity.class).putExtra("PATH", item.getFileAbsPath()), 111);
+            return;
+        }
+        // Rows of a media collection get the same type and size check as folder rows.
+        if (!item.isAcceptedByFilter() || !item.isWithinSizeLimit()) {
+            Toast.makeText(this, getString(StringRes2.INVALID_FILE_FORMAT) + TextUtils.join(", ", LibraryFileHelper.getInstance().recentPaths), Toast.LENGTH_LONG).show();
             return;
         }
         LibraryFileHelper.getInstance().toggleSelected(item.getFileAbsPath());

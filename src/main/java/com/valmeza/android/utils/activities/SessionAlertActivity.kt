@@ -46,8 +46,8 @@ class SessionAlertActivity : AppCompatActivity() {
     }
 
     /**
-     * Adds the value as minutes to the current time; the "TIME" extra passed in is an
-     * epoch-millisecond timestamp, and toInt truncates large values.
+     * Adds the value as minutes to the current time; the "TIME" extra passed in holds the minutes
+     * from the session check to the expiry.
      */
     private fun formatExpiryTime(minute:Long): String {
         val expiryCalendar = Calendar.getInstance()

@@ -142,9 +142,8 @@ abstract class RflxModuleLoader : ModuleContextLoader() {
                 appModels.add(logOutModel)
             }
         }
-        // Relies on AppModel equality matching an entry built from only the id and an empty name;
-        // if equality also compares the name, nothing is removed.
-        appModels.remove(AppModel(actionForUpdateApp, ""))
+        // The current app is removed by its id alone.
+        appModels.removeAll { it.appId == actionForUpdateApp }
 
         return appModels
     }

@@ -39,9 +39,9 @@ public class RSPPhotoEditorView extends FrameLayout {
         return brushDrawingView;
     }
 
-    /** Turns the image by the given degrees on top of earlier turns; the image rect follows. */
+    /** Turns the image as loaded by the given degrees; the image rect follows. */
     public void rotate(float degrees) {
-        rotation = (rotation + degrees) % 360;
+        rotation = degrees % 360;
     }
 
     /** Where the image shows in this view: x, y, width and height in pixels. */

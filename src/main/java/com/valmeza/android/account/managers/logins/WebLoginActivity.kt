@@ -7,8 +7,12 @@ import android.hardware.fingerprint.FingerprintManager
 import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
+import android.view.Gravity
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import android.widget.Button
+import android.widget.FrameLayout
 import android.widget.Toast
 import app.resources.ConfigStrings
 import app.ui.dialog.DialogHelper
@@ -21,8 +25,8 @@ import com.valmeza.android.utils.base.BaseActivity
 /**
  * The kernel's sign-in page. The page hands the auth token back by opening a URL with an
  * authToken parameter; the licence check then runs, and its response goes back as VALIDATE_RESP.
- * Backing out asks the app to close (FINISH_APP). Fingerprint sign-in is offered when the
- * registration server turned it on.
+ * Backing out asks the app to close (FINISH_APP); the settings action asks for the settings
+ * (SETTING_VIEW_REQUEST). Fingerprint sign-in is offered when the registration server turned it on.
  */
 class WebLoginActivity : BaseActivity(), RflxKernelLoginTaskCallBack,
         FingerprintAuthenticationDialogFragment.BioMetricCallBack {
@@ -43,6 +47,10 @@ class WebLoginActivity : BaseActivity(), RflxKernelLoginTaskCallBack,
                 return true
             }
         }
+        addContentView(Button(this).apply {
+            text = ResourceHandler.getStringValue(ConfigStrings.SETTINGS)
+            setOnClickListener { setResult(RflxLoginPresenterConstant.SETTING_VIEW_REQUEST); finish() }
+        }, FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.TOP or Gravity.END))
         loadSignInPage()
         if (!TextUtils.isEmpty(intent.getStringExtra("ALERT_MESSAGE"))) {
             DialogHelper.show(this, intent.getStringExtra("ALERT_TITLE"), intent.getStringExtra("ALERT_MESSAGE"),

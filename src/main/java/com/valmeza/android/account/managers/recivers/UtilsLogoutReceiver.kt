@@ -20,6 +20,7 @@ import com.valmeza.android.account.managers.urls.UrlUtils
 import com.valmeza.android.account.managers.validators.AccountValidator
 import com.valmeza.android.account.managers.validators.AppLevelPreferencesManager
 import com.valmeza.android.account.managers.validators.JWTTokenValidator
+import com.valmeza.android.utils.accountmanger.SessionScheduler
 
 import org.json.JSONObject
 
@@ -118,6 +119,7 @@ class UtilsLogoutReceiver : BroadcastReceiver() {
         }
         // Always runs, whether or not a broadcast was sent.
         AccountValidator(context).invalidateAccount(false)
+        SessionScheduler.cancelSessionAlarms(context)
     }
 
     override fun onReceive(context: Context, intent: Intent) {

@@ -149,7 +149,8 @@ public class UrlUtils {
     // region registration and domains
 
     /**
-     * Applies a registration reply: the kernel URL, the domain, the DAS domain map and the flags.
+     * Applies a registration reply: the kernel URL, the domain, the DAS domain map (the saved one
+     * when the reply has none) with the domain list drawn from it, and the flags.
      * A missing reply, a status other than OK or a reply without a kernel URL is refused.
      */
     public boolean setFromQrCode(QRResultModel result) {
@@ -158,7 +159,10 @@ public class UrlUtils {
         }
         setUrl(Urls.KERNEL, result.getKernelWebUrl());
         setDomainKey(result.getDomainId());
-        put(Urls.DOMAIN_LIST_FROM_DAS, result.getDomainMap());
+        if (result.getDomainMap() != null) {
+            put(Urls.DOMAIN_LIST_FROM_DAS, result.getDomainMap());
+        }
+        setDomainKeyList(getDasDomainMap().isEmpty() ? result.getDomainId() : getDomainKeyListFromDAS());
         setShowEmailLog(result.getShowEmailLog());
         setShowScanCode(result.getShowScanCode());
         setShowBioMetricLogin(result.getShowBioMetricLogin());

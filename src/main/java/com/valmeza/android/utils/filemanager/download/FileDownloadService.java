@@ -173,7 +173,9 @@ public class FileDownloadService extends IntentService {
     }
 
     public static void enqueueDownload(Context context, DownloadModel model) {
-        enqueueDownload(context, model.getSourceUrl(), model.getFilename(), model.getViewType(), model.getFilepath(), "", model.getRequestType());
+        // A retry goes to the failed row's folder, with its postAction.
+        String folder = TextUtils.isEmpty(model.getFilepath()) ? "" : new File(model.getFilepath()).getParent();
+        enqueueDownload(context, model.getSourceUrl(), model.getFilename(), model.getViewType(), folder, model.getPostAction(), model.getRequestType());
     }
 
 
@@ -194,6 +196,7 @@ public class FileDownloadService extends IntentService {
             protected Boolean doInBackground(Void data) {
                 try {
                     DownloadModel model = DownloadModel.create(sourceUrl, fileName, filepath, viewType, requestType);
+                    model.setPostAction(postAction);
                     UtilsDataFactory.getInstance(appContext).getDownloadDao().insert(model);
                     return true;
                 } catch (Exception ex) {
@@ -382,7 +385,10 @@ public class FileDownloadService extends IntentService {
                     // An unknown length of -1 gives a negative percentage, which
                     // updateNotification saves but does not display.
                     int progress = (int) (total * 100 / mFileLength);
-                    updateNotification(progress, total, fromDb);
+                    // The 100 % step runs once, after the loop.
+                    if (progress < 100) {
+                        updateNotification(progress, total, fromDb);
+                    }
                 }
                 showStartNotification(fromDb);
                 updateNotification(100, fromDb.getProgress(), fromDb);
