@@ -83,7 +83,9 @@ public class DocumentsTest extends AppTestBase {
         find(list(browser.getWindow().getDecorView()), RecyclerView.class).getChildAt(0).performClick();
         Intent root = shadowOf(browser).getNextStartedActivity();
         LocalFileListActivity rootList = Robolectric.buildActivity(LocalFileListActivity.class, root).setup().get();
-        row(list(rootList.getWindow().getDecorView()), "Docs").performClick();
+        View folder = row(list(rootList.getWindow().getDecorView()), "Docs");
+        assertFalse("no zipping where zip files are not allowed", folder.findViewById(IdRes.button_popup).isShown());
+        folder.performClick();
         return Robolectric.buildActivity(LocalFileListActivity.class, shadowOf(rootList).getNextStartedActivity()).setup().get();
     }
 
@@ -92,7 +94,6 @@ public class DocumentsTest extends AppTestBase {
         makeFolder();
         LocalFileListActivity files = openDocs(browser("pdf"));
         RecyclerView rows = list(files.getWindow().getDecorView());
-        assertFalse("no zipping without zip allowed", row(rows, "a.pdf").findViewById(IdRes.button_popup).isShown());
         row(rows, "b.exe").performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(app.getString(R.string.INVALID_FILE_FORMAT)));
         row(rows, "c.pdf").performClick();
