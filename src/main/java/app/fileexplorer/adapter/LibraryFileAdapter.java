@@ -93,14 +93,8 @@ public class LibraryFileAdapter extends RecyclerView.Adapter<LibraryFileAdapter.
                 public void onClick(View v) {
                     // Indexes items, the filtered list, so the position matches what is on screen.
                     LibraryFileModel item = LibraryFileAdapter.this.items.get(getAdapterPosition());
-                    if (item.isAcceptedByFilter() && (item.isDirectory() || item.isWithinSizeLimit())) {
+                    if (isPickable(v.getContext(), item)) {
                         listener.onFileClick(item);
-                    } else {
-                        String formatMsg = v.getContext().getString(StringRes2.INVALID_FILE_FORMAT);
-                        // The accepted-format text is appended directly to the message, so the
-                        // string resource must end with its own separator.
-                        String recentPaths = TextUtils.join(", ", LibraryFileHelper.getInstance().recentPaths);
-                        Toast.makeText(v.getContext(), formatMsg + recentPaths, Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -143,6 +137,19 @@ public class LibraryFileAdapter extends RecyclerView.Adapter<LibraryFileAdapter.
         directoryZipper.zipDirectoryAsync(dirPath, newZipPath, context);
     }
 
+
+    /** A folder, or an allowed file within the size limit; anything else is refused with a toast. */
+    public static boolean isPickable(Context context, LibraryFileModel item) {
+        if (item.isAcceptedByFilter() && (item.isDirectory() || item.isWithinSizeLimit())) {
+            return true;
+        }
+        String formatMsg = context.getString(StringRes2.INVALID_FILE_FORMAT);
+        // The accepted-format text is appended directly to the message, so the
+        // string resource must end with its own separator.
+        String recentPaths = TextUtils.join(", ", LibraryFileHelper.getInstance().recentPaths);
+        Toast.makeText(context, formatMsg + recentPaths, Toast.LENGTH_LONG).show();
+        return false;
+    }
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int i) {

@@ -3,9 +3,14 @@ package com.valmeza.android.qcheck;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -134,19 +140,42 @@ public abstract class AppTestBase {
         throw new AssertionError("no row " + title + " of " + list.getAdapter().getItemCount());
     }
 
+    /** The device's media store, with the given files in it. */
+    protected static void mediaStoreWith(File... files) {
+        ContentProvider store = new ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
+                for (File file : files) cursor.addRow(new Object[]{file.getPath()});
+                return cursor;
+            }
+            @Override public String getType(Uri uri) { return null; }
+            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+            @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+            @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        };
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, store);
+    }
+
     /** Registers the device as a user would: the settings open the scanner, the key is typed there. */
     protected void register(String key) throws InterruptedException {
         UtilsSettingActivity settings = Robolectric.buildActivity(UtilsSettingActivity.class).setup().get();
         Intent scannerIntent = shadowOf(settings).getNextStartedActivityForResult().intent;
+        QRCodeScannerActivity scanner = typeKey(scannerIntent, key);
+        shadowOf(settings).receiveResult(scannerIntent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        waitFor(settings::isFinishing);
+        shadowOf(app).clearNextStartedActivities();
+    }
+
+    /** Types the key in the product-key dialog of the scanner the intent opens and presses OK. */
+    protected static QRCodeScannerActivity typeKey(Intent scannerIntent, String key) {
         QRCodeScannerActivity scanner = Robolectric.buildActivity(QRCodeScannerActivity.class, scannerIntent).setup().get();
         scanner.findViewById(IdRes.manualProductKeyBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ((DialogFragment) scanner.getSupportFragmentManager().findFragmentByTag("TAG")).getDialog();
         find(dialog.getWindow().getDecorView(), EditText.class).setText(key);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(settings).receiveResult(scannerIntent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        waitFor(settings::isFinishing);
-        shadowOf(app).clearNextStartedActivities();
+        return scanner;
     }
 
     /** A device registered earlier, as the registration server set it up: kernel URL and domain. */

@@ -177,18 +177,7 @@ public class DocumentsTest extends AppTestBase {
     public void mediaCollectionRefusesADisallowedFile() throws Exception {
         makeFolder();
         browser("pdf");
-        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, new android.content.ContentProvider() {
-            @Override public boolean onCreate() { return true; }
-            @Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
-                android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{"_id", android.provider.MediaStore.MediaColumns.DATA});
-                cursor.addRow(new Object[]{1, new File(docs, "b.exe").getPath()});
-                return cursor;
-            }
-            @Override public String getType(android.net.Uri uri) { return null; }
-            @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
-            @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
-            @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
-        });
+        mediaStoreWith(new File(docs, "b.exe"));
         LocalFileListActivity files = Robolectric.buildActivity(LocalFileListActivity.class, new Intent(app, LocalFileListActivity.class)
                 .putExtra("URI", android.provider.MediaStore.Files.getContentUri("external"))).setup().get();
         list(files.getWindow().getDecorView()).getChildAt(0).performClick();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -36,17 +35,6 @@ public class RegistrationTest extends AppTestBase {
         assertEquals(QRCodeScannerActivity.class.getName(), scannerIntent.getComponent().getClassName());
     }
 
-    /** Types the key in the scanner's product-key dialog and hands the scanner's result back. */
-    private QRCodeScannerActivity typeKey(String key) {
-        QRCodeScannerActivity scanner = Robolectric.buildActivity(QRCodeScannerActivity.class, scannerIntent).setup().get();
-        scanner.findViewById(IdRes.manualProductKeyBtn).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        AlertDialog dialog = (AlertDialog) ((DialogFragment) scanner.getSupportFragmentManager().findFragmentByTag("TAG")).getDialog();
-        find(dialog.getWindow().getDecorView(), EditText.class).setText(key);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        return scanner;
-    }
-
     private void deliver(QRCodeScannerActivity scanner) {
         shadowOf(settings).receiveResult(scannerIntent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
     }
@@ -54,8 +42,8 @@ public class RegistrationTest extends AppTestBase {
     @Test
     public void typedProductKeyRegistersTheDevice() throws Exception {
         openSettings();
-        assertFalse("an empty key is refused", typeKey(" ").isFinishing());
-        QRCodeScannerActivity scanner = typeKey("QCHK-ACME");
+        assertFalse("an empty key is refused", typeKey(scannerIntent, " ").isFinishing());
+        QRCodeScannerActivity scanner = typeKey(scannerIntent, "QCHK-ACME");
         assertTrue(scanner.isFinishing());
         deliver(scanner);
         waitFor(settings::isFinishing);
@@ -78,7 +66,7 @@ public class RegistrationTest extends AppTestBase {
     @Test
     public void unknownCodeShowsTheServerMessageAndStaysOnSettings() throws Exception {
         openSettings();
-        deliver(typeKey("NOPE-1"));
+        deliver(typeKey(scannerIntent, "NOPE-1"));
         waitFor(() -> ShadowToast.getLatestToast() != null);
 
         assertEquals("Unknown registration code NOPE-1", ShadowToast.getTextOfLatestToast());
@@ -90,7 +78,7 @@ public class RegistrationTest extends AppTestBase {
     @Test
     public void choosingAmongDomainsRegistersWithThatDomainsCode() throws Exception {
         openSettings();
-        deliver(typeKey("QCHK-ACME+BETA"));
+        deliver(typeKey(scannerIntent, "QCHK-ACME+BETA"));
         waitFor(() -> settings.getSupportFragmentManager().findFragmentByTag("TAG") != null);
         AlertDialog picker = (AlertDialog) ((DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("TAG")).getDialog();
         shadowOf(picker.getListView()).performItemClick(1);

@@ -273,14 +273,19 @@ public class ImageEditActivity extends BaseActivity implements PhotoEditorListen
         return file;
     }
 
+    /** Shows the file anew, even when it has the URI already shown, which ImageView would skip. */
+    private void reloadSource(Uri uri) {
+        Objects.requireNonNull(photoEditorView.getSource()).setImageURI(null);
+        photoEditorView.getSource().setImageURI(uri);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 69 is the crop result. The cropped path replaces both the displayed source
         // and media's path, so later saves use the new file name.
         if (resultCode == RESULT_OK && requestCode == 69) {
             String filePath = data.getStringExtra("OUTPUT_ACTUAL_PATH");
-            Objects.requireNonNull(photoEditorView.getSource()).setImageURI(null);
-            photoEditorView.getSource().setImageURI(Uri.parse(filePath));
+            reloadSource(Uri.parse(filePath));
             media.setPath(filePath);
             editor.reload();
         }
@@ -331,8 +336,7 @@ public class ImageEditActivity extends BaseActivity implements PhotoEditorListen
                             // applied to the image with the drawings on it. That file holds the
                             // earlier turns, so the view turns by the new one only.
                             File file = exportRotatedImage();
-                            Objects.requireNonNull(photoEditorView.getSource()).setImageURI(null);
-                            photoEditorView.getSource().setImageURI(FileManager.INSTANCE.toUri(file));
+                            reloadSource(FileManager.INSTANCE.toUri(file));
                             photoEditorView.rotate(lastRotation);
                             editor.getSourceView().setRotation(lastRotation);
                             editor.reload();

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.text.TextUtils;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +20,6 @@ import app.filepicker.data.LibraryFileHelper;
 import app.filepicker.ui.DirectoryListFragment;
 import app.res.drawable.IdRes;
 import app.res.drawable.LayoutRes;
-import app.res.drawable.StringRes2;
 
 /**
  * The files of a folder (extra PATH) or of a media collection (extra URI): a folder opens another
@@ -65,8 +62,7 @@ public class LocalFileListActivity extends BaseActivity implements LibraryFileAd
             return;
         }
         // Rows of a media collection get the same type and size check as folder rows.
-        if (!item.isAcceptedByFilter() || !item.isWithinSizeLimit()) {
-            Toast.makeText(this, getString(StringRes2.INVALID_FILE_FORMAT) + TextUtils.join(", ", LibraryFileHelper.getInstance().recentPaths), Toast.LENGTH_LONG).show();
+        if (!LibraryFileAdapter.isPickable(this, item)) {
             return;
         }
         LibraryFileHelper.getInstance().toggleSelected(item.getFileAbsPath());

@@ -162,7 +162,8 @@ public class UrlUtils {
         if (result.getDomainMap() != null) {
             put(Urls.DOMAIN_LIST_FROM_DAS, result.getDomainMap());
         }
-        setDomainKeyList(getDasDomainMap().isEmpty() ? result.getDomainId() : getDomainKeyListFromDAS());
+        String dasDomains = getDomainKeyListFromDAS();
+        setDomainKeyList(dasDomains.isEmpty() ? result.getDomainId() : dasDomains);
         setShowEmailLog(result.getShowEmailLog());
         setShowScanCode(result.getShowScanCode());
         setShowBioMetricLogin(result.getShowBioMetricLogin());
