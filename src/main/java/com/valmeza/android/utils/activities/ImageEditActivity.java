@@ -282,10 +282,13 @@ public class ImageEditActivity extends BaseActivity implements PhotoEditorListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 69 is the crop result. The cropped path replaces both the displayed source
-        // and media's path, so later saves use the new file name.
+        // and media's path, so later saves use the new file name. The cropped file holds the
+        // earlier turns, so the view shows it unturned.
         if (resultCode == RESULT_OK && requestCode == 69) {
             String filePath = data.getStringExtra("OUTPUT_ACTUAL_PATH");
             reloadSource(Uri.parse(filePath));
+            photoEditorView.rotate(0);
+            editor.getSourceView().setRotation(0);
             media.setPath(filePath);
             editor.reload();
         }
