@@ -173,6 +173,25 @@ public class ImagesTest extends AppTestBase {
         assertTrue("the stroke drawn between the turns", red);
     }
 
+    /** A tap on the screen at the centre of where the view shows. */
+    private static void tapWhereShown(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        touch(view.getRootView(), MotionEvent.ACTION_DOWN, x, y);
+        touch(view.getRootView(), MotionEvent.ACTION_UP, x, y);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void editorToolsAreTappedWhereTheyShow() throws Exception {
+        ImageEditActivity editor = edit(picture("tap.png", 200, 200));
+        tapWhereShown(editor.findViewById(IdRes.imgRotate));
+        answer(AlertDialog.BUTTON_POSITIVE);
+        tapWhereShown(editor.findViewById(IdRes.imgSave));
+        assertTrue(editor.isFinishing());
+    }
+
     @Test
     public void undoAndRedoTakeBackAndBringBackAStroke() throws Exception {
         ImageEditActivity editor = edit(picture("undo.png", 200, 200));
@@ -186,8 +205,10 @@ public class ImagesTest extends AppTestBase {
     }
 
     @Test
-    public void cropSavesTheFramedPart() throws Exception {
-        ImageEditActivity editor = edit(picture("crop.png", 400, 200));
+    public void cropAfterATurnSavesTheFramedPartUnturned() throws Exception {
+        ImageEditActivity editor = edit(picture("crop.png", 300, 200));
+        editor.findViewById(IdRes.imgRotate).performClick();
+        answer(AlertDialog.BUTTON_POSITIVE);
         editor.findViewById(IdRes.imgCrop).performClick();
         answer(AlertDialog.BUTTON_POSITIVE);
         Intent cropIntent = shadowOf(editor).getNextStartedActivityForResult().intent;
@@ -198,6 +219,11 @@ public class ImagesTest extends AppTestBase {
         Bitmap cropped = BitmapFactory.decodeFile(shadowOf(crop).getResultIntent().getStringExtra("OUTPUT_ACTUAL_PATH"));
         assertEquals("the frame's width: the middle half", edited.getWidth() / 2, cropped.getWidth());
         assertEquals(edited.getHeight() / 2, cropped.getHeight());
+
+        shadowOf(editor).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        editor.findViewById(IdRes.imgSave).performClick();
+        Bitmap saved = BitmapFactory.decodeFile(shadowOf(editor).getResultIntent().getStringExtra("IMAGE_EXTRA"));
+        assertEquals("the crop's shape, not turned again", (float) cropped.getWidth() / cropped.getHeight(), (float) saved.getWidth() / saved.getHeight(), 0.05f);
     }
 
     @Test
