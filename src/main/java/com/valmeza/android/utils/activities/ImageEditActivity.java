@@ -288,7 +288,6 @@ public class ImageEditActivity extends BaseActivity implements PhotoEditorListen
             String filePath = data.getStringExtra("OUTPUT_ACTUAL_PATH");
             reloadSource(Uri.parse(filePath));
             photoEditorView.rotate(0);
-            editor.getSourceView().setRotation(0);
             media.setPath(filePath);
             editor.reload();
         }

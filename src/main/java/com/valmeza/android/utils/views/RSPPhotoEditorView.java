@@ -17,7 +17,6 @@ public class RSPPhotoEditorView extends FrameLayout {
 
     private final ImageView source;
     private BrushDrawingView brushDrawingView;
-    private float rotation;
 
     public RSPPhotoEditorView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -41,7 +40,7 @@ public class RSPPhotoEditorView extends FrameLayout {
 
     /** Turns the image as loaded by the given degrees; the image rect follows. */
     public void rotate(float degrees) {
-        rotation = degrees % 360;
+        source.setRotation(degrees % 360);
     }
 
     /** Where the image shows in this view: x, y, width and height in pixels. */
@@ -53,7 +52,7 @@ public class RSPPhotoEditorView extends FrameLayout {
             source.getImageMatrix().mapRect(shown);
         }
         android.graphics.Matrix turn = new android.graphics.Matrix();
-        turn.setRotate(rotation, getWidth() / 2f, getHeight() / 2f);
+        turn.setRotate(source.getRotation(), getWidth() / 2f, getHeight() / 2f);
         turn.mapRect(shown);
         shown.intersect(0, 0, getWidth(), getHeight());
         return new int[]{Math.round(shown.left), Math.round(shown.top), Math.max(1, Math.round(shown.width())), Math.max(1, Math.round(shown.height()))};
