@@ -66,18 +66,20 @@ class AppListAdapter(
         }
 
         holder.navView?.apply {
-            // Views are recycled, so visibility is set on every bind; rotation only for id 23, so
-            // a recycled arrow can keep a 90 degree turn.
+            // Views are recycled, so visibility and rotation are set on every bind; only id 23
+            // turns the arrow.
             visibility = if (app.enableClick == true) TextView.VISIBLE else TextView.GONE
-            if (app.appId == 23) rotation = 90f
+            rotation = if (app.appId == 23) 90f else 0f
         }
 
         holder.iconView?.let { imageView ->
+            // A recycled row drops the old icon and tint first.
+            imageView.setImageDrawable(null)
+            imageView.clearColorFilter()
             if (app.appIcon != null && app.appIcon != -1) {
                 imageView.setImageDrawable(ContextCompat.getDrawable(imageView.context, app.appIcon!!))
                 if (app.tintColor != null && app.tintColor != -1) {
-                    // Tint is applied only with a valid icon, and is never cleared, so a recycled
-                    // row can keep an old tint.
+                    // Tint is applied only with a valid icon.
                     imageView.setColorFilter(ContextCompat.getColor(imageView.context, app.tintColor!!), PorterDuff.Mode.SRC_IN)
                 }
             }
@@ -126,8 +128,9 @@ class AppListAdapter(
 
         init {
             itemView.setOnClickListener {
-                // Reads the position at click time, since rows may have moved after binding; a row
-                // still being removed could return NO_POSITION.
+                // Reads the position at click time, since rows may have moved after binding; a tap
+                // on a row still being removed (NO_POSITION) is ignored.
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val app = appList[adapterPosition]
                 // A null header flag is not false, so such rows are not clickable either.
                 if (app.isHeader == false) listener?.onAppSelected(app)

@@ -124,11 +124,12 @@ class DrawerController(val context: Context) {
             drawerLayout?.closeDrawers()
         }
 
+        // The list is rebuilt without the module entries.
+        modulesShown = false
         val recyclerView = navigationView?.findViewById<RecyclerView>(IdRes.recyclerView)
         recyclerView?.apply {
-            // Each fill adds one more divider decoration to the same list, as nothing removes the
-            // earlier ones.
-            addItemDecoration(DividerDecoration(context, DrawableId.bg_diver))
+            // The divider decoration is added on the first fill only.
+            if (itemDecorationCount == 0) addItemDecoration(DividerDecoration(context, DrawableId.bg_diver))
             adapter = AppListAdapter(list, MenuClickListener(this@apply, this@DrawerController, list, moduleLauncher))
         }
     }

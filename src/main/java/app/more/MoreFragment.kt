@@ -91,9 +91,8 @@ class MoreFragment : Fragment(), AppSwitcherListener {
             context?.getString(R.string.mwconfig_PERM_MY_ACCOUNT)!!
         )
         switchFragment.listener = this
-        // The switcher fragment is added to the back stack, so Back pops it before leaving this
-        // screen.
-        fragmentManager?.beginTransaction()?.replace(R.id.containerMoreFrag, switchFragment)?.addToBackStack(null)?.commit()
+        // The switcher lives in this fragment's own container, so it goes with this fragment.
+        childFragmentManager.beginTransaction().replace(R.id.containerMoreFrag, switchFragment).commit()
 
 
     }
@@ -322,7 +321,7 @@ class MoreFragment : Fragment(), AppSwitcherListener {
     }
 
     /**
-     * This receiver is registered in onViewCreated and unregistered in onDestroy. It listens only
+     * This receiver is registered in onViewCreated and unregistered in onDestroyView. It listens only
      * for PROFILE_IMAGE_UPDATED_EVENT and refreshes the switcher.
      */
     private fun registerLogoutReceiver() {
@@ -335,8 +334,8 @@ class MoreFragment : Fragment(), AppSwitcherListener {
     }
 
 
-    override fun onDestroy() {
+    override fun onDestroyView() {
         context?.let { LocalBroadcastManager.getInstance(it).unregisterReceiver(logoutReceiver) }
-        super.onDestroy()
+        super.onDestroyView()
     }
 }

@@ -46,7 +46,7 @@ public class CropImageView extends ImageView {
 
     /** The part of the bitmap inside the frame. */
     public Bitmap getCroppedBitmap() {
-        return Bitmap.createBitmap(bitmap, frame.left, frame.top, frame.width(), frame.height());
+        return bitmap == null ? null : Bitmap.createBitmap(bitmap, frame.left, frame.top, frame.width(), frame.height());
     }
 
     @Override

@@ -91,11 +91,7 @@ public class GlobalData {
         return getInt(prefKey, 0);
     }
 
-    /**
-     * Parses a long but returns it widened to float, so values above 2^24, such as 16777217, lose
-     * precision.
-     */
-    public float getLong(String prefKey, long defaultValue) {
+    public long getLong(String prefKey, long defaultValue) {
         long value = defaultValue;
         SharedPreferences prefs = SecuredSharedPreferences.Companion.getPrefs(appContext, tempDataPrefsName, appContext.MODE_PRIVATE);
         if (contains2(prefKey)) {

@@ -91,7 +91,9 @@ public class LibraryFileAdapter extends RecyclerView.Adapter<LibraryFileAdapter.
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Indexes items, the filtered list, so the position matches what is on screen.
+                    // Indexes items, the filtered list, so the position matches what is on screen;
+                    // a tap while the position is unknown is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     LibraryFileModel item = LibraryFileAdapter.this.items.get(getAdapterPosition());
                     if (isPickable(v.getContext(), item)) {
                         listener.onFileClick(item);
@@ -105,6 +107,9 @@ public class LibraryFileAdapter extends RecyclerView.Adapter<LibraryFileAdapter.
     }
 
     private void showPopupMenu(final View view, final int position) {
+        // The row's file is taken now, so a later change of the list compresses the same file.
+        if (position == RecyclerView.NO_POSITION) return;
+        final LibraryFileModel file = items.get(position);
         PopupMenu popup = new PopupMenu(view.getContext(), view);
         MenuInflater inflater = popup.getMenuInflater();
         inflater.inflate(MenuRes.popup_menu, popup.getMenu());
@@ -112,7 +117,7 @@ public class LibraryFileAdapter extends RecyclerView.Adapter<LibraryFileAdapter.
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 if (item.getItemId() == IdRes.menu_compress) {
-                    compressFile(items.get(position), view.getContext());
+                    compressFile(file, view.getContext());
                 }
                 // Returning false leaves the click unconsumed for any other handlers.
                 return false;

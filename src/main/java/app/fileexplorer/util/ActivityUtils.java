@@ -3,6 +3,7 @@ package app.fileexplorer.util;
 import app.res.drawable.BoolRes;
 import app.res.drawable.ColorRes;
 
+import android.net.Uri;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
@@ -148,8 +149,8 @@ public class ActivityUtils {
     public String toQueryString(Map<String, String> params) {
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> param : params.entrySet()) {
-            sb.append(param.getKey()).append("=")
-                    .append(param.getValue()).append("&");
+            sb.append(Uri.encode(param.getKey())).append("=")
+                    .append(Uri.encode(param.getValue())).append("&");
         }
         String result = sb.toString();
 

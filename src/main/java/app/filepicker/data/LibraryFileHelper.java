@@ -177,9 +177,10 @@ public final class LibraryFileHelper {
         LibraryFileModel model = null;
         // An empty projection is passed; the query only tests whether any audio row exists. Any
         // failure is logged and gives null, leaving the root out of the list.
-        Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[0], null, null, null);
+        Cursor cursor = null;
 
         try {
+            cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[0], null, null, null);
             // With at least one media row the root is browsed by content URI; otherwise the public
             // folder path is used if it exists, else no root.
             if (cursor != null && cursor.moveToFirst()) {
@@ -216,9 +217,10 @@ public final class LibraryFileHelper {
         LibraryFileModel model = null;
         // Same pattern as the music root, but the label "Pictures" is a literal rather than a
         // string resource.
-        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[0], null, null, null);
+        Cursor cursor = null;
 
         try {
+            cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[0], null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 model = new LibraryFileModel("Pictures", DrawableId.ic_sd_card_icon, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             } else if (Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).exists()) {
@@ -241,9 +243,10 @@ public final class LibraryFileHelper {
 
     private static LibraryFileModel getVideosRoot(Context context) {
         LibraryFileModel model = null;
-        Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[0], null, null, null);
+        Cursor cursor = null;
 
         try {
+            cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[0], null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 model = new LibraryFileModel(context.getString(StringRes2.FILE_VIDEO), DrawableId.ic_sd_card_icon, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
             } else if (Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).exists()) {

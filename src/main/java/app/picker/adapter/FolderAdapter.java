@@ -48,9 +48,13 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
     public void onBindViewHolder(FolderViewHolder holder, int position) {
         LocalMediaFolder folder = folders.get(position);
         // The thumbnail is loaded only when a first image path exists; otherwise a recycled holder
-        // keeps its old image.
+        // shows the placeholder.
         if (!TextUtils.isEmpty(folder.getFirstImagePath()))
             Glide.with(context).load(new File(folder.getFirstImagePath())).apply(new RequestOptions().placeholder(DrawableId.mw_ic_placeholder).error(DrawableId.mw_ic_placeholder).centerCrop()).into(holder.thumbnailView);
+        else {
+            Glide.with(context).clear(holder.thumbnailView);
+            holder.thumbnailView.setImageResource(DrawableId.mw_ic_placeholder);
+        }
 
         holder.folderNameView.setText(folder.getName());
         holder.imageCountView.setText(String.valueOf(folder.getImageNum()));

@@ -100,13 +100,13 @@ class AppListAdapter(var appList: ArrayList<SwitcherAppModel>, private val tintC
                             ColorRes.SWITCHER_dark_gray))
         }
         // subMenuText is shown URL-decoded as UTF-8; e.g. "Open%20tasks" is shown as "Open tasks".
-        if (viewHolder.subTextView != null) viewHolder.subTextView!!.text = URLDecoder.decode(appModel.subMenuText, "UTF-8")
+        // A text that does not decode, such as "100%", is shown as it is.
+        if (viewHolder.subTextView != null) viewHolder.subTextView!!.text =
+            try { URLDecoder.decode(appModel.subMenuText ?: "", "UTF-8") } catch (e: IllegalArgumentException) { appModel.subMenuText }
         if (viewHolder.navView != null) {
             viewHolder.navView!!.visibility = if (appModel.enableClick == true) View.VISIBLE else View.GONE
-            // Only appId 23 turns the arrow, by 90 degrees.
-            if (appModel.appId == 23) {
-                viewHolder.navView!!.rotation = 90f
-            }
+            // Only appId 23 turns the arrow, by 90 degrees; a recycled arrow is turned back.
+            viewHolder.navView!!.rotation = if (appModel.appId == 23) 90f else 0f
         }
         if (viewHolder.navView != null && viewHolder.navView!!.visibility == View.VISIBLE) {
             if (viewHolder.navView != null) {
@@ -115,7 +115,9 @@ class AppListAdapter(var appList: ArrayList<SwitcherAppModel>, private val tintC
         }
         if (viewHolder.iconView != null) {
             // -1 means no icon. The tint is applied only when an icon was set, and tintColor here
-            // is a colour resource id, not a colour value.
+            // is a colour resource id, not a colour value. A recycled row drops the old ones first.
+            viewHolder.iconView!!.setImageDrawable(null)
+            viewHolder.iconView!!.clearColorFilter()
             if (appModel.appIcon != null && appModel.appIcon != null && appModel.appIcon != -1) {
                 viewHolder.iconView!!.setImageDrawable(ContextCompat.getDrawable(viewHolder.iconView!!.context, appModel.appIcon!!))
                 if (appModel.tintColor != null && appModel.tintColor != null && appModel.tintColor != -1) {

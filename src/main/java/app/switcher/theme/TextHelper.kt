@@ -52,7 +52,7 @@ object TextHelper {
         }
         // A count of one means the title contains no space.
         val lastItem = title.split(" ").toTypedArray().size
-        if(lastItem == 1){
+        if(lastItem == 1 && title.isNotEmpty()){
             val length = title.split(" ").toTypedArray()[0].length
             finalString = finalString + title.split(" ").toTypedArray()[0][length-1].toString().uppercase(Locale.getDefault())
         }

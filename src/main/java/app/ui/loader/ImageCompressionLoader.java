@@ -52,6 +52,12 @@ public class ImageCompressionLoader extends BaseLoader<ArrayList<String>> {
                     File imgFile = new File(paths.get(i));
                     String filName = imgFile.getName();
                     File destFile = new File(ImgDirectory, filName);
+                    // A file from another folder whose name is taken already gets a name of its
+                    // own, so that it does not overwrite the other.
+                    if (!imgFile.getPath().equals(destFile.getPath()) && destFile.exists()) {
+                        filName = System.nanoTime() + "_" + filName;
+                        destFile = new File(ImgDirectory, filName);
+                    }
                     // If the file is in different folder then copy the file in the
                     // target folder
                     if (!imgFile.getPath().equals(destFile.getPath())) {

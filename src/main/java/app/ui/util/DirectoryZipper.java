@@ -29,8 +29,7 @@ public final class DirectoryZipper {
     private Dialog progressDialog;
     private ZipCallback callback;
     /**
-     * Paths build up across calls and are never cleared, so a second run on the same instance zips
-     * the first run's files again.
+     * The paths of the current run; zipDirectory clears them first.
      */
     private ArrayList<String> filePaths = new ArrayList<String>();
 
@@ -43,10 +42,10 @@ public final class DirectoryZipper {
      *
      * @param directory The directory whose file paths should be listed.
      */
-    private void collectFiles(File directory) {
-        // listFiles returns null for an unreadable path or a non-directory, and the loop below
-        // then throws.
+    private void collectFiles(File directory) throws IOException {
+        // listFiles returns null for an unreadable path or a non-directory, which fails the zip.
         File[] files = directory.listFiles();
+        if (files == null) throw new IOException("cannot list " + directory);
         for (File file : files) {
             if (file.isFile()) {
                 this.filePaths.add(file.getAbsolutePath());
@@ -69,6 +68,7 @@ public final class DirectoryZipper {
 
             // An IOException from here on returns false, but any streams already opened are left
             // unclosed.
+            this.filePaths.clear();
             this.collectFiles(directoryToZip);
             FileOutputStream fout = new FileOutputStream(zipDirName);
             ZipOutputStream zout = new ZipOutputStream(fout);
@@ -161,10 +161,9 @@ public final class DirectoryZipper {
             @Override
             protected void onPostExecute(Boolean aBoolean) {
                 super.onPostExecute(aBoolean);
-                // The callback fires whether zipping succeeded or failed, because the Boolean
-                // result is ignored.
+                // The callback fires only when zipping succeeded.
                 dismissDialog();
-                callback.onZipComplete();
+                if (aBoolean) callback.onZipComplete();
             }
 
 

@@ -9,8 +9,9 @@ import java.net.URLDecoder
 fun String.htmlDecoded(): String {
   var strHtml: String = this
   try {
-    // URL decoding runs first, so percent-encoded tags are turned into markup before HTML parsing.
-    val url = URLDecoder.decode(this, "UTF-8")
+    // URL decoding runs first, so percent-encoded tags are turned into markup before HTML parsing;
+    // a plus sign stays, and text with a bare percent sign is parsed as it is.
+    val url = try { URLDecoder.decode(this.replace("+", "%2B"), "UTF-8") } catch (e: IllegalArgumentException) { this }
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
       val spanned: Spanned = Html.fromHtml(url, Html.FROM_HTML_MODE_LEGACY)
       strHtml = spanned.toString()

@@ -142,12 +142,19 @@ public abstract class AppTestBase {
 
     /** The device's media store, with the given files in it. */
     protected static void mediaStoreWith(File... files) {
+        mediaStoreAnswering(() -> {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
+            for (File file : files) cursor.addRow(new Object[]{file.getPath()});
+            return cursor;
+        });
+    }
+
+    /** The device's media store, answering each query with what the supplier gives or throws. */
+    protected static void mediaStoreAnswering(java.util.function.Supplier<Cursor> answer) {
         ContentProvider store = new ContentProvider() {
             @Override public boolean onCreate() { return true; }
             @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-                MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
-                for (File file : files) cursor.addRow(new Object[]{file.getPath()});
-                return cursor;
+                return answer.get();
             }
             @Override public String getType(Uri uri) { return null; }
             @Override public Uri insert(Uri uri, ContentValues values) { return null; }

@@ -23,6 +23,7 @@ import com.valmeza.android.utils.activities.DocumentBrowserActivity;
 import com.valmeza.android.utils.activities.LocalFileListActivity;
 import com.valmeza.android.utils.activities.OpenAttachmentsHolderActivity;
 import com.valmeza.android.utils.database.UtilsDataFactory;
+import com.valmeza.android.utils.fileexplorer.model.LibraryFileModel;
 import com.valmeza.android.utils.filemanager.download.DownloadModel;
 import com.valmeza.android.utils.filemanager.download.FileDownloadService;
 import com.valmeza.android.utils.filemanager.download.FileNotificationClickReceiver;
@@ -39,6 +40,7 @@ import java.util.Arrays;
 import java.util.zip.ZipFile;
 
 import app.attachments.open.AttachmentOpener;
+import app.filepicker.data.LibraryFileHelper;
 import app.res.drawable.IdRes;
 
 public class DocumentsTest extends AppTestBase {
@@ -127,6 +129,25 @@ public class DocumentsTest extends AppTestBase {
             assertEquals(3, zip.size());
             assertEquals(100, zip.getEntry("a.pdf").getSize());
         }
+    }
+
+    @Test
+    public void storageRootsStayListedAndApartWhateverTheMediaStoreAnswers() throws Exception {
+        makeFolder();
+        mediaStoreWith(new File(docs, "a.pdf"));
+        ArrayList<LibraryFileModel> roots = LibraryFileHelper.getStorageRoots(app);
+        LibraryFileModel pictures = roots.get(roots.size() - 3), videos = roots.get(roots.size() - 1);
+        assertEquals("Videos", videos.getFileName());
+        assertFalse(pictures.equals(videos));
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        new java.io.ObjectOutputStream(bytes).writeObject(videos);
+        Object read = new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(videos.getFileUri(), ((LibraryFileModel) read).getFileUri());
+
+        mediaStoreAnswering(() -> {
+            throw new SecurityException("no media permission");
+        });
+        assertEquals(app.getString(R.string.FILE_INTERNAL_STORAGE), LibraryFileHelper.getStorageRoots(app).get(0).getFileName());
     }
 
     private static File zipOf(File folder) {

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -21,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.valmeza.android.account.managers.accountlaunchers.RflxLaunchers;
+import com.valmeza.android.appswitcher.models.SwitcherAppModel;
 import com.valmeza.android.account.managers.models.usersession.RSPSession;
 import com.valmeza.android.account.managers.urls.UrlUtils;
 import com.valmeza.android.account.managers.validators.AppLevelPreferencesManager;
@@ -33,12 +36,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 
 import app.data.prefs.GlobalData;
 import app.rsp.strings.RspStringsLoader;
 import app.res.drawable.IdRes;
 import app.switcher.ResIds;
+import app.util.html.HtmlUtilsKt;
 
 public class DrawerAndSwitcherTest extends AppTestBase {
 
@@ -73,12 +79,15 @@ public class DrawerAndSwitcherTest extends AppTestBase {
     @Test
     public void drawerListsLicensedAppsLaunchesOrOffersTheStoreAndLogsOut() throws Exception {
         WebViewActivity screen = landing();
+        new UrlUtils(app).setUrl(2048, standIn.base() + "/rws");
+        new UrlUtils(app).setUrl(com.valmeza.android.account.managers.urls.Urls.ESS_EXIST, standIn.base() + "/ess");
         screen.findViewById(R.id.ib_back_navigation).performClick();
         assertEquals("Ann Smith", ((TextView) screen.findViewById(R.id.nav_header_username)).getText().toString());
         assertEquals("Store manager", ((TextView) screen.findViewById(R.id.nav_header_profile)).getText().toString());
         RecyclerView apps = laidOut(screen.findViewById(R.id.recyclerView));
         assertEquals(HEADER, ((TextView) row(apps, "MyWork").findViewById(IdRes.txtView)).getCurrentTextColor());
         assertThrows(AssertionError.class, () -> row(apps, "QCheck"));
+        assertNotNull(row(apps, "RWS 4110"));
 
         AppLevelPreferencesManager.Companion.getInstance().setValue("P100015", false);
         installed(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("market://details?id=com.valmeza.mywork")), "store");
@@ -124,6 +133,31 @@ public class DrawerAndSwitcherTest extends AppTestBase {
         tabs.getTabAt(1).select();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(screen.findViewById(ResIds.howDoIRecycler).isShown());
+
+        screen.onBackPressed();
+        screen.onBackPressed();
+        assertTrue("Back on the first tab leaves the landing", screen.isFinishing());
+    }
+
+    @Test
+    public void moreTabOfAUserWithoutANameShowsNoInitials() throws Exception {
+        WebViewActivity screen = landing();
+        RSPSession.getInstance().setUserName("");
+        ((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(1).select();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("", ((Button) screen.findViewById(ResIds.nav_header_imageView)).getText().toString());
+    }
+
+    @Test
+    public void textsWithABarePercentSignShowAsTheyAre() {
+        Activity screen = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        SwitcherAppModel done = new SwitcherAppModel(512, "MyWork");
+        done.setSubMenuText("100% done");
+        app.switcher.adapter.AppListAdapter adapter = new app.switcher.adapter.AppListAdapter(new ArrayList<>(Arrays.asList(done)), HEADER, null);
+        app.switcher.adapter.AppListAdapter.ViewHolder holder = adapter.createViewHolder(new FrameLayout(screen), adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        assertEquals("100% done", holder.getSubTextView().getText().toString());
+        assertEquals("50% off + more", HtmlUtilsKt.htmlDecoded("50% <b>off</b> + more"));
     }
 
     @Test

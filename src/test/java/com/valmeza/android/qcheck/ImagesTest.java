@@ -35,6 +35,7 @@ import com.valmeza.android.utils.views.RSPPhotoEditorView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -135,6 +136,28 @@ public class ImagesTest extends AppTestBase {
     }
 
     @Test
+    public void editingTheOnlySelectedLaterPictureKeepsItsPageAndSelection() throws Exception {
+        List<LocalMedia> pictures = new ArrayList<>();
+        for (String name : new String[]{"a.png", "b.png", "c.png"}) pictures.add(new LocalMedia(picture(name, 40, 40).getPath()));
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class,
+                ImagePreviewActivity.createIntent(caller, pictures, new ArrayList<>(), 9, 0, false, false)).setup().get();
+        ((androidx.viewpager.widget.ViewPager) preview.findViewById(IdRes.preview_pager)).setCurrentItem(2);
+        preview.findViewById(IdRes.checkbox_select).performClick();
+        preview.findViewById(IdRes.editImage).performClick();
+        Intent editIntent = shadowOf(preview).getNextStartedActivityForResult().intent;
+        ImageEditActivity editor = Robolectric.buildActivity(ImageEditActivity.class, editIntent).setup().visible().get();
+        editor.findViewById(IdRes.imgSave).performClick();
+        shadowOf(preview).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+
+        assertEquals(2, ((androidx.viewpager.widget.ViewPager) preview.findViewById(IdRes.preview_pager)).getCurrentItem());
+        preview.findViewById(IdRes.done_text).performClick();
+        List<?> selected = (List<?>) shadowOf(preview).getResultIntent().getSerializableExtra("outputList");
+        assertEquals(Arrays.asList(shadowOf(editor).getResultIntent().getStringExtra("IMAGE_EXTRA")), Arrays.asList(((LocalMedia) selected.get(0)).getPath()));
+        assertEquals(1, selected.size());
+    }
+
+    @Test
     public void editDrawsWritesRotatesAndSavesANewFile() throws Exception {
         File source = picture("edit.png", 200, 200);
         ImageEditActivity editor = edit(source);
@@ -224,6 +247,18 @@ public class ImagesTest extends AppTestBase {
         editor.findViewById(IdRes.imgSave).performClick();
         Bitmap saved = BitmapFactory.decodeFile(shadowOf(editor).getResultIntent().getStringExtra("IMAGE_EXTRA"));
         assertEquals("the crop's shape, not turned again", (float) cropped.getWidth() / cropped.getHeight(), (float) saved.getWidth() / saved.getHeight(), 0.05f);
+    }
+
+    @Test
+    public void cropOfAFileThatIsNoPictureEndsWithoutAResult() throws Exception {
+        File text = new File(app.getExternalFilesDir(null), "notes.png");
+        Files.write(text.toPath(), "not a picture".getBytes());
+        Intent cropIntent = new Intent(app, ImageCropActivity.class).putExtra("extraPath", text.getPath());
+        ImageCropActivity crop = Robolectric.buildActivity(ImageCropActivity.class, cropIntent).setup().get();
+        crop.findViewById(IdRes.done_text).performClick();
+        assertTrue(crop.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
+        assertEquals("not a picture", new String(Files.readAllBytes(text.toPath())));
     }
 
     @Test
@@ -331,6 +366,46 @@ public class ImagesTest extends AppTestBase {
         try (InputStream shown = new URL(shownFrom).openStream()) {
             assertArrayEquals(Files.readAllBytes(photo.toPath()), shown.readAllBytes());
         }
+
+        RSPSession.getInstance().setUserId("R&D");
+        assertEquals("R&D", Uri.parse(ProfileImageLoader.getProfileImageUrl(app)).getQueryParameter("userId"));
+    }
+
+    @Test
+    public void refusedUploadBringsBackTheEditButtonOnTheTurnedScreen() throws Exception {
+        storeSession("ACME", "not-a-session");
+        for (int product : new int[]{512, 1280, 1536}) new UrlUtils(app).setUrl(product, standIn.base() + "/mywork");
+        File photo = picture("me.png", 50, 50);
+
+        // Not shown in a window: the stand-in's answer comes on a network thread here, as Retrofit
+        // finds no Android main thread under Robolectric.
+        ActivityController<ImageDisplayActivity> display = Robolectric.buildActivity(ImageDisplayActivity.class).create().start().resume();
+        display.get().findViewById(IdRes.edit_btn).performClick();
+        Intent selector = shadowOf(display.get()).getNextStartedActivityForResult().intent;
+        shadowOf(display.get()).receiveResult(selector, Activity.RESULT_OK, new Intent().putExtra("outputList", new ArrayList<>(Arrays.asList(photo.getPath()))));
+        android.content.res.Configuration turned = new android.content.res.Configuration(app.getResources().getConfiguration());
+        turned.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        display.configurationChange(turned);
+        waitFor(() -> display.get().findViewById(IdRes.edit_btn).getVisibility() == View.VISIBLE);
+
+        assertEquals(View.VISIBLE, display.get().findViewById(IdRes.edit_btn).getVisibility());
+        assertEquals(View.GONE, display.get().findViewById(IdRes.circular_progress_bar).getVisibility());
+    }
+
+    @Test
+    public void samenamedPicturesFromTwoFoldersStayApart() throws Exception {
+        new File(app.getExternalFilesDir(null), "a").mkdirs();
+        new File(app.getExternalFilesDir(null), "b").mkdirs();
+        File small = picture("a/same.png", 40, 40), large = picture("b/same.png", 50, 50);
+        ArrayList<String> result = new ArrayList<>();
+        new ImageCompressionLoader(app, new ArrayList<>(Arrays.asList(small.getPath(), large.getPath())), new LoaderListener<ArrayList<String>>() {
+            @Override public void onResult(ArrayList<String> attachments) { result.addAll(attachments); }
+            @Override public void onError(String message) { }
+        }).start();
+        waitFor(() -> !result.isEmpty());
+
+        assertEquals(40, BitmapFactory.decodeFile(result.get(0)).getWidth());
+        assertEquals(50, BitmapFactory.decodeFile(result.get(1)).getWidth());
     }
 
     @Test

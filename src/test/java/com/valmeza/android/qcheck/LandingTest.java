@@ -24,9 +24,11 @@ import com.valmeza.android.qcheck.activities.WebViewActivity;
 import com.valmeza.android.qcheck.geofence.GeoFenceConstants;
 import com.valmeza.android.qcheck.services.LocationService;
 import com.valmeza.android.qcheck.taskworker.MobileAttribute;
+import com.valmeza.android.utils.views.RSPTextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -68,6 +70,20 @@ public class LandingTest extends AppTestBase {
         Intent next = signInFromStoredSession("EMPTY");
         assertEquals(QCheckSplashActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(app.getString(R.string.ART_ERROR), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void unreachableServerAtSignInShowsTheErrorInsteadOfAnEarlierLanding() throws Exception {
+        assertEquals(WebViewActivity.class.getName(), signInFromStoredSession("ACME").getComponent().getClassName());
+        new com.valmeza.android.account.managers.urls.UrlUtils(app).setUrl(4608, "http://localhost:1/qcheck");
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        QCheckSplashActivity splash = Robolectric.buildActivity(QCheckSplashActivity.class, launcher).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+        android.app.Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown.isShowing());
+        assertEquals(app.getString(R.string.ART_ERROR), find(shown.getWindow().getDecorView(), RSPTextView.class).getText().toString());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

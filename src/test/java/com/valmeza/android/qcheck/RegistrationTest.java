@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -20,17 +21,20 @@ import com.valmeza.android.account.managers.validators.AccountValidator;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.resources.IdRes;
 
 public class RegistrationTest extends AppTestBase {
 
+    private ActivityController<UtilsSettingActivity> controller;
     private UtilsSettingActivity settings;
     private Intent scannerIntent;
 
     private void openSettings() {
-        settings = Robolectric.buildActivity(UtilsSettingActivity.class).setup().get();
+        controller = Robolectric.buildActivity(UtilsSettingActivity.class).setup();
+        settings = controller.get();
         scannerIntent = shadowOf(settings).getNextStartedActivityForResult().intent;
         assertEquals(QRCodeScannerActivity.class.getName(), scannerIntent.getComponent().getClassName());
     }
@@ -46,7 +50,12 @@ public class RegistrationTest extends AppTestBase {
         QRCodeScannerActivity scanner = typeKey(scannerIntent, "QCHK-ACME");
         assertTrue(scanner.isFinishing());
         deliver(scanner);
+        Configuration turned = new Configuration(settings.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(turned);
+        settings = controller.get();
         waitFor(settings::isFinishing);
+        assertTrue("the screen turned mid-registration still closes", settings.isFinishing());
 
         UrlUtils urls = new UrlUtils(app);
         assertEquals(standIn.base() + "/kernel/", urls.getUrl(256));

@@ -76,6 +76,12 @@ public class SettingsTest extends AppTestBase {
         }
         assertTrue(AppLevelPreferencesManager.Companion.getInstance().getBoolean("P10010"));
 
+        String domains = new UrlUtils(app).getDomainKeyList();
+        screen.findViewById(IdRes.add_domain).performClick();
+        enter("");
+        assertEquals("ACME", new UrlUtils(app).getDomainKey());
+        assertEquals(domains, new UrlUtils(app).getDomainKeyList());
+
         screen.findViewById(IdRes.edit_serverurl).performClick();
         enter("http://localhost:8089/kernel2");
         assertEquals("http://localhost:8089/kernel2", new UrlUtils(app).getUrl(256, false));

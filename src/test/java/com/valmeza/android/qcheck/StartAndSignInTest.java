@@ -3,6 +3,7 @@ package com.valmeza.android.qcheck;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,8 +19,10 @@ import com.valmeza.android.account.managers.logins.ForbiddenActivity;
 import com.valmeza.android.account.managers.logins.WebLoginActivity;
 import com.valmeza.android.account.managers.models.login.ValidateResp;
 import com.valmeza.android.account.managers.models.usersession.RSPSession;
+import com.valmeza.android.account.managers.presenters.LoginPresenter;
 import com.valmeza.android.account.managers.qrcodeproject.activities.QRCodeScannerActivity;
 import com.valmeza.android.account.managers.urls.UrlUtils;
+import com.valmeza.android.account.managers.validators.AccountValidator;
 import com.valmeza.android.qcheck.activities.QCheckSplashActivity;
 import com.valmeza.android.qcheck.activities.WebViewActivity;
 
@@ -53,6 +56,29 @@ public class StartAndSignInTest extends AppTestBase {
 
         UtilsSettingActivity settingScreen = Robolectric.buildActivity(UtilsSettingActivity.class, settings).setup().get();
         assertEquals(QRCodeScannerActivity.class.getName(), nextScreen(settingScreen));
+    }
+
+    @Test
+    public void launchLinkAndInstallReferrerKeepOnlyARegistrationCode() throws Exception {
+        Intent link = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                .setData(android.net.Uri.parse("qcheck1610://register?regcode=QCHK-ACME&from=mail"));
+        Robolectric.buildActivity(QCheckSplashActivity.class, link).setup();
+        assertEquals("QCHK-ACME", new AccountValidator(app).fetchRegistrationCode());
+
+        app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName()));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("QCHK-ACME", new AccountValidator(app).fetchRegistrationCode());
+    }
+
+    @Test
+    public void loginAnswersAfterTheScreenIsGoneAreDropped() throws Exception {
+        QCheckSplashActivity splash = launch();
+        shadowOf(splash).getNextStartedActivity();
+        LoginPresenter presenter = new LoginPresenter(splash);
+        presenter.onDestroy();
+        presenter.onPostExecute((ValidateResp) null);
+        presenter.onActivityResult(0, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

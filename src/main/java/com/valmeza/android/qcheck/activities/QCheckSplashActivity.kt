@@ -39,7 +39,8 @@ class QCheckSplashActivity : AppCompatActivity(), LoginView, QChkLoginTask.Login
             if(url!!.contains("regcode=")){
                 val code = url.split("regcode=")
                 if(code.size == 2){
-                    val regCode = code.get(1)
+                    // Further query parameters after the code are not part of it.
+                    val regCode = code.get(1).substringBefore("&")
                     if(! TextUtils.isEmpty(regCode)){
                         AccountValidator(this).updateRegistrationCode(regCode)
                     }

@@ -15,7 +15,7 @@ class InstallQrCodeReceiver : BroadcastReceiver(){
             "com.android.vending.INSTALL_REFERRER"->{
                 val regCode= intent?.getStringExtra("regcode")
                 val accountValidator= AccountValidator(context)
-                accountValidator.updateRegistrationCode(regCode!!)
+                regCode?.let { accountValidator.updateRegistrationCode(it) }
 
             }
         }

@@ -838,7 +838,7 @@ public final class MobileAttribute
 
 	public long getMaxFileSize()
 	{
-		return (long) (GlobalData.getInstance().getLongAsFloat("108"));
+		return GlobalData.getInstance().getLong("108", 0);
 	}
 
 	public int getOverdueDateRange()

@@ -93,8 +93,8 @@ class QChkLoginTask(private var loginView: LoginView, private var context: Conte
 
     override fun doInBackground(vararg params: String): Int? {
         try {
-            // The `!!` throws when loginManager is null; the catch below turns that into result 0,
-            // the same as a plain success.
+            // The `!!` throws when loginManager is null; the catch below turns that into result 1,
+            // an error shown to the user.
             return if (loginManager?.doApplicationSetup()!!) {
                 val urlUtil = UrlUtils(context)
                 val url = urlUtil.getUrl(256)
@@ -139,9 +139,10 @@ class QChkLoginTask(private var loginView: LoginView, private var context: Conte
             } else
                 0
         } catch (e: Exception) {
-            // Every exception, network failure included, collapses to 0, so the caller cannot tell
-            // a failure from a successful login without geofencing.
-            return 0
+            // Every exception, network failure included, is shown as an error (result 1).
+            Logger.logException("QChkLoginTask", e)
+            message = context.getString(R.string.ART_ERROR)
+            return 1
         }
 
     }

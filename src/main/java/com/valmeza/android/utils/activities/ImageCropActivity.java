@@ -80,7 +80,8 @@ public class ImageCropActivity extends BaseActivity {
     }
 
     private void saveBitmap(final Bitmap bitmap) {
-        if (outputUri != null) {
+        // A picture that failed to load gives no cropped bitmap, and then no result.
+        if (outputUri != null && bitmap != null) {
             OutputStream outputStream = null;
             try {
                 outputStream = getContentResolver().openOutputStream(outputUri, "wt");
@@ -105,7 +106,7 @@ public class ImageCropActivity extends BaseActivity {
         }
         // Recycling is posted so it runs after the current frame rather than while the view may
         // still draw the bitmap.
-        handler.post(() -> bitmap.recycle());
+        if (bitmap != null) handler.post(() -> bitmap.recycle());
         finish();
     }
 

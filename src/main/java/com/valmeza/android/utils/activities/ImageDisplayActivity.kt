@@ -208,6 +208,8 @@ class ImageDisplayActivity : BaseActivity() {
                         setIdle(true)
                     } catch (e: JSONException) {
                         e.printStackTrace()
+                        // A reply that cannot be read ends the upload like an error.
+                        handleError("", false)
                     }
                 }
 

@@ -149,6 +149,7 @@ public class ImageEditActivity extends BaseActivity implements PhotoEditorListen
 
         } catch (Exception e) {
             Logger.INSTANCE.logException("ImageEditActivity", e);
+            stopProgressBar();
             Toast.makeText(this, getString(StringRes2.ART_ERROR), Toast.LENGTH_SHORT).show();
         }
     }
@@ -209,7 +210,7 @@ public class ImageEditActivity extends BaseActivity implements PhotoEditorListen
 
     /**
      * Writes the brush view's drawing cache, cut to the image rect, as PNG over the attachments
-     * copy. Any failure is only printed, and the path is returned even if nothing was written.
+     * copy. On a failure the file is left as it was and null is returned.
      */
     public File exportRotatedImage() {
         File dir = new File(FileManager.INSTANCE.getAttachmentsDirectory(this));
@@ -219,7 +220,6 @@ public class ImageEditActivity extends BaseActivity implements PhotoEditorListen
         String filename = new File(media.getPath()).getName();
         File outFile = new File(dir, filename);
         try {
-            FileOutputStream out = new FileOutputStream(outFile, false);
             editor.getBrushView().setDrawingCacheEnabled(true);
             editor.getBrushView().buildDrawingCache(true);
             Bitmap bitmap = editor.getBrushView().getDrawingCache();
@@ -227,6 +227,7 @@ public class ImageEditActivity extends BaseActivity implements PhotoEditorListen
             // The rect array is used as x, y, width, height. Bitmap.createBitmap throws if it goes
             // past the cached bitmap's bounds.
             Bitmap croppedBitmap = Bitmap.createBitmap(bitmap, rect[0], rect[1], rect[2], rect[3]);
+            FileOutputStream out = new FileOutputStream(outFile, false);
             croppedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 
             out.flush();
@@ -234,13 +235,15 @@ public class ImageEditActivity extends BaseActivity implements PhotoEditorListen
             editor.getBrushView().setDrawingCacheEnabled(false);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return outFile;
     }
 
     /**
      * Unlike the rotate export, this one first copies the source into the attachments directory
-     * when it lives elsewhere, so the original file is never overwritten.
+     * when it lives elsewhere, so the original file is never overwritten. On a failure the copy is
+     * left as it was and null is returned.
      */
     public File exportEditedImage() {
         File dir = new File(FileManager.INSTANCE.getAttachmentsDirectory(this));
@@ -256,19 +259,20 @@ public class ImageEditActivity extends BaseActivity implements PhotoEditorListen
             file = outFile;
         }
         try {
-            FileOutputStream out = new FileOutputStream(file, false);
             editor.getBrushView().setDrawingCacheEnabled(true);
             // The cache is not explicitly rebuilt and not disabled afterwards, unlike
             // exportRotatedImage.
             Bitmap bitmap = editor.getBrushView().getDrawingCache();
             int[] rect = photoEditorView.getImageViewRect();
             Bitmap croppedBitmap = Bitmap.createBitmap(bitmap, rect[0], rect[1], rect[2], rect[3]);
+            FileOutputStream out = new FileOutputStream(file, false);
             croppedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 
             out.flush();
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return file;
     }
@@ -338,6 +342,10 @@ public class ImageEditActivity extends BaseActivity implements PhotoEditorListen
                             // applied to the image with the drawings on it. That file holds the
                             // earlier turns, so the view turns by the new one only.
                             File file = exportRotatedImage();
+                            if (file == null) {
+                                Toast.makeText(ImageEditActivity.this, getString(StringRes2.ART_ERROR), Toast.LENGTH_SHORT).show();
+                                break;
+                            }
                             reloadSource(FileManager.INSTANCE.toUri(file));
                             photoEditorView.rotate(lastRotation);
                             editor.getSourceView().setRotation(lastRotation);
@@ -357,6 +365,10 @@ public class ImageEditActivity extends BaseActivity implements PhotoEditorListen
                             // Edits are flattened into the attachments copy before cropping. The
                             // crop result comes back through onActivityResult with code 69.
                             File file = exportEditedImage();
+                            if (file == null) {
+                                Toast.makeText(ImageEditActivity.this, getString(StringRes2.ART_ERROR), Toast.LENGTH_SHORT).show();
+                                break;
+                            }
                             ImageCropActivity.start(ImageEditActivity.this, file.getPath());
                             break;
                     }

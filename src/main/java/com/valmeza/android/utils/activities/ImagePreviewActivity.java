@@ -250,14 +250,15 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
             } else {
                 // Replace the edited item in both lists
                 LocalMedia oldMedia = previewList.remove(changedPos);
-                // Removing by object relies on LocalMedia.equals. The edited item goes back in at
-                // changedPos, which is an index into previewList, not selectList.
-                if (selectList != null && selectList.size() > 0 && selectList.remove(oldMedia))
-                    selectList.add(changedPos, media);
+                // Finding by object relies on LocalMedia.equals. The edited item takes the old
+                // one's place in selectList, which is ordered apart from previewList.
+                if (selectList != null && selectList.indexOf(oldMedia) >= 0)
+                    selectList.set(selectList.indexOf(oldMedia), media);
                 previewList.add(changedPos, media);
             }
-            // The updated lists are written back into the intent because initData reads from the
-            // intent and rebuilds the pager.
+            // The updated lists and the page shown are written back into the intent because
+            // initData reads from the intent and rebuilds the pager.
+            getIntent().putExtra("position", viewPager.getCurrentItem());
             getIntent().putExtra("previewList", (ArrayList<LocalMedia>) previewList);
             getIntent().putExtra("previewSelectList", (ArrayList<LocalMedia>) selectList);
             initData();

@@ -95,7 +95,8 @@ public class AttachmentModel implements Serializable,Comparable<AttachmentModel>
             return getType().compareTo(attachmentModel.getType());
         }
         catch (Exception ex){
-            return -1;
+            // A null type sorts first, and two null types are equal.
+            return getType() == null ? (attachmentModel.getType() == null ? 0 : -1) : 1;
         }
     }
 
@@ -128,6 +129,11 @@ public class AttachmentModel implements Serializable,Comparable<AttachmentModel>
         AttachmentModel that = (AttachmentModel) o;
 
         return file != null ? file.equals(that.file) : (that.file == null && qnId == that.qnId);
+    }
+
+    @Override
+    public int hashCode() {
+        return file != null ? file.hashCode() : qnId;
     }
 
     public String getFileKey() {

@@ -89,9 +89,8 @@ abstract class RflxModuleLoader : ModuleContextLoader() {
                     appModels.add(AppModel(1792, null, launchers.getAppName(1792, "ESS 4110"), true, null))
                 }
 
-                // This branch only fetches the name and adds no entry to the list.
                 if (isProductExist(context, 2048) && UrlUtils(context).isESSExist) { //"RWS 4110"
-                    launchers.getAppName(2048, "RWS 4110")
+                    appModels.add(AppModel(2048, null, launchers.getAppName(2048, "RWS 4110"), true, null))
                 }
                 // QDoc is listed only when both its own URL and the RWS URL are configured.
                 if (isProductExist(context, 1024) && UrlUtils(context).isRWSExist) { //"QDoc"

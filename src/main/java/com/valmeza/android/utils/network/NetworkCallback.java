@@ -43,6 +43,11 @@ public abstract class NetworkCallback implements Callback<String> {
 
     @Override
     public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
+        // An error status, such as 401 or 500, is an error, not an empty success.
+        if (!response.isSuccessful()) {
+            handleError("", false);
+            return;
+        }
         String responseStr = "";
         if (response.isSuccessful()) {
             if (response.body() != null) {

@@ -76,6 +76,9 @@ object NetworkClient {
     }
 
 
+    /** The one response cache every client shares. */
+    private var cache: Cache? = null
+
     /**
      * The returned directory is always the context's internal cacheDir, whatever externalCacheDir
      * holds.
@@ -96,10 +99,10 @@ object NetworkClient {
     }
 
     private fun buildFilePart(name: String, fileName: String, file: File): MultipartBody.Part {
-        // The extension is everything after the first dot, lowercased: "scan.final.PDF" gives
-        // "final.pdf". An unknown extension makes the MIME lookup throw, which executeMultipart
+        // The extension is everything after the last dot, lowercased: "scan.final.PDF" gives
+        // "pdf". An unknown extension makes the MIME lookup throw, which executeMultipart
         // catches and reports.
-        val extension = fileName.substring(fileName.indexOf(".") + 1).lowercase(Locale.getDefault())
+        val extension = fileName.substring(fileName.lastIndexOf(".") + 1).lowercase(Locale.getDefault())
         val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension)!!
         return MultipartBody.Part.createFormData(name, fileName, RequestBody.create(MediaType.parse(mimeType), file))
     }
@@ -227,8 +230,9 @@ object NetworkClient {
         }else{
             builder.connectionPool(ConnectionPool(5, 15L, TimeUnit.SECONDS))
         }
-        // 10 * 1024 * 1024 = 10,485,760 bytes of response cache.
-        builder.cache(Cache(resolveCacheDir(context), (10 * 1024 * 1024).toLong()))
+        // 10 * 1024 * 1024 = 10,485,760 bytes of response cache, one cache for every client, since
+        // two caches must not share a directory.
+        builder.cache(cache ?: Cache(resolveCacheDir(context), (10 * 1024 * 1024).toLong()).also { cache = it })
 
         builder.connectTimeout(180, TimeUnit.SECONDS)
         builder.readTimeout(180, TimeUnit.SECONDS)

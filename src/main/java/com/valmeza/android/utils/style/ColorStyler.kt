@@ -161,6 +161,7 @@ object ColorStyler {
         } catch (e: Exception) {
             // Highlighting failures are ignored
         }
+        typedArray.recycle()
     }
 
     fun saveColors(context: Context, colors: HashMap<String, String>) {

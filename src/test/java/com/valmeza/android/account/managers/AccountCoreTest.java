@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.valmeza.android.account.managers.models.account.AccountData;
+import com.valmeza.android.account.managers.models.usersession.RSPPermissions;
 import com.valmeza.android.account.managers.models.usersession.RSPSession;
 import com.valmeza.android.account.managers.network.RflxSsoNetworkAdapter;
 import com.valmeza.android.account.managers.network.RflxSsoNetworkHelper;
 import com.valmeza.android.account.managers.network.cookies.QuotePreservingCookieJar;
+import com.valmeza.android.account.managers.network.cookies.SerializableHttpCookie;
 import com.valmeza.android.account.managers.qrcodeproject.models.QRResultModel;
 import com.valmeza.android.account.managers.urls.UrlUtils;
 import com.valmeza.android.account.managers.validators.AccountValidator;
@@ -23,6 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -87,6 +96,32 @@ public class AccountCoreTest {
         assertEquals("token-1", RSPSession.getInstance().getAuthToken());
         assertEquals("42", RSPSession.getInstance().getDomainId());
         assertEquals("ACME", RSPSession.getInstance().getDomainKey());
+    }
+
+    @Test
+    public void authTokenIsHandedBackAndNoAccountGivesNone() throws Exception {
+        assertNull(new AccountValidator(context).getAuthToken());
+        AccountData data = new AccountData();
+        data.setAuthToken("token-3");
+        new AccountValidator(context).createAccountWithData(data);
+        assertEquals("token-3", new AccountValidator(context).getAuthToken());
+    }
+
+    @Test
+    public void storedPermissionsAndCookiesReadBackWhole() throws Exception {
+        ArrayList<RSPPermissions> permissions = new ArrayList<>();
+        permissions.add(new RSPPermissions().setMenuIdWith("M1"));
+        RSPSession.getInstance().setRARPermissions(permissions);
+        assertEquals("M1", RSPSession.getInstance().getRARPermissions().get(0).getMenuId());
+
+        Cookie cookie = Cookie.parse(HttpUrl.get("https://kernel.test/"), "JSESSIONID=abc; Path=/; Secure");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(new SerializableHttpCookie(cookie));
+        Cookie read = ((SerializableHttpCookie) new ObjectInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray())).readObject()).getCookie();
+        assertEquals("abc", read.value());
+        assertTrue(read.secure());
+        assertFalse(read.httpOnly());
+        assertTrue(read.hostOnly());
     }
 
     @Test

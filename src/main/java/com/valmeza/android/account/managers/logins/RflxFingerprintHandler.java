@@ -13,6 +13,7 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.os.CancellationSignal;
 import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyPermanentlyInvalidatedException;
 import android.security.keystore.KeyProperties;
 import android.util.Base64;
 import android.util.Log;
@@ -240,7 +241,7 @@ public class RflxFingerprintHandler extends FingerprintManager.AuthenticationCal
     public void fPrintAuthentication(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-            if (fingerprintManager != null && !fingerprintManager.isHardwareDetected()) {
+            if (fingerprintManager == null || !fingerprintManager.isHardwareDetected()) {
                 Toast.makeText(activity, ConfigStrings.FINGERPRINT_NOT_SUPPORTED, Toast.LENGTH_LONG).show();
 
             } else if (!keyguardManager.isKeyguardSecure()) {
@@ -274,7 +275,7 @@ public class RflxFingerprintHandler extends FingerprintManager.AuthenticationCal
                                         "AndroidKeyStore");
                         KeyGenParameterSpec.Builder spec = null;
                         // setInvalidatedByBiometricEnrollment exists only from API 24; on 23 the
-                        // key needs no user authentication and survives enrollment changes.
+                        // key still needs a fingerprint but survives enrollment changes.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             spec =
                                     new KeyGenParameterSpec.
@@ -290,6 +291,7 @@ public class RflxFingerprintHandler extends FingerprintManager.AuthenticationCal
                                             Builder("Rflx_Secret", KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
                                             .setBlockModes(KeyProperties.BLOCK_MODE_CBC)
                                             .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_PKCS7)
+                                            .setUserAuthenticationRequired(true)
                                             .setRandomizedEncryptionRequired(true);
                         }
 
@@ -314,6 +316,12 @@ public class RflxFingerprintHandler extends FingerprintManager.AuthenticationCal
 
                 } catch (InvalidKeyException e) {
                     e.printStackTrace();
+                    // Fingerprints were added or removed: the stored secret is gone for good, so
+                    // the data is dropped and fingerprint sign-in is offered anew.
+                    if (e instanceof KeyPermanentlyInvalidatedException) {
+                        removeFingerPrintData(context);
+                        fPrintAuthentication(context);
+                    }
                 } catch (NoSuchPaddingException e) {
                     e.printStackTrace();
                 } catch (NoSuchAlgorithmException e) {

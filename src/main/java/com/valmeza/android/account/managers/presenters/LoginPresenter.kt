@@ -222,7 +222,7 @@ class LoginPresenter(
     private fun navigateToSetting() {
         LibLogger.d(TAG, "navigateToSetting")
 
-        val intent = Intent(loginView!!.activityView, UtilsSettingActivity::class.java)
+        val intent = Intent(loginView?.activityView ?: return, UtilsSettingActivity::class.java)
         if (loginView != null && loginView!!.activityView != null)
             // The settings screen is opened with request code 48.
             loginView!!.activityView.startActivityForResult(intent, 48)
@@ -561,7 +561,9 @@ class LoginPresenter(
      */
     override fun onPostExecute(validateResp: ValidateResp?) {
         LibLogger.d(TAG, "onPostExecute")
-        // The progress is hidden before either the login task or the web login starts.
+        // The progress is hidden before either the login task or the web login starts; a
+        // destroyed view takes neither.
+        if (loginView == null) return
         loginView!!.hideProgress()
         if (validateResp != null) {
             executeLoginTask(validateResp)

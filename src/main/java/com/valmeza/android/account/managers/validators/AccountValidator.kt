@@ -206,8 +206,9 @@ class AccountValidator(context: Context?) : RflxAccountManager(context){
     @SuppressLint("MissingPermission")
     @WorkerThread
     @Throws(AuthenticatorException::class, OperationCanceledException::class, IOException::class)
-    fun getAuthToken() {
+    fun getAuthToken(): String? {
         val accountManager = AccountManager.get(context)
-        accountManager.blockingGetAuthToken(accountManager.getAccountsByType(ACCOUNT_TYPE)[0], ACCOUNT_AUTHTOKEN, false)
+        val accounts = accountManager.getAccountsByType(ACCOUNT_TYPE)
+        return if (accounts.isEmpty()) null else accountManager.blockingGetAuthToken(accounts[0], ACCOUNT_AUTHTOKEN, false)
     }
 }

@@ -140,9 +140,11 @@ class JWTTokenValidator(private var context: Context) {
      */
     fun fetchAuthToken() {
         val accountsByType = accountManager.getAccountsByType(ACCOUNT_TYPE)
-        // With no account of this type it returns silently, and no callback is ever notified.
-        if (accountsByType.isEmpty())
+        // With no account of this type the callback is told of the failure.
+        if (accountsByType.isEmpty()) {
+            callback?.onJWTFailure(ResourceHandler.getStringValue(ConfigStrings.ERROR))
             return
+        }
 
         // This queries the accounts a second time instead of reusing accountsByType.
         val mAccount = accountManager.getAccountsByType(ACCOUNT_TYPE)[0]

@@ -18,6 +18,7 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Objects;
 
 /**
  * A file or folder entry for the explorer list, built either from a local path or from a content
@@ -29,7 +30,8 @@ public class LibraryFileModel implements Serializable {
     private long fileSize;
     private long fileLastModified;
     private String fileName = "";
-    private Uri fileUri;
+    // Kept as text, since a Uri is not Serializable.
+    private String fileUri;
     private int icon = -1;
     private boolean isDivider = false;
 
@@ -49,7 +51,7 @@ public class LibraryFileModel implements Serializable {
     public LibraryFileModel(String fileName, int icon, Uri fileUri) {
         this.icon = icon;
         this.fileName = fileName;
-        this.fileUri = fileUri;
+        this.fileUri = fileUri == null ? null : fileUri.toString();
     }
 
     /**
@@ -95,7 +97,7 @@ public class LibraryFileModel implements Serializable {
             try {
                 // An empty projection is enough because only the row count is read. Any failure is
                 // logged and the count stays 0, which shows as "Empty".
-                cursor = context.getContentResolver().query(fileUri, new String[0], null, null, null);
+                cursor = context.getContentResolver().query(Uri.parse(fileUri), new String[0], null, null, null);
                 if (cursor != null && cursor.moveToFirst()) {
                     size = cursor.getCount();
                 }
@@ -144,9 +146,9 @@ public class LibraryFileModel implements Serializable {
     }
 
     public String getLastModifiedText() {
-        // File.lastModified returns 0, not -1, for a missing file, so a missing file shows the
-        // epoch date. Uri-built entries also hold 0.
-        if (this.fileLastModified != -1) {
+        // File.lastModified returns 0 for a missing file, and Uri-built entries also hold 0; both
+        // show no date.
+        if (this.fileLastModified > 0) {
             Date date = new Date(this.fileLastModified);
             SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.getDefault());
             return format.format(date);
@@ -162,9 +164,13 @@ public class LibraryFileModel implements Serializable {
         if (o == null || LibraryFileModel.class != o.getClass())
             return false;
         LibraryFileModel that = (LibraryFileModel) o;
-        // Identity is the absolute path only. Two Uri-built entries both have an empty path, so
-        // they compare equal. hashCode is not overridden to match.
-        return fileAbsPath != null ? fileAbsPath.equals(that.fileAbsPath) : that.fileAbsPath == null;
+        // Identity is the absolute path and, for Uri-built entries, whose path is empty, the Uri.
+        return Objects.equals(fileAbsPath, that.fileAbsPath) && Objects.equals(fileUri, that.fileUri);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(fileAbsPath, fileUri);
     }
 
     public String getFileName() {
@@ -176,7 +182,7 @@ public class LibraryFileModel implements Serializable {
     }
 
     public Uri getFileUri() {
-        return fileUri;
+        return fileUri == null ? null : Uri.parse(fileUri);
     }
 
     public int getIcon() {

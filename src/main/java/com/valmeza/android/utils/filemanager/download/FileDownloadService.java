@@ -106,10 +106,8 @@ public class FileDownloadService extends IntentService {
                     // adds the ACTION to the intent
                     intent.putExtra("ACTION_RETRY", true);
                     intent.setAction(FileNotificationClickReceiver.class.getName());
-                    // The stored status description is used as a format string with the file name
-                    // as its argument. Any % sign in a server message is therefore read as a
-                    // format specifier.
-                    String message = !TextUtils.isEmpty(mModel.getStatusDesc()) ? String.format(mModel.getStatusDesc(), mModel.getFilename()) : String.format(getString(R.string.DOWNLOAD_ERROR));
+                    // The stored status description, the failure's own message, is shown as it is.
+                    String message = !TextUtils.isEmpty(mModel.getStatusDesc()) ? mModel.getStatusDesc() : String.format(getString(R.string.DOWNLOAD_ERROR));
                     Notification.Builder builder = NotificationHelper.createBuilder(this, "mywork.android.download")
                             .setContentTitle(mModel.getFilename()).setContentText(message)
                             .setAutoCancel(true)
@@ -354,6 +352,7 @@ public class FileDownloadService extends IntentService {
             Response httpResponse = call.execute();
 
             if (httpResponse.code() != HttpURLConnection.HTTP_OK) {
+                httpResponse.close();
                 throw new Exception("{ \"errorDesc\":\"" + getString(R.string.ART_ERROR) + "\",\"errorCd\": \"1\"}");
 
             } else if (httpResponse.header("isError") != null && httpResponse.header("isError").equals("true")) {

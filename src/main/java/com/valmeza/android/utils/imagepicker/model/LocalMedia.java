@@ -32,5 +32,10 @@ public class LocalMedia implements Serializable {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return path != null ? path.hashCode() : 0;
+    }
+
 
 }

@@ -90,7 +90,7 @@ public class UtilsSettingActivity extends AppCompatActivity implements View.OnCl
         LibLogger.INSTANCE.d(TAG, "Sending SafetyNet API request.");
         if (isGooglePlayServicesAvailable(UtilsSettingActivity.this)) {
             Date date = new Date();
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddhhMMss");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
             timeStamp = dateFormat.format(date);
             // The nonce sent for attestation is the caller's value followed by the formatted time.
             // The same timeStamp is later passed to DeviceRegisterTask.

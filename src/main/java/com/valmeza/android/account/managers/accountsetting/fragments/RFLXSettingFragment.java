@@ -134,9 +134,9 @@ public class RFLXSettingFragment extends Fragment implements View.OnClickListene
 
 
     /**
-     * If the destination directory is missing and cannot be created, the export stops without a
-     * message. The file name is the report subject plus a yyyyMMdd_HHmmss time stamp with a .txt
-     * extension.
+     * If the destination directory is missing and cannot be created, or the log cannot be opened
+     * or copied, the export stops without a message. The file name is the report subject plus a
+     * yyyyMMdd_HHmmss time stamp with a .txt extension.
      */
     private void exportFile(final File sourceFile, final File destinationDir) throws IOException {
         if (!destinationDir.exists()) {
@@ -155,6 +155,7 @@ public class RFLXSettingFragment extends Fragment implements View.OnClickListene
             dst = new FileOutputStream(targetFile).getChannel();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         try {
             // The whole source file is copied through channels. The channels are closed in finally
@@ -162,6 +163,7 @@ public class RFLXSettingFragment extends Fragment implements View.OnClickListene
             src.transferTo(0L, src.size(), dst);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         } finally {
             if (src != null) {
                 src.close();
@@ -216,11 +218,13 @@ public class RFLXSettingFragment extends Fragment implements View.OnClickListene
         } else {
             clearDataLayout.setVisibility(View.GONE);
         }
-        // Each call in developer mode attaches another touch helper and decoration to domainRV.
-        // initUI() also runs again after every edit and every toggle.
+        // initUI() runs again after every edit and every toggle; the touch helper and decoration
+        // are attached to domainRV only once.
         if (isDeveloperMode) {
-            setUpItemTouchHelper();
-            setUpAnimationDecoratorHelper();
+            if (domainRV.getItemDecorationCount() == 0) {
+                setUpItemTouchHelper();
+                setUpAnimationDecoratorHelper();
+            }
             mServerUrlEdit.setBackgroundResource(DrawableResources.account_setting_edit_box);
         }
         String registrationCode = new AccountValidator(context).fetchRegistrationCode();
@@ -1125,7 +1129,7 @@ public class RFLXSettingFragment extends Fragment implements View.OnClickListene
                                 Toast.makeText(context, ResourceHandler.INSTANCE.getStringValue(ConfigStrings.VALID_URL), Toast.LENGTH_SHORT).show();
                             }
                         }
-                    } else if (id == IdRes.add_domain) {
+                    } else if (id == IdRes.add_domain && !TextUtils.isEmpty(input.getText())) {
                         //return if duplicate domain
 
                         String domainKey = input.getText().toString();

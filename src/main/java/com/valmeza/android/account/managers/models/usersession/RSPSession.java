@@ -983,12 +983,12 @@ public class RSPSession {
     }
 
     /**
-     * The list is stored through toString(). getRARPermissions parses the text as JSON and returns
-     * an empty list whenever parsing fails.
+     * The list is stored as JSON. getRARPermissions parses it back and returns an empty list
+     * whenever parsing fails.
      */
     public void setRARPermissions(ArrayList<RSPPermissions> rarPermission) {
         if (fcmPreferences != null) {
-            fcmPreferences.edit().putString(StringHex.toHex("RAR_PERMISSION"), rarPermission.toString()).commit();
+            fcmPreferences.edit().putString(StringHex.toHex("RAR_PERMISSION"), new Gson().toJson(rarPermission)).commit();
         }
     }
 

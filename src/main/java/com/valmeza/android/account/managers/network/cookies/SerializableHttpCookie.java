@@ -52,12 +52,15 @@ public class SerializableHttpCookie implements Serializable {
                 builder.secure();
             }
 
+            // writeObject writes the secure flag twice.
+            in.readBoolean();
+
             if (in.readBoolean()) {
                 builder.httpOnly();
             }
 
             if (in.readBoolean()) {
-                builder.httpOnly();
+                builder.hostOnlyDomain(domain);
             }
 
             cookie = builder.build();

@@ -332,8 +332,14 @@ public class QRCodeScannerActivity extends AppCompatActivity implements ZXingSca
     protected void onPause() {
         super.onPause();
         LibLogger.INSTANCE.d(TAG, "onPause");
-        // Flash and camera are released on pause; onStart restarts the scanner.
+        // The flash is turned off on pause; the camera is released on stop, and onStart
+        // restarts the scanner.
         turnOffFlash();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
         qrCodeScanner.stopCamera();
     }
 
@@ -390,7 +396,7 @@ public class QRCodeScannerActivity extends AppCompatActivity implements ZXingSca
         super.onStart();
         LibLogger.INSTANCE.d(TAG, "onStart");
         // The scanner is started each time the activity becomes visible, matching the stop in
-        // onPause.
+        // onStop.
         startQrScanner();
     }
 

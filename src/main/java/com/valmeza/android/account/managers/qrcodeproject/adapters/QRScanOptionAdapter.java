@@ -52,9 +52,9 @@ public class QRScanOptionAdapter extends RecyclerView.Adapter<QRScanOptionAdapte
         public void onClick(View v) {
             // Either the text or the whole row counts as a tap on the option.
             if (v.getId() == IdRes.scanOptionText || v.getId() == rowView.getId()) {
-                // getAdapterPosition() can be NO_POSITION (-1) while layout is pending, and
-                // get(-1) would throw.
-                if (scanOptionList.get(getAdapterPosition()).getOptionId() == 1) {
+                // getAdapterPosition() can be NO_POSITION (-1) while layout is pending; such a tap
+                // is ignored.
+                if (getAdapterPosition() != RecyclerView.NO_POSITION && scanOptionList.get(getAdapterPosition()).getOptionId() == 1) {
                     // Request code 1 must match what the hosting Activity checks in
                     // onActivityResult.
                     Intent intent = new Intent(context, QRCodeScannerActivity.class);

@@ -46,7 +46,9 @@ public class PingUrlTask extends AsyncTask<Void, Void, Boolean> {
             RflxSsoNetworkAdapter client = new RflxSsoNetworkAdapter();
             // Only status 200 counts as available; other statuses, such as redirects or 204, give
             // false.
-            return client.getNetworkClient(context, null).newCall(request).execute().code() == 200;
+            try (okhttp3.Response response = client.getNetworkClient(context, null).newCall(request).execute()) {
+                return response.code() == 200;
+            }
         } catch (Exception e) {
             // Any failure, such as a malformed url or a network error, is reported as unavailable
             // rather than thrown.
