@@ -101,6 +101,7 @@ public class DrawerAndSwitcherTest extends AppTestBase {
         assertEquals(sibling.getData(), shadowOf(app).getNextStartedActivity().getData());
 
         screen.findViewById(R.id.ib_back_navigation).performClick();
+        assertEquals("one divider however often the drawer opens", 1, ((RecyclerView) screen.findViewById(R.id.recyclerView)).getItemDecorationCount());
         row(laidOut(screen.findViewById(R.id.recyclerView)), app.getString(R.string.LOGOUT)).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

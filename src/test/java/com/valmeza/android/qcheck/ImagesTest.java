@@ -347,7 +347,7 @@ public class ImagesTest extends AppTestBase {
         storeSession("ACME");
         RSPSession.getInstance().setUserId("ann");
         for (int product : new int[]{512, 1280, 1536}) new UrlUtils(app).setUrl(product, standIn.base() + "/mywork");
-        File photo = picture("me.png", 50, 50);
+        File photo = picture("me.v2.png", 50, 50);
 
         ImageDisplayActivity display = Robolectric.buildActivity(ImageDisplayActivity.class).setup().get();
         display.findViewById(IdRes.edit_btn).performClick();

@@ -99,7 +99,7 @@ public class AccountCoreTest {
     }
 
     @Test
-    public void authTokenIsHandedBackAndNoAccountGivesNone() throws Exception {
+    public void authTokenIsHandedBackOnceStored() throws Exception {
         assertNull(new AccountValidator(context).getAuthToken());
         AccountData data = new AccountData();
         data.setAuthToken("token-3");
