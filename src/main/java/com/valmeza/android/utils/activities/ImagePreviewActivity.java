@@ -252,8 +252,9 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
                 LocalMedia oldMedia = previewList.remove(changedPos);
                 // Finding by object relies on LocalMedia.equals. The edited item takes the old
                 // one's place in selectList, which is ordered apart from previewList.
-                if (selectList != null && selectList.indexOf(oldMedia) >= 0)
-                    selectList.set(selectList.indexOf(oldMedia), media);
+                int selectedAt = selectList == null ? -1 : selectList.indexOf(oldMedia);
+                if (selectedAt >= 0)
+                    selectList.set(selectedAt, media);
                 previewList.add(changedPos, media);
             }
             // The updated lists and the page shown are written back into the intent because

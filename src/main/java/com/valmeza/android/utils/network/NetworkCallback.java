@@ -43,16 +43,15 @@ public abstract class NetworkCallback implements Callback<String> {
 
     @Override
     public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
-        // An error status, such as 401 or 500, is an error, not an empty success.
-        if (!response.isSuccessful()) {
-            handleError("", false);
-            return;
-        }
         String responseStr = "";
         if (response.isSuccessful()) {
             if (response.body() != null) {
                 responseStr = response.body().toString();
             }
+        } else {
+            // An error status, such as 401 or 500, is an error, not an empty success.
+            handleError("", false);
+            return;
         }
         handleResponse(responseStr, response);
     }
