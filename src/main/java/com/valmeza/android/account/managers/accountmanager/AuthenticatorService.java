@@ -14,7 +14,6 @@ public class AuthenticatorService extends Service {
 
     @Override
     public @Nullable IBinder onBind(Intent intent) {
-        MyWorkAccountAuthenticator rflxAuthenticator = new MyWorkAccountAuthenticator(this);
-        return rflxAuthenticator.getIBinder();
+        return new MyWorkAccountAuthenticator(this).getIBinder();
     }
 }

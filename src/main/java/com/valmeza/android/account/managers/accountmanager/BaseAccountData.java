@@ -98,7 +98,7 @@ public class BaseAccountData implements Serializable {
     public String getSerializeString() {
         GsonBuilder builder = new GsonBuilder();
         builder.setFieldNamingPolicy(FieldNamingPolicy.IDENTITY);
-        return builder.create().toJson((Object)this);
+        return builder.create().toJson(this);
     }
 
     /**

@@ -79,8 +79,7 @@ public abstract class RflxAccountManager {
      * @return the account name from the app resources
      */
     private String generateAccountName() {
-        String accName = context.getString(ConfigStrings.account_name);
-        return accName;
+        return context.getString(ConfigStrings.account_name);
     }
 
     /**
@@ -132,29 +131,26 @@ public abstract class RflxAccountManager {
     private String getSerializeAccountString(AccountSetting setting) {
         GsonBuilder builder = new GsonBuilder();
         builder.setFieldNamingPolicy(FieldNamingPolicy.IDENTITY);
-        return builder.create().toJson((Object)setting);
+        return builder.create().toJson(setting);
     }
 
     private String getSerializeMapString(HashMap<String, String> stringMap) {
         GsonBuilder builder = new GsonBuilder();
         builder.setFieldNamingPolicy(FieldNamingPolicy.IDENTITY);
-        return builder.create().toJson((Object)stringMap);
+        return builder.create().toJson(stringMap);
     }
 
     // An empty name clears the data of every account of this type
     private void removeAccount(String devAccName) {
-        Account account;
         AccountManager accountManager = AccountManager.get(context);
         Account[] accounts = accountManager.getAccountsByType(getAccountType());
-        for (Account acc : accounts) {
+        for (Account account : accounts) {
             if (!TextUtils.isEmpty(devAccName)) {
-                if (devAccName.equals(acc.name)) {
-                    account = acc;
+                if (devAccName.equals(account.name)) {
                     updateUserData(accountManager, account, "");
                     return;
                 }
             } else {
-                account = acc;
                 accountManager.setUserData(account, ACCOUNT_USEROBJ, "");
                 accountManager.setUserData(account, ACCOUNT_SETTING, "");
             }
@@ -212,7 +208,7 @@ public abstract class RflxAccountManager {
                         // stores just the auth token.
                         createAccountWithData(data);
                     }
-                    return  existingAccount;
+                    return existingAccount;
                 }
                 // null means the system refused to add the account.
                 return null;

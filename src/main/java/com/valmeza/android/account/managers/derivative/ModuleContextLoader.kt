@@ -23,7 +23,7 @@ abstract class ModuleContextLoader : ResourceStringInterface, LibLoggerInterface
 
 
     @Keep
-    abstract fun loadModule( context: Context, value: Bundle)
+    abstract fun loadModule(context: Context, value: Bundle)
 
     @SuppressLint("MissingPermission")
     open fun initialization(context: Context, screenOrientation: Int) {
