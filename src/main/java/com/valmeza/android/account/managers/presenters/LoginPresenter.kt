@@ -10,6 +10,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 
 import app.resources.ConfigStrings
+import com.valmeza.android.account.managers.models.usersession.RflxSessionState
 import com.valmeza.android.account.managers.accountlaunchers.RflxLaunchers
 import com.valmeza.android.account.managers.accountsetting.activities.UtilsSettingActivity
 import com.valmeza.android.account.managers.accountsetting.fragments.RFLXDomainSelectionDialogFragment
@@ -20,6 +21,7 @@ import com.valmeza.android.account.managers.derivative.ResourceHandler
 import com.valmeza.android.account.managers.logins.ForbiddenActivity
 import com.valmeza.android.account.managers.logins.RflxKernelLoginTask
 import com.valmeza.android.account.managers.logins.RflxKernelLoginTaskCallBack
+import com.valmeza.android.account.managers.logins.RflxLoginPresenterConstant
 import com.valmeza.android.account.managers.logins.WebLoginActivity
 import com.valmeza.android.account.managers.models.login.ValidateResp
 import com.valmeza.android.account.managers.models.usersession.RSPSession
@@ -27,6 +29,7 @@ import com.valmeza.android.account.managers.qrcodeproject.models.QRResultModel
 import com.valmeza.android.account.managers.qrcodeproject.workers.DeviceRegisterCallBack
 import com.valmeza.android.account.managers.qrcodeproject.workers.DeviceRegisterTask
 import com.valmeza.android.account.managers.urls.UrlUtils
+import com.valmeza.android.account.managers.urls.Urls
 import com.valmeza.android.account.managers.utils.SecuredSharedPreferences
 import com.valmeza.android.account.managers.utils.StringHex
 import com.valmeza.android.account.managers.validators.AccountValidator
@@ -146,10 +149,10 @@ class LoginPresenter(
      * [getLicenceProduct]
      * Runs [RflxKernelLoginTask] with the given auth token.
      */
-    private fun getLicenceProduct(strings: String) {
+    private fun getLicenceProduct(authToken: String) {
         LibLogger.d(TAG, "getLicenceProduct")
         if (loginView != null) {
-            RflxKernelLoginTask(this, strings).execute()
+            RflxKernelLoginTask(this, authToken).execute()
         }
     }
 
@@ -163,7 +166,7 @@ class LoginPresenter(
         LibLogger.d(TAG, "handleOnResume")
         // The result is true only when a view is attached. onActivityResult uses it to decide
         // whether to fall through.
-        var isHandled = loginView != null
+        val isHandled = loginView != null
 
         if (isHandled) {
             AccountValidator(loginView!!.activityView).validateUserData()
@@ -178,19 +181,15 @@ class LoginPresenter(
      * Checks that an environment exists for the product; shows the forbidden screen otherwise.
      */
     private fun isAccessGranted(): Boolean {
-        val isAccessGranted: Boolean
-
         // The product id checked here comes from RflxLaunchers, not from the productId field.
         if (!UrlUtils(context).isEnvironmentExist(RflxLaunchers(context).getProductId())) {
             if (loginView != null)
                 showForbiddenAccess()
             LibLogger.d(TAG, "isAccessGranted false")
-            isAccessGranted = false
-        } else {
-            LibLogger.d(TAG, "isAccessGranted true")
-            isAccessGranted = true
+            return false
         }
-        return isAccessGranted
+        LibLogger.d(TAG, "isAccessGranted true")
+        return true
     }
 
     /**
@@ -210,8 +209,8 @@ class LoginPresenter(
                 intent.putExtra("ALERT_TITLE", alertTitle)
             // The product id is added even when it is null.
             intent.putExtra("PRODUCT_ID", productId)
-            // Request code 32 is the one onActivityResult reads the web login result from.
-            loginView!!.activityView.startActivityForResult(intent, 32)
+            // onActivityResult reads the web login result under this request code.
+            loginView!!.activityView.startActivityForResult(intent, RflxLoginPresenterConstant.LOGIN_VIEW_REQUEST)
         }
     }
 
@@ -224,8 +223,7 @@ class LoginPresenter(
 
         val intent = Intent(loginView?.activityView ?: return, UtilsSettingActivity::class.java)
         if (loginView != null && loginView!!.activityView != null)
-            // The settings screen is opened with request code 48.
-            loginView!!.activityView.startActivityForResult(intent, 48)
+            loginView!!.activityView.startActivityForResult(intent, RflxLoginPresenterConstant.URL_VIEW_REQUEST)
 
     }
 
@@ -238,16 +236,16 @@ class LoginPresenter(
         LibLogger.d(TAG, "validating Session")
         AccountValidator(loginView!!.activityView).validateUserData()
         LibLogger.d(TAG, "Session state" + RSPSession.getInstance().sessionState)
-        // Session state 12 fetches the licence product with the stored auth token. State 256
+        // Session state REINITIALIZE fetches the licence product with the stored auth token. VALID
         // rebuilds the validate response from the stored session. Any other state sends the user
         // to the web login.
         when (RSPSession.getInstance().sessionState) {
-            12 -> {
+            RflxSessionState.REINITIALIZE -> {
                 LibLogger.d(TAG, "REINITIALIZE")
                 getLicenceProduct(RSPSession.getInstance().authToken)
             }
 
-            256 -> {
+            RflxSessionState.VALID -> {
                 val vResponse = ValidateResp().getValidRespFromSession(RSPSession.getInstance().authToken, RSPSession.getInstance().userId, RSPSession.getInstance().domainId)
                 LibLogger.d(TAG, "Valid, executeLoginTask")
                 executeLoginTask(vResponse)
@@ -286,10 +284,10 @@ class LoginPresenter(
         }
         val accDeviceToken = AccountValidator(context).fetchDeviceToken()
 
-        // With a stored URL for key 256, a device token means the device is already registered and
+        // With a stored kernel URL, a device token means the device is already registered and
         // the session can be checked. With no token but a registration code, registration runs
         // again. With neither, the URLs are cleared and the user is sent to the settings.
-        if (UrlUtils(context).isUrlExist(256)) {
+        if (UrlUtils(context).isUrlExist(Urls.KERNEL)) {
             if (!TextUtils.isEmpty(accDeviceToken)) {
                 stateValidation()
                 return
@@ -375,7 +373,7 @@ class LoginPresenter(
                     // For enterprise installs, an existing URL and domain skip the registration
                     // check entirely. Without them, the code found by UrlUtils is copied into the
                     // account before validation, so validateRegistrationCode compares against it.
-                    if (UrlUtils(loginView!!.activityView).isUrlExist(256) && UrlUtils(loginView!!.activityView).isDomainExist) {
+                    if (UrlUtils(loginView!!.activityView).isUrlExist(Urls.KERNEL) && UrlUtils(loginView!!.activityView).isDomainExist) {
                         stateValidation()
                         return
                     } else if (!TextUtils.isEmpty(UrlUtils(loginView!!.activityView).registrationCode)) {
@@ -398,9 +396,9 @@ class LoginPresenter(
 
         LibLogger.d(TAG, "onActivityResult")
 
-        // Request 112 is handled before the result code is checked. On success the token is
+        // SSO_ACCOUNT_TYPE is handled before the result code is checked. On success the token is
         // fetched whether or not data came back. On failure the flow only logs and returns.
-        if (requestCode == 112) {
+        if (requestCode == RflxLoginPresenterConstant.SSO_ACCOUNT_TYPE) {
             LibLogger.d(TAG, "onActivityResult with requestCode SSO_ACCOUNT_TYPE")
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
@@ -419,10 +417,10 @@ class LoginPresenter(
         if (resultCode == Activity.RESULT_OK) {
             LibLogger.d(TAG, "onActivityResult RESULT_OK")
 
-            if (requestCode == 32 && data != null) {
+            if (requestCode == RflxLoginPresenterConstant.LOGIN_VIEW_REQUEST && data != null) {
                 when {
-                    data!!.hasExtra("VALIDATE_RESP") -> {
-                        val validateResp = data!!
+                    data.hasExtra("VALIDATE_RESP") -> {
+                        val validateResp = data
                                 .getSerializableExtra("VALIDATE_RESP") as ValidateResp?
                         if (validateResp != null) {
                             LibLogger.d(TAG, "onActivityResult validateResp exists")
@@ -440,7 +438,7 @@ class LoginPresenter(
                     }
                     // Before exiting, a flag is committed synchronously to the secured
                     // preferences, so it is stored before finishAffinity closes the task.
-                    data!!.hasExtra("FINISH_APP") -> {
+                    data.hasExtra("FINISH_APP") -> {
                         //Exit the app
                         val prefs = SecuredSharedPreferences.getPrefs(context, StringHex.toHex(context.getString(ConfigStrings.mwconfig_fpPreferences)))
                         val editor = prefs.edit()
@@ -450,9 +448,9 @@ class LoginPresenter(
                         return
                     }
                 }
-            } else if (requestCode == 16 || requestCode == 80) {
+            } else if (requestCode == RflxLoginPresenterConstant.SETTING_VIEW_REQUEST || requestCode == RflxLoginPresenterConstant.FORBIDDEN_ACCESS) {
 
-                LibLogger.d(TAG, "onActivityResult requestCode " + if (requestCode == 16) "SETTING_VIEW_REQUEST" else "FORBIDDEN_ACCESS")
+                LibLogger.d(TAG, "onActivityResult requestCode " + if (requestCode == RflxLoginPresenterConstant.SETTING_VIEW_REQUEST) "SETTING_VIEW_REQUEST" else "FORBIDDEN_ACCESS")
 
                 // A detached view makes handleOnResume return false. Control then falls through to
                 // the URL check at the end of this method.
@@ -463,24 +461,24 @@ class LoginPresenter(
         } else {
             // These branches test the result code, not the request code. They cover results
             // returned with a code other than RESULT_OK.
-            if (resultCode == 16) {
+            if (resultCode == RflxLoginPresenterConstant.SETTING_VIEW_REQUEST) {
                 LibLogger.d(TAG, "resultCode SETTING_VIEW_REQUEST")
                 val settingIntent = Intent(loginView!!.activityView,
                         UtilsSettingActivity::class.java)
-                // The settings screen is started with the result code 16 as its request code, so
-                // its result comes back through the 16 branch above.
+                // The settings screen is started with the result code as its request code, so its
+                // result comes back through the SETTING_VIEW_REQUEST branch above.
                 loginView!!.activityView.startActivityForResult(settingIntent,
                         resultCode)
                 return
 
-            } else if (resultCode == 64) {
+            } else if (resultCode == RflxLoginPresenterConstant.AUTH_TOKEN_EXIST) {
                 LibLogger.d(TAG, "resultCode AUTH_TOKEN_EXIST")
 
                 if (handleOnResume()) {
                     return
                 }
 
-            } else if (resultCode == 96) {
+            } else if (resultCode == RflxLoginPresenterConstant.QR_REG_CHANGED) {
                 LibLogger.d(TAG, "resultCode QR_REG_CHANGED")
                 initiateLogin(productId)
                 return
@@ -488,9 +486,9 @@ class LoginPresenter(
             }
         }
 
-        // Every unhandled result ends here. With no URL stored under 256 the settings open,
+        // Every unhandled result ends here. With no kernel URL stored the settings open,
         // otherwise the web login opens.
-        if (!UrlUtils(if (loginView != null) loginView!!.activityView else null).isUrlExist(256)) {
+        if (!UrlUtils(if (loginView != null) loginView!!.activityView else null).isUrlExist(Urls.KERNEL)) {
             navigateToSetting()
         } else {
             navigateToLogin()
@@ -604,7 +602,7 @@ class LoginPresenter(
                             DeviceRegisterTask(activity, null, null, registrationCode, false, false, this@LoginPresenter).execute()
 
                         } else {
-                            UrlUtils(activity).domainKey=  selectedDomain
+                            UrlUtils(activity).domainKey = selectedDomain
                             initiateLogin(productId)
                             LibLogger.d(TAG, "setFromQrCode Success")
                         }
@@ -636,13 +634,12 @@ class LoginPresenter(
      */
     fun showForbiddenAccess() {
         if (loginView != null) {
-            // The session state is set to 16 before the forbidden screen opens.
-            RSPSession.getInstance().sessionState = 16
+            RSPSession.getInstance().sessionState = RflxSessionState.FORBIDDEN
             loginView!!.hideProgress()
             val intent = Intent(loginView!!.activityView, ForbiddenActivity::class.java)
-            // Request code 80 comes back to onActivityResult, which validates the data and starts
+            // FORBIDDEN_ACCESS comes back to onActivityResult, which validates the data and starts
             // the login again.
-            loginView!!.activityView.startActivityForResult(intent, 80)
+            loginView!!.activityView.startActivityForResult(intent, RflxLoginPresenterConstant.FORBIDDEN_ACCESS)
         }
     }
 

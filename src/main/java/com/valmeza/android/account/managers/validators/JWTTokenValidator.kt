@@ -17,6 +17,7 @@ import android.util.Log
 
 import com.valmeza.android.account.managers.derivative.LibLogger
 import com.valmeza.android.account.managers.derivative.ResourceHandler
+import com.valmeza.android.account.managers.logins.RflxLoginPresenterConstant
 
 class JWTTokenValidator(private var context: Context) {
 
@@ -116,7 +117,7 @@ class JWTTokenValidator(private var context: Context) {
                         null,
                         null
                     )
-                (context as Activity).startActivityForResult(chooseAccountIntent, 112)
+                (context as Activity).startActivityForResult(chooseAccountIntent, RflxLoginPresenterConstant.SSO_ACCOUNT_TYPE)
             } catch (e: Exception) {
                 // If the chooser cannot be launched, the first account of the type is used
                 // instead, and the method still returns true.
@@ -146,10 +147,7 @@ class JWTTokenValidator(private var context: Context) {
             return
         }
 
-        // This queries the accounts a second time instead of reusing accountsByType.
-        val mAccount = accountManager.getAccountsByType(ACCOUNT_TYPE)[0]
-
-        this@JWTTokenValidator.getAuthToken(mAccount)
+        getAuthToken(accountsByType[0])
     }
 
     /**
@@ -222,9 +220,8 @@ class JWTTokenValidator(private var context: Context) {
      * @return jwt token
      */
     fun getJwtAuthToken(): String? {
-        val appLevelPreferencesManager = AppLevelPreferencesManager.getInstance()
         // Returns "" rather than null when no token has been stored.
-        return appLevelPreferencesManager.getString("P100017")
+        return AppLevelPreferencesManager.getInstance().getString("P100017")
     }
 
     /**
