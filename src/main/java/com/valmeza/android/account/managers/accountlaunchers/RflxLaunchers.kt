@@ -1,5 +1,6 @@
 package com.valmeza.android.account.managers.accountlaunchers
 
+import com.valmeza.android.account.managers.urls.Urls
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -19,16 +20,16 @@ class RflxLaunchers(var context: Context) {
     private val TAG = RflxLaunchers::class.java.simpleName
     var intent: Intent? = null
     // Modules launched through the MyWork app (512) with a moduleId query
-    private val array = ArrayList<Int>(listOf(3840, 4096))
+    private val myWorkModuleIds = ArrayList<Int>(listOf(Urls.STORE_WALK, Urls.FORM))
 
     private fun setAppName(productId: Int, name: String?) {
         if (name != null) {
-            AppLevelPreferencesManager.getInstance()!!.setValue("appN_" + productId, name)
+            AppLevelPreferencesManager.getInstance().setValue("appN_" + productId, name)
         }
     }
 
     fun getAppName(productId: Int, defValue: String): String? {
-        val data = AppLevelPreferencesManager.getInstance()!!.getString("appN_" + productId)
+        val data = AppLevelPreferencesManager.getInstance().getString("appN_" + productId)
         if (TextUtils.isEmpty(data)) {
             return defValue
         }
@@ -36,7 +37,7 @@ class RflxLaunchers(var context: Context) {
     }
 
     fun getAppNameResourceKey(productId: Int, defValue: String): String? {
-        val data = AppLevelPreferencesManager.getInstance()!!.getString("res_" + productId)
+        val data = AppLevelPreferencesManager.getInstance().getString("res_" + productId)
         if (TextUtils.isEmpty(data)) {
             return defValue
         }
@@ -45,12 +46,12 @@ class RflxLaunchers(var context: Context) {
 
     private fun setAppVersion(productId: Int, name: String?) {
         if (name != null) {
-            AppLevelPreferencesManager.getInstance()!!.setValue("appV_" + productId, name)
+            AppLevelPreferencesManager.getInstance().setValue("appV_" + productId, name)
         }
     }
 
     fun getAppVersion(productId: Int, defValue: String = ""): String {
-        val data = AppLevelPreferencesManager.getInstance()!!.getString("appV_" + productId)
+        val data = AppLevelPreferencesManager.getInstance().getString("appV_" + productId)
         if (TextUtils.isEmpty(data)) {
             return defValue
         }
@@ -60,13 +61,13 @@ class RflxLaunchers(var context: Context) {
 
     private fun setAppSchemeId(productId: Int, name: String?) {
         if (name != null) {
-            AppLevelPreferencesManager.getInstance()!!.setValue("appS_" + productId, name)
+            AppLevelPreferencesManager.getInstance().setValue("appS_" + productId, name)
         }
     }
 
     fun getAppSchemeId(productId: Int, defValue: String = ""): String {
         // Lower-cased so the scheme built from it in getProductUri is in lower case.
-        var data = AppLevelPreferencesManager.getInstance()!!.getString("appS_" + productId)
+        var data = AppLevelPreferencesManager.getInstance().getString("appS_" + productId)
         if (TextUtils.isEmpty(data)) {
             data = defValue
         }
@@ -75,22 +76,22 @@ class RflxLaunchers(var context: Context) {
 
     fun getAppId(): String {
         val appId = when (getProductId()) {
-            4864 -> "MWSWA"
-            512 -> "MYWORK"
-            6144 -> "QAUDIT"
-            4608 -> "QCHECK"
-            1536 -> "QCHAT"
-            1792 -> "ESS"
-            2048 -> "SM"
-            1280 -> "QNOTE"
-            1024 -> "DOCS"
-            5632 -> "CLOCK"
-            5376 -> "KUDOS"
-            5888 -> "PINBOARD"
-            3328 -> "QFILL"
-            3584 -> "QPICK"
-            4352 -> "VM"
-            6400 -> "QFORMS"
+            Urls.MWSWA -> "MWSWA"
+            Urls.MY_WORK -> "MYWORK"
+            Urls.QAUDIT -> "QAUDIT"
+            Urls.QCHECK -> "QCHECK"
+            Urls.Q_CHAT -> "QCHAT"
+            Urls.ESS -> "ESS"
+            Urls.MGR -> "SM"
+            Urls.Q_NOTE -> "QNOTE"
+            Urls.DOCS -> "DOCS"
+            Urls.CLOCK -> "CLOCK"
+            Urls.KUDOS -> "KUDOS"
+            Urls.PINBOARD -> "PINBOARD"
+            Urls.QFILL -> "QFILL"
+            Urls.QPICK -> "QPICK"
+            Urls.VM -> "VM"
+            Urls.QFORMS -> "QFORMS"
             else -> ""
         }
         LibLogger.d(TAG, "appId found " + appId)
@@ -103,7 +104,7 @@ class RflxLaunchers(var context: Context) {
      * String) overload.
      */
     internal fun getAppVersion(deLimiter: String = "."): String {
-        var version = AppLevelPreferencesManager.getInstance()!!.getString("P10006")
+        var version = AppLevelPreferencesManager.getInstance().getString("P10006")
 
         if (TextUtils.isEmpty(version)) {
             version = context.getString(ConfigStrings.account_KERNEL_BUILD_VERSION)
@@ -120,7 +121,7 @@ class RflxLaunchers(var context: Context) {
 
     fun getAppSchemes(productId: Int): String {
         return when (productId) {
-            512, 3840, 4096 -> {
+            Urls.MY_WORK, Urls.STORE_WALK, Urls.FORM -> {
 
                 // Order matters: mywork1611 wins if installed, then mywork1610, and mywork1610 is
                 // also chosen when mywork17 is absent, so mywork17 is picked only when it alone is
@@ -134,18 +135,18 @@ class RflxLaunchers(var context: Context) {
                 }
             }
 
-            1536 -> "qchat1610"
-            1280 -> "qnote1610"
-            4352 -> "vm1610"
-            4608 -> "qcheck1610"
-            6144 -> "qaudit17"
-            1024 -> "qdocs1610"
-            3328 -> "qfill1610"
-            3584 -> "qpick1610"
-            5376 -> "kudos10"
-            5632 -> "clock10"
-            6400 -> "qforms17"
-            5888 -> "pinboard17"
+            Urls.Q_CHAT -> "qchat1610"
+            Urls.Q_NOTE -> "qnote1610"
+            Urls.VM -> "vm1610"
+            Urls.QCHECK -> "qcheck1610"
+            Urls.QAUDIT -> "qaudit17"
+            Urls.DOCS -> "qdocs1610"
+            Urls.QFILL -> "qfill1610"
+            Urls.QPICK -> "qpick1610"
+            Urls.KUDOS -> "kudos10"
+            Urls.CLOCK -> "clock10"
+            Urls.QFORMS -> "qforms17"
+            Urls.PINBOARD -> "pinboard17"
 
             else -> ";"
         }
@@ -156,15 +157,15 @@ class RflxLaunchers(var context: Context) {
         var moduleId = ""
         // Module ids are folded into 512 and carried as a query, e.g. 3840 gives "<mywork
         // scheme>://<login scheme>?moduleId=3840"; extractModuleUri reads it back.
-        if (array.contains(prId)) {
+        if (myWorkModuleIds.contains(prId)) {
             moduleId = "?moduleId=" + prId
-            prId = 512
+            prId = Urls.MY_WORK
         }
         // The scheme lookup uses the original productId, not prId, so module ids 3840 and 4096
         // query their own configured scheme while the fallback below uses the MyWork scheme.
-        var schemeString = UrlUtils(context)?.getMobileAppUrlScheme(productId)
+        var schemeString = UrlUtils(context).getMobileAppUrlScheme(productId)
         if (TextUtils.isEmpty(schemeString)) {
-            if (prId == 2048 || prId == 1792) {
+            if (prId == Urls.MGR || prId == Urls.ESS) {
                 val buildVersion = getAppVersion(prId)
                 val schemeId = getAppSchemeId(prId)
                 // SM and ESS build their scheme from the stored scheme id plus the dotted version
@@ -183,7 +184,7 @@ class RflxLaunchers(var context: Context) {
             builder.append(moduleId)
         }
         LibLogger.d(TAG, "productUri ${builder}")
-        return Uri.parse(builder?.toString())
+        return Uri.parse(builder.toString())
     }
 
     @SuppressLint("WrongConstant")
@@ -231,22 +232,22 @@ class RflxLaunchers(var context: Context) {
 
     fun launchAppIfExist(intent: Intent?, moduleError: String = "", appError: String = "", prdId: Int = -1) {
         var moduleError: String? = moduleError
-        val localPackageManager = context.getPackageManager();
+        val localPackageManager = context.getPackageManager()
         if (intent == null) {
-            throw NullPointerException();
+            throw NullPointerException()
         }
         // Only starts the activity if some activity resolves it, so a missing target app never
         // reaches startActivity.
         val localList = localPackageManager.queryIntentActivities(intent,
-                PackageManager.MATCH_DEFAULT_ONLY);
+                PackageManager.MATCH_DEFAULT_ONLY)
         if (!localList.isEmpty()) {
-            context.startActivity(intent);
+            context.startActivity(intent)
         } else {
-            val isModulePackageLaunch = intent?.hasExtra("MODULE_ID")
+            val isModulePackageLaunch = intent.hasExtra("MODULE_ID")
             // A module launch with a caller-supplied error skips the store and shows that error.
-            if (isModulePackageLaunch!! && !TextUtils.isEmpty(moduleError)) {
+            if (isModulePackageLaunch && !TextUtils.isEmpty(moduleError)) {
                 // Using module scheme, if 3rd party module is present then show error message
-            } else if (!AppLevelPreferencesManager.getInstance()!!.getBoolean("P100015", false)!!) {
+            } else if (!AppLevelPreferencesManager.getInstance().getBoolean("P100015", false)) {
 
                 val intent = getPlayStoreUri(prdId)
                 if (intent != null) {
@@ -270,7 +271,7 @@ class RflxLaunchers(var context: Context) {
     private fun getStoreId(productId: Int): String {
 
         when (productId) {
-            512, 3840, 4096 -> {
+            Urls.MY_WORK, Urls.STORE_WALK, Urls.FORM -> {
 
                 // Same precedence as getAppSchemes, so the store id matches the scheme chosen for
                 // launch.
@@ -282,19 +283,19 @@ class RflxLaunchers(var context: Context) {
                     return "com.reflexisinc.mywork17"
                 }
             }
-            1536 -> return "com.valmeza.android.qchat1610"
-            1280 -> return "com.valmeza.android.qnote1610"
-            4352 -> return "com.valmeza.android.vm1610"
-            4608 -> return "com.valmeza.android.qcheck1610"
-            6400 -> return "com.zebranation.qforms17"
-            6144 -> return "com.zebranation.qaudit17"
-            1024 -> return "com.valmeza.android.docrepository1610"
-            3328 -> return "com.valmeza.android.qfill1610"
-            3584 -> return "com.valmeza.android.qpick1610"
-            5376 -> return "com.reflexisinc.kudos10"
-            5632 -> return "com.reflexisinc.clock10"
-            5888 -> return "com.reflexisinc.pboard1610"
-            1792 -> {
+            Urls.Q_CHAT -> return "com.valmeza.android.qchat1610"
+            Urls.Q_NOTE -> return "com.valmeza.android.qnote1610"
+            Urls.VM -> return "com.valmeza.android.vm1610"
+            Urls.QCHECK -> return "com.valmeza.android.qcheck1610"
+            Urls.QFORMS -> return "com.zebranation.qforms17"
+            Urls.QAUDIT -> return "com.zebranation.qaudit17"
+            Urls.DOCS -> return "com.valmeza.android.docrepository1610"
+            Urls.QFILL -> return "com.valmeza.android.qfill1610"
+            Urls.QPICK -> return "com.valmeza.android.qpick1610"
+            Urls.KUDOS -> return "com.reflexisinc.kudos10"
+            Urls.CLOCK -> return "com.reflexisinc.clock10"
+            Urls.PINBOARD -> return "com.reflexisinc.pboard1610"
+            Urls.ESS -> {
                 // Any version other than "41" or "42", including an empty one, falls back to the
                 // 41 package.
                 val buildVersion = getAppVersion(productId).replace(".", "")
@@ -305,7 +306,7 @@ class RflxLaunchers(var context: Context) {
                 }
                 return "com.reflexisinc.dasess4110"
             }
-            2048 -> {
+            Urls.MGR -> {
                 val buildVersion = getAppVersion(productId).replace(".", "")
                 if ("41" == buildVersion) {
                     return "com.reflexisinc.reflexissm41"
@@ -322,8 +323,8 @@ class RflxLaunchers(var context: Context) {
         var id = productId
         // Module ids share the MyWork play store url, but the local fallback below still receives
         // the original id and maps it the same way.
-        if ((id == 3840) || (id == 4096)) {
-            id = 512
+        if ((id == Urls.STORE_WALK) || (id == Urls.FORM)) {
+            id = Urls.MY_WORK
         }
 
         val playStoreUrl: String = UrlUtils(context).getMobileAppPlayStoreUrl(id)
@@ -345,13 +346,11 @@ class RflxLaunchers(var context: Context) {
         // store.
         if (productId == -1)
             return null
-        val id = productId
-        var storeId: String?
-        storeId = UrlUtils(context)?.getPlayStoreAppId(id)
+        var storeId: String? = UrlUtils(context).getPlayStoreAppId(productId)
 
         if (TextUtils.isEmpty(storeId)) {
             // Fall back to the store id from the product's play store url or the local list
-            storeId = getStoreIdFromProductData(id)
+            storeId = getStoreIdFromProductData(productId)
         }
         if (!TextUtils.isEmpty(storeId)) {
             // The market scheme is tried first; if no store app handles it, the configured play
@@ -363,15 +362,14 @@ class RflxLaunchers(var context: Context) {
             if (!matchedActivities.isEmpty()) {
                 return versionCmd
             } else {
-                val mobileAppPlayStoreUrl = UrlUtils(context).getMobileAppPlayStoreUrl(id)
-                var versionCmd2 = if (!TextUtils.isEmpty(mobileAppPlayStoreUrl)) {
+                val mobileAppPlayStoreUrl = UrlUtils(context).getMobileAppPlayStoreUrl(productId)
+                val versionCmd2 = if (!TextUtils.isEmpty(mobileAppPlayStoreUrl)) {
                     Intent(Intent.ACTION_VIEW, Uri.parse(mobileAppPlayStoreUrl))
                 } else {
                     Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + storeId))
                 }
 
-                val queryPlay: PackageManager = context.getPackageManager()
-                val matchedActivitiesPlay: List<ResolveInfo> = queryPlay.queryIntentActivities(versionCmd2, PackageManager.MATCH_DEFAULT_ONLY)
+                val matchedActivitiesPlay: List<ResolveInfo> = query.queryIntentActivities(versionCmd2, PackageManager.MATCH_DEFAULT_ONLY)
                 if (!matchedActivitiesPlay.isEmpty()) {
                     return versionCmd2
                 }
@@ -384,9 +382,9 @@ class RflxLaunchers(var context: Context) {
      * P10005 takes precedence; P10004 is read only when P10005 is -1.
      */
     fun getProductId(): Int {
-        val id = AppLevelPreferencesManager.getInstance()!!.getInt("P10005")
+        val id = AppLevelPreferencesManager.getInstance().getInt("P10005")
         if (id == -1) {
-            return AppLevelPreferencesManager.getInstance()!!.getInt("P10004")
+            return AppLevelPreferencesManager.getInstance().getInt("P10004")
         }
         return id
     }
@@ -436,43 +434,43 @@ class RflxLaunchers(var context: Context) {
     }
 
     internal fun getLogoutPackage(): String {
-        var productId = AppLevelPreferencesManager.getInstance()!!.getInt("P10005")
+        var productId = AppLevelPreferencesManager.getInstance().getInt("P10005")
         if (productId == -1) {
-            productId = AppLevelPreferencesManager.getInstance()!!.getInt("P10004")
+            productId = AppLevelPreferencesManager.getInstance().getInt("P10004")
         }
 
         // A manually stored logout receiver overrides the per-product mapping.
-        val packageManually = AppLevelPreferencesManager.getInstance()!!.getString("P100016").trim()
+        val packageManually = AppLevelPreferencesManager.getInstance().getString("P100016").trim()
         if (!TextUtils.isEmpty(packageManually)) {
             return packageManually
         }
         when (productId) {
-            512, 6144, 6400 -> return "com.valmeza.android.components.receivers.MWLogoutReceiver"
-            1536 -> return "com.valmeza.android.qchat.login.QChatLogoutReceiver"
-            1280 -> return "com.valmeza.android.qnote.login.QNoteLogoutReceiver"
-            4352 -> return "com.valmeza.android.vm.login.VMLogoutReceiver"
-            1024 -> return "com.valmeza.android.docrepo.login.DocLogoutReceiver"
-            3328 -> return "com.valmeza.android.qfill.receivers.QFillLogoutReceiver"
-            3584 -> return "com.valmeza.android.qpick.receivers.QPickLogoutReceiver"
-            5376 -> return "com.valmeza.android.kudos.das.KUDOSLogoutReceiver"
-            5632 -> return "com.valmeza.android.clock.das.CLOCKLogoutReceiver"
-            5888 -> return "com.valmeza.android.clock.das.PinBoardLogoutReceiver"
-            1792 -> return "com.valmeza.android.rws.ess.das.ESSLogoutReceiver"
-            2048 -> return "com.valmeza.android.storemanager.das.RSMLogoutReceiver"
-            4608 -> return "com.valmeza.android.qcheck.login.QChkLogoutReceiver"
-            4864 -> return "com.reflexisinc.storewalk.receivers.SWALogoutReceiver"
+            Urls.MY_WORK, Urls.QAUDIT, Urls.QFORMS -> return "com.valmeza.android.components.receivers.MWLogoutReceiver"
+            Urls.Q_CHAT -> return "com.valmeza.android.qchat.login.QChatLogoutReceiver"
+            Urls.Q_NOTE -> return "com.valmeza.android.qnote.login.QNoteLogoutReceiver"
+            Urls.VM -> return "com.valmeza.android.vm.login.VMLogoutReceiver"
+            Urls.DOCS -> return "com.valmeza.android.docrepo.login.DocLogoutReceiver"
+            Urls.QFILL -> return "com.valmeza.android.qfill.receivers.QFillLogoutReceiver"
+            Urls.QPICK -> return "com.valmeza.android.qpick.receivers.QPickLogoutReceiver"
+            Urls.KUDOS -> return "com.valmeza.android.kudos.das.KUDOSLogoutReceiver"
+            Urls.CLOCK -> return "com.valmeza.android.clock.das.CLOCKLogoutReceiver"
+            Urls.PINBOARD -> return "com.valmeza.android.clock.das.PinBoardLogoutReceiver"
+            Urls.ESS -> return "com.valmeza.android.rws.ess.das.ESSLogoutReceiver"
+            Urls.MGR -> return "com.valmeza.android.storemanager.das.RSMLogoutReceiver"
+            Urls.QCHECK -> return "com.valmeza.android.qcheck.login.QChkLogoutReceiver"
+            Urls.MWSWA -> return "com.reflexisinc.storewalk.receivers.SWALogoutReceiver"
             else -> return packageManually
 
         }
     }
 
     fun setLogoutPackage(logoutPackage: String) {
-        AppLevelPreferencesManager.getInstance()!!.setValue("P100016", logoutPackage)
+        AppLevelPreferencesManager.getInstance().setValue("P100016", logoutPackage)
     }
 
     private fun setAppNameResourceKey(productId: Int, resourceKey: String?) {
         if (resourceKey != null) {
-            AppLevelPreferencesManager.getInstance()!!.setValue("res_" + productId, resourceKey)
+            AppLevelPreferencesManager.getInstance().setValue("res_" + productId, resourceKey)
         }
     }
 

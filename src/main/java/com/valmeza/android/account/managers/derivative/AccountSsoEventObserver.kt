@@ -9,6 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 
+import com.valmeza.android.account.managers.models.usersession.RflxSessionState
 import com.valmeza.android.account.managers.models.usersession.RFLXSession
 import com.valmeza.android.account.managers.models.usersession.RSPSession
 import com.valmeza.android.account.managers.network.cookies.RSPCookieStore
@@ -38,9 +39,9 @@ abstract class AccountSsoEventObserver(context: Context) : LifecycleObserver {
      */
     open fun initialization(): LifecycleObserver {
 
-        AppLevelPreferencesManager.initializeInstance(context);
-        RSPSession.getInstance().createPreferences(context);
-        RFLXSession.getInstance().createPreferences(context);
+        AppLevelPreferencesManager.initializeInstance(context)
+        RSPSession.getInstance().createPreferences(context)
+        RFLXSession.getInstance().createPreferences(context)
 
         AccountValidator(context).initializeAccount()
         LibLogger.d(TAG, "initialization")
@@ -58,18 +59,17 @@ abstract class AccountSsoEventObserver(context: Context) : LifecycleObserver {
             // sets P10002 true and launchAgain sets it false.
             if (!isOnCreateCalled && AppLevelPreferencesManager.getInstance().getBoolean("P10002")) {
                 LibLogger.d(TAG, "Checking State")
-                var mAccountValidator = AccountValidator(context)
-                mAccountValidator.validateUserData()
+                AccountValidator(context).validateUserData()
                 LibLogger.d(TAG, "State is " + RSPSession.getInstance().sessionState)
                 // The state is read after validateUserData, so the branch follows the freshly
-                // validated session. States other than 512, 256 and 12 do nothing.
+                // validated session. Other states do nothing.
                 when (RSPSession.getInstance().sessionState) {
-                    512 -> {
-                        var intent = Intent(context, UtilsLogoutReceiver::class.java)
+                    RflxSessionState.IN_VALID -> {
+                        val intent = Intent(context, UtilsLogoutReceiver::class.java)
                         intent.action = "IS_LOGOUT"
                         context.sendBroadcast(intent)
                     }
-                    256 -> {
+                    RflxSessionState.VALID -> {
                         // A device is validated only when a device token exists and no validation
                         // task is in progress.
                         if (!TextUtils.isEmpty(AccountValidator(context).fetchDeviceToken())) {
@@ -95,8 +95,8 @@ abstract class AccountSsoEventObserver(context: Context) : LifecycleObserver {
                             }
                         }
                     }
-                    12 -> {
-                        var intent = Intent(context, UtilsLogoutReceiver::class.java)
+                    RflxSessionState.REINITIALIZE -> {
+                        val intent = Intent(context, UtilsLogoutReceiver::class.java)
                         intent.action = "LAUNCH"
                         context.sendBroadcast(intent)
                     }
@@ -111,11 +111,9 @@ abstract class AccountSsoEventObserver(context: Context) : LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     open fun onBackground() {
         AppLevelPreferencesManager.getInstance().setValue("P10001", false)
-        var mAccountValidator = AccountValidator(context)
-        var cookieStore = RSPCookieStore.getInstance(context)
         // The double-bang throws if the cookie store has no inner store, and then the log line
         // below is skipped.
-        mAccountValidator.updateUserCookiesCache(cookieStore.cookieStore!!.cookiesCache)
+        AccountValidator(context).updateUserCookiesCache(RSPCookieStore.getInstance(context).cookieStore!!.cookiesCache)
         LibLogger.d(TAG, "onBackground")
     }
 

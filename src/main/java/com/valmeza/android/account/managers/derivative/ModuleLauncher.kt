@@ -3,13 +3,14 @@ package com.valmeza.android.account.managers.derivative
 import android.content.Context
 import android.os.Bundle
 
+import com.valmeza.android.account.managers.models.usersession.RflxSessionState
 import com.valmeza.android.account.managers.models.usersession.RSPSession
 import com.valmeza.android.account.managers.recivers.UtilsLogoutReceiver
 import com.valmeza.android.account.managers.validators.AppLevelPreferencesManager
 import com.valmeza.android.utils.accountmanger.SessionScheduler
 
 abstract class ModuleLauncher {
-    val  TAG = ModuleLauncher::class.java.simpleName
+    val TAG = ModuleLauncher::class.java.simpleName
 
 
     /**
@@ -23,14 +24,13 @@ abstract class ModuleLauncher {
     }
 
     /**
-     * canNavigate and bundle are unused here. The session state is set to 256, the state
+     * canNavigate and bundle are unused here. The session state is set to VALID, the state
      * onForeground answers by validating the device, and the first session check is scheduled.
      */
     open fun goToLanding(context: Context, bundle: Bundle, canNavigate: Boolean) {
         LibLogger.d(TAG, "goto Landing")
         AppLevelPreferencesManager.getInstance().setValue("P10002", true)
-        val session = RSPSession.getInstance()
-        session.setSessionState(256)
+        RSPSession.getInstance().setSessionState(RflxSessionState.VALID)
         SessionScheduler.scheduleSessionCheck(context)
     }
 

@@ -27,6 +27,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.valmeza.android.account.managers.derivative.LibLogger;
 import com.valmeza.android.account.managers.urls.UrlUtils;
+import com.valmeza.android.account.managers.urls.Urls;
 import com.valmeza.android.account.managers.utils.SecuredSharedPreferences;
 import com.valmeza.android.account.managers.utils.StringHex;
 
@@ -119,7 +120,7 @@ public class RflxFingerprintHandler extends FingerprintManager.AuthenticationCal
         SharedPreferences preferences =
                 SecuredSharedPreferences.Companion.getPrefs(context, StringHex.toHex(context.getString(ConfigStrings.mwconfig_fpPreferences)));
         int fpNum = 0;
-        int currentfpNum = 0;
+        int currentFpNum = 0;
         try {
 
             // A JSON list of finger ids saved earlier; empty when fingerprint login was never
@@ -133,32 +134,32 @@ public class RflxFingerprintHandler extends FingerprintManager.AuthenticationCal
             }
 
             List enrolledFPs;
-            ArrayList<String> enrollfpsList = new ArrayList<String>();
+            ArrayList<String> enrolledIds = new ArrayList<String>();
             FingerprintManager fpm = (FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);
             // getEnrolledFingerprints and Fingerprint.getFingerId are reached by reflection; any
             // failure there drops into the count-only fallback below.
-            Method method_fpm_getEnrolledFPs = FingerprintManager.class.getDeclaredMethod("getEnrolledFingerprints");
+            Method getEnrolledFingerprints = FingerprintManager.class.getDeclaredMethod("getEnrolledFingerprints");
 
-            enrolledFPs = (List) method_fpm_getEnrolledFPs.invoke(fpm);
+            enrolledFPs = (List) getEnrolledFingerprints.invoke(fpm);
 
             if (enrolledFPs != null) {
-                currentfpNum = enrolledFPs.size();
-                Class c = Class.forName("android.hardware.fingerprint.Fingerprint");
-                Method method_getFingerId = c.getDeclaredMethod("getFingerId");
+                currentFpNum = enrolledFPs.size();
+                Class fingerprintClass = Class.forName("android.hardware.fingerprint.Fingerprint");
+                Method getFingerId = fingerprintClass.getDeclaredMethod("getFingerId");
                 for (int r = 0; r < enrolledFPs.size(); r++) {
                     Object fingerObject = enrolledFPs.get(r);
                     if (fingerObject != null)
-                        enrollfpsList.add((method_getFingerId.invoke(fingerObject)).toString());
+                        enrolledIds.add((getFingerId.invoke(fingerObject)).toString());
                 }
             }
             // Compares sizes plus containsAll, so ids [1,2] against enrolled [2,1] still match,
             // while [1,2] against [1,3] fails.
             if (!CollectionUtils.isEmpty(idsList)) {
-                if (idsList.size() != enrollfpsList.size() || !idsList.containsAll(enrollfpsList))
+                if (idsList.size() != enrolledIds.size() || !idsList.containsAll(enrolledIds))
                     return false;
-            } else if (!enrollfpsList.isEmpty()) {
+            } else if (!enrolledIds.isEmpty()) {
                 SharedPreferences.Editor editor = preferences.edit();
-                editor.putString(StringHex.toHex(context.getString(ConfigStrings.mwconfig_fp_List)), enrollfpsList.toString());
+                editor.putString(StringHex.toHex(context.getString(ConfigStrings.mwconfig_fp_List)), enrolledIds.toString());
                 editor.commit();
             }
 
@@ -168,13 +169,13 @@ public class RflxFingerprintHandler extends FingerprintManager.AuthenticationCal
             // Fallback when ids can't be read: compares finger counts only, so swapping one finger
             // for another goes unnoticed. With no saved count, the current count becomes the
             // baseline.
-            if (currentfpNum > 0)
+            if (currentFpNum > 0)
                 if (fpNum > 0) {
-                    if (currentfpNum != fpNum)
+                    if (currentFpNum != fpNum)
                         return false;
                 } else {
                     SharedPreferences.Editor editor = preferences.edit();
-                    editor.putInt(StringHex.toHex(context.getString(ConfigStrings.mwconfig_fp_List_Size)), currentfpNum);
+                    editor.putInt(StringHex.toHex(context.getString(ConfigStrings.mwconfig_fp_List_Size)), currentFpNum);
                     editor.commit();
                 }
 
@@ -193,14 +194,14 @@ public class RflxFingerprintHandler extends FingerprintManager.AuthenticationCal
 
         try {
 
-            Context context1 = activity != null ? activity : context;
+            Context preferencesContext = activity != null ? activity : context;
 
             SharedPreferences preferences =
-                    SecuredSharedPreferences.Companion.getPrefs(context1, StringHex.toHex(context1.getString(ConfigStrings.mwconfig_fpPreferences)));
+                    SecuredSharedPreferences.Companion.getPrefs(preferencesContext, StringHex.toHex(preferencesContext.getString(ConfigStrings.mwconfig_fpPreferences)));
 
             // Already enabled means the stored IV and ciphertext stay; overwriting them would
             // break later decryption under the same key.
-            boolean isEnable = preferences.getBoolean(StringHex.toHex(context1.getString(ConfigStrings.mwconfig_fp_enabled)), false);
+            boolean isEnable = preferences.getBoolean(StringHex.toHex(preferencesContext.getString(ConfigStrings.mwconfig_fp_enabled)), false);
 
             if (isEnable) {
                 return;
@@ -217,16 +218,16 @@ public class RflxFingerprintHandler extends FingerprintManager.AuthenticationCal
             //Encoding IV and encrypted text using Base64.
             String ivVal = Base64.encodeToString(iv, Base64.DEFAULT);
             String encryptionVal = Base64.encodeToString(encryption, Base64.DEFAULT);
-            editor.putString(StringHex.toHex(context1.getString(ConfigStrings.mwconfig_fp_user_id)), userID);
-            editor.putString(StringHex.toHex(context1.getString(ConfigStrings.mwconfig_fp_server_url)), new UrlUtils(context1).getUrl(256));
-            editor.putString(StringHex.toHex(context1.getString(ConfigStrings.mwconfig_fp_domain_key)), new UrlUtils(context1).getDomainKey());
-            editor.putString(StringHex.toHex(context1.getString(ConfigStrings.mwconfig_iv)), ivVal);
-            editor.putString(StringHex.toHex(context1.getString(ConfigStrings.mwconfig_encryption)), encryptionVal);
-            editor.putBoolean(StringHex.toHex(context1.getString(ConfigStrings.mwconfig_fp_enabled)), true);
+            editor.putString(StringHex.toHex(preferencesContext.getString(ConfigStrings.mwconfig_fp_user_id)), userID);
+            editor.putString(StringHex.toHex(preferencesContext.getString(ConfigStrings.mwconfig_fp_server_url)), new UrlUtils(preferencesContext).getUrl(Urls.KERNEL));
+            editor.putString(StringHex.toHex(preferencesContext.getString(ConfigStrings.mwconfig_fp_domain_key)), new UrlUtils(preferencesContext).getDomainKey());
+            editor.putString(StringHex.toHex(preferencesContext.getString(ConfigStrings.mwconfig_iv)), ivVal);
+            editor.putString(StringHex.toHex(preferencesContext.getString(ConfigStrings.mwconfig_encryption)), encryptionVal);
+            editor.putBoolean(StringHex.toHex(preferencesContext.getString(ConfigStrings.mwconfig_fp_enabled)), true);
             editor.commit();
             // Records the enrolled-finger baseline right after enabling, so later enrollment
             // changes can be caught.
-            checkFingerPrintInfo(context1);
+            checkFingerPrintInfo(preferencesContext);
         } catch (Exception e) {
 
             LibLogger.INSTANCE.e(TAG ,Log.getStackTraceString(e));

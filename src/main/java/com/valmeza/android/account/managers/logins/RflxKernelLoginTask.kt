@@ -57,9 +57,9 @@ class RflxKernelLoginTask(private var loginTaskCallBack: RflxKernelLoginTaskCall
         return if (fetchLicenseProductList()) {
             try {
                 // A stored auth token means the user is already logged in; reuse the stored session
-                val authToken = AccountValidator(context).fetchFetchAuthToken()
+                val authToken = AccountValidator(context).fetchAuthToken()
                 if (authToken != null) {
-                    val domainId = AccountValidator(context).fetchFetchDomainId()
+                    val domainId = AccountValidator(context).fetchDomainId()
                     // A null stored domain id is passed as "". getUserData then reports an error
                     // if the code 512 environment check passes.
                     val warningMessage = getUserData(domainId ?: "")

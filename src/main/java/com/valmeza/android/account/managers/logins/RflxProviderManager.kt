@@ -9,6 +9,7 @@ import com.valmeza.android.account.managers.models.login.ProviderModelResponse
 import com.valmeza.android.account.managers.network.RflxSsoNetworkAdapter
 import com.valmeza.android.account.managers.network.RflxSsoNetworkHelper
 import com.valmeza.android.account.managers.urls.UrlUtils
+import com.valmeza.android.account.managers.urls.Urls
 import org.json.JSONObject
 
 /**
@@ -18,7 +19,7 @@ class RflxProviderManager(private val context: Context) {
 
     fun getProviderList(authToken: String?, domainId: String?): ProviderModelResponse? {
         val body = JSONObject().put("authToken", authToken).put("domainId", domainId).toString()
-        val kernelUrl = UrlUtils(context).getUrl(256)
+        val kernelUrl = UrlUtils(context).getUrl(Urls.KERNEL)
         val reply = RflxSsoNetworkAdapter().postRequest(context, "auth/providers.json", kernelUrl, body,
                 "application/json;charset=UTF-8", RflxSsoNetworkHelper(context, kernelUrl))?.body()
         reply?.takeIf { !TextUtils.isEmpty(it.response) }?.let {

@@ -1,6 +1,5 @@
 package com.valmeza.android.account.managers.logins
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.hardware.fingerprint.FingerprintManager
@@ -20,6 +19,7 @@ import com.valmeza.android.account.managers.derivative.ResourceHandler
 import com.valmeza.android.account.managers.models.login.ValidateResp
 import com.valmeza.android.account.managers.models.usersession.RSPSession
 import com.valmeza.android.account.managers.urls.UrlUtils
+import com.valmeza.android.account.managers.urls.Urls
 import com.valmeza.android.utils.base.BaseActivity
 
 /**
@@ -57,12 +57,12 @@ class WebLoginActivity : BaseActivity(), RflxKernelLoginTaskCallBack,
                     ResourceHandler.getStringValue(ConfigStrings.PROCEED), null, null, null, true)
         }
         if (UrlUtils(this).showBioMetricLogin == true) {
-            RflxFingerprintHandler(this as Activity).fPrintAuthentication(this)
+            RflxFingerprintHandler(this).fPrintAuthentication(this)
         }
     }
 
     private fun loadSignInPage() {
-        webView.loadUrl(UrlUtils(this).getUrl(256) + "auth/mobile/login")
+        webView.loadUrl(UrlUtils(this).getUrl(Urls.KERNEL) + "auth/mobile/login")
     }
 
     override fun getContext(): Context = this
@@ -81,7 +81,7 @@ class WebLoginActivity : BaseActivity(), RflxKernelLoginTaskCallBack,
     }
 
     override fun onBioMetricSuccess(cryptoObject: FingerprintManager.CryptoObject) {
-        RflxFingerprintHandler(this as Activity).encryptForIvAndEtext(UrlUtils(this).getUrl(256), RSPSession.getInstance().userId, cryptoObject)
+        RflxFingerprintHandler(this).encryptForIvAndEtext(UrlUtils(this).getUrl(Urls.KERNEL), RSPSession.getInstance().userId, cryptoObject)
     }
 
     override fun onBioMetricCancel() {}

@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.widget.Toast
 
+import com.valmeza.android.account.managers.models.usersession.RflxSessionState
 import com.valmeza.android.account.managers.accountlaunchers.RflxLaunchers
 import com.valmeza.android.account.managers.derivative.LibLogger
 import com.valmeza.android.account.managers.deserializers.ProductDataDeserializer
@@ -17,6 +18,7 @@ import com.valmeza.android.account.managers.network.RflxSsoNetworkAdapter
 import com.valmeza.android.account.managers.network.RflxSsoNetworkHelper
 import com.valmeza.android.account.managers.network.cookies.RSPCookieStore
 import com.valmeza.android.account.managers.urls.UrlUtils
+import com.valmeza.android.account.managers.urls.Urls
 import com.valmeza.android.account.managers.validators.AccountValidator
 import com.valmeza.android.account.managers.validators.AppLevelPreferencesManager
 import com.valmeza.android.account.managers.validators.JWTTokenValidator
@@ -45,10 +47,10 @@ class UtilsLogoutReceiver : BroadcastReceiver() {
                         jwtValidatePostBody["authToken"] = RSPSession.getInstance().authToken
                         val responseBody =
                             RflxSsoNetworkAdapter().postJWTSessionRequest(context, url,
-                                UrlUtils(context).getUrl(256),
+                                UrlUtils(context).getUrl(Urls.KERNEL),
                                 ProductDataDeserializer.getGSONParser().toJson(jwtValidatePostBody),
                                 "application/json;charset=UTF-8",
-                                RflxSsoNetworkHelper(context, UrlUtils(context).getUrl(256)))?.body()
+                                RflxSsoNetworkHelper(context, UrlUtils(context).getUrl(Urls.KERNEL)))?.body()
                         // An empty or null body leaves the stored JWT untouched; the session is
                         // still cleared in onPostExecute.
                         if (!TextUtils.isEmpty(responseBody)) {
@@ -86,16 +88,16 @@ class UtilsLogoutReceiver : BroadcastReceiver() {
     /**
      * Clears the session data without sending the app broadcast.
      * */
-    public fun clearSessionData(context: Context) {
+    fun clearSessionData(context: Context) {
         LibLogger.d(TAG, "clearSessionData")
         // The session state is set before the account is invalidated, and no app broadcast is sent
         // on this path.
-        RSPSession.getInstance().setSessionState(512)
+        RSPSession.getInstance().setSessionState(RflxSessionState.IN_VALID)
         clearSessionData("", context, isBroadCastTriggered = false)
     }
 
     @SuppressLint("WrongConstant")
-    public fun getAppBroadcast(context: Context, action: String): Intent {
+    fun getAppBroadcast(context: Context, action: String): Intent {
         LibLogger.d(TAG, "getAppBroadcast $action")
         val toggleIntent = Intent()
         // The title and message this receiver was sent go on to the app's logout receiver.
@@ -140,11 +142,9 @@ class UtilsLogoutReceiver : BroadcastReceiver() {
                 // Cookies are removed before the JWT check, so that request goes out without the
                 // old cookies.
                 RSPCookieStore.getInstance(context).removeAll()
-                val jwtTokenValidator = JWTTokenValidator(context)
-                val isAccountExist = jwtTokenValidator.isAccountTypeExist
                 // With an account present, clearing is deferred until the JWT check completes;
                 // otherwise it happens at once.
-                if (isAccountExist) {
+                if (JWTTokenValidator(context).isAccountTypeExist) {
                     checkJWTToken(intent.action.toString(), AppLevelPreferencesManager.getInstance().getString(
                         "P100017"), context)
                     LibLogger.d(TAG, "onReceive IS_LOGOUT")

@@ -1,5 +1,6 @@
 package com.valmeza.android.account.managers.utils
 
+import com.valmeza.android.account.managers.urls.Urls
 import app.resources.BooleanResources
 import app.resources.ConfigStrings
 
@@ -44,17 +45,16 @@ class AccountUtils {
 
                 val macBytes = nif.hardwareAddress ?: return ""
 
-                val res1 = StringBuilder()
+                val macAddress = StringBuilder()
                 for (b in macBytes) {
-                    res1.append(String.format("%02X:",b))
+                    macAddress.append(String.format("%02X:",b))
                 }
 
-                if (res1.isNotEmpty()) {
+                if (macAddress.isNotEmpty()) {
                     // Drops the trailing colon added after the last byte.
-                    res1.deleteCharAt(res1.length - 1)
+                    macAddress.deleteCharAt(macAddress.length - 1)
                 }
-                val add = res1.toString()
-                return  add.replace(":","")
+                return macAddress.toString().replace(":","")
             }
         } catch (ex: Exception) {
 
@@ -78,7 +78,7 @@ class AccountUtils {
             uniqueDeviceId.append("-")
         }
         try {
-            val mac = AccountUtils().getMacAddress()
+            val mac = getMacAddress()
             if (!TextUtils.isEmpty(mac))
                 uniqueDeviceId.append(mac)
         } catch (e: Exception) {
@@ -100,7 +100,7 @@ class AccountUtils {
         return version
     }
 
-    public fun initNightModeDefaults(context: Context) {
+    fun initNightModeDefaults(context: Context) {
     }
 
     fun dpToPx(dp: Int): Int {
@@ -135,11 +135,11 @@ class AccountUtils {
     fun showEmailLog(context: Context): Boolean {
         val currentProductID = RflxLaunchers(context).getProductId()
         // The email log is only shown for these product ids.
-        return currentProductID == 512 ||
-                currentProductID == 1024 ||
-                currentProductID == 1280 ||
-                currentProductID == 1536 ||
-                currentProductID == 5888
+        return currentProductID == Urls.MY_WORK ||
+                currentProductID == Urls.DOCS ||
+                currentProductID == Urls.Q_NOTE ||
+                currentProductID == Urls.Q_CHAT ||
+                currentProductID == Urls.PINBOARD
     }
 
     /**
@@ -158,7 +158,7 @@ class AccountUtils {
 
         // Does nothing unless the context is an Activity.
         if (context is Activity) {
-            var v = (context).currentFocus
+            var v = context.currentFocus
             if (v != null) {
                 v.clearFocus()
             } else {

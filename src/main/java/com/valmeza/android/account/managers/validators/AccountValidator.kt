@@ -10,6 +10,7 @@ import android.text.TextUtils
 
 import androidx.annotation.WorkerThread
 
+import com.valmeza.android.account.managers.models.usersession.RflxSessionState
 import com.valmeza.android.account.managers.accountlaunchers.RflxLaunchers
 import com.valmeza.android.account.managers.accountmanager.BaseAccountData
 import com.valmeza.android.account.managers.accountmanager.RflxAccountManager
@@ -54,12 +55,12 @@ class AccountValidator(context: Context?) : RflxAccountManager(context){
         }
     }
 
-    fun updateUserCookiesCache(v: Map<URI, List<QuotePreservingCookieJar.HttpCookie>>? = null) {
+    fun updateUserCookiesCache(cookiesCache: Map<URI, List<QuotePreservingCookieJar.HttpCookie>>? = null) {
         val account: Account? = checkAccountExist()
         if (account!=null) {
             val data = getAccountData()
             data?.let {
-                it.setCookiesCache(v)
+                it.setCookiesCache(cookiesCache)
                 updateUserData(AccountManager.get(context), account, StringHex.toHex(URLEncoder.encode(it.getSerializeString(), "UTF-8")))
             }
         }
@@ -85,7 +86,7 @@ class AccountValidator(context: Context?) : RflxAccountManager(context){
         return AppLevelPreferencesManager.getInstance().getString("P10007")
     }
 
-    fun fetchFetchDomainId(): String? {
+    fun fetchDomainId(): String? {
         val account: Account? = checkAccountExist()
         if(account!=null) {
             val data = getAccountData()
@@ -96,7 +97,7 @@ class AccountValidator(context: Context?) : RflxAccountManager(context){
         return null
     }
 
-    fun fetchFetchAuthToken(): String? {
+    fun fetchAuthToken(): String? {
         val account: Account? = checkAccountExist()
         if(account!=null) {
             val data = getAccountData()
@@ -149,21 +150,21 @@ class AccountValidator(context: Context?) : RflxAccountManager(context){
         val account = AccountData(data)
         if(data == null) {
             // no stored account data
-            RSPSession.getInstance().setSessionState(512)
+            RSPSession.getInstance().setSessionState(RflxSessionState.IN_VALID)
         } else {
 
             val rspUserData = RSPUserData.getInstance()
             val appId = RflxLaunchers(context).getAppId()
             val wfm = ("ESS" == appId
                     || "SM" == appId)
-            val checkWfm = if (UrlUtils(context).isMyworkEnvironmentExist(wfm) && rspUserData == null)  false else  true
+            val checkWfm = !(UrlUtils(context).isMyworkEnvironmentExist(wfm) && rspUserData == null)
 
             if (checkWfm && account.hasValidSession(context)) {
                 // session valid
-                RSPSession.getInstance().setSessionState(256)
+                RSPSession.getInstance().setSessionState(RflxSessionState.VALID)
             } else {
                 // session invalid
-                RSPSession.getInstance().setSessionState(12)
+                RSPSession.getInstance().setSessionState(RflxSessionState.REINITIALIZE)
             }
 
             RSPSession.getInstance().setSession(account, context, account.getAuthToken(), account.getDomainId())
@@ -175,11 +176,11 @@ class AccountValidator(context: Context?) : RflxAccountManager(context){
 
     fun isExistingDataChanged(): Boolean {
 
-        val regexCode = fetchRegistrationCode()
+        val registrationCode = fetchRegistrationCode()
         val data = getAccountSettingData()
         data?.let {
             if (!TextUtils.isEmpty(data.getQrRegCode() ?: "")) {
-                if (data.getQrRegCode() != regexCode) {
+                if (data.getQrRegCode() != registrationCode) {
                     AccountValidator(context).updateRegistrationCode(data.getQrRegCode()?:"")
                     AccountValidator(context).updateDeviceToken("")
                     return true
@@ -193,7 +194,7 @@ class AccountValidator(context: Context?) : RflxAccountManager(context){
     @SuppressLint("MissingPermission")
     @Throws(UnsupportedEncodingException::class)
     fun generateAccount(accountData: AccountData?): Account {
-        val account =  super.generateAccount(accountData)
+        val account = super.generateAccount(accountData)
         account?.let {
             val accountManager = AccountManager.get(context)
             accountData?.let {

@@ -48,6 +48,7 @@ import com.valmeza.android.account.managers.qrcodeproject.models.QRScanOptionMod
 import com.valmeza.android.account.managers.qrcodeproject.workers.DeviceRegisterCallBack;
 import com.valmeza.android.account.managers.qrcodeproject.workers.DeviceRegisterTask;
 import com.valmeza.android.account.managers.urls.UrlUtils;
+import com.valmeza.android.account.managers.urls.Urls;
 import com.valmeza.android.account.managers.utils.AccountUtils;
 import com.valmeza.android.account.managers.validators.AppLevelPreferencesManager;
 
@@ -356,7 +357,7 @@ public class UtilsSettingActivity extends AppCompatActivity implements View.OnCl
             stopProgressBar();
 
             /*Navigate to QR scanner if the environment does not exist*/
-            if (!new UrlUtils(this).isEnvironmentExist(256)) {
+            if (!new UrlUtils(this).isEnvironmentExist(Urls.KERNEL)) {
                 startScannerActivity();
             }
         }

@@ -72,6 +72,7 @@ import com.valmeza.android.account.managers.qrcodeproject.models.EmailAddress;
 import com.valmeza.android.account.managers.qrcodeproject.models.LangCodeModel;
 import com.valmeza.android.account.managers.qrcodeproject.workers.PingUrlTask;
 import com.valmeza.android.account.managers.urls.UrlUtils;
+import com.valmeza.android.account.managers.urls.Urls;
 import com.valmeza.android.account.managers.utils.AccountUtils;
 import com.valmeza.android.account.managers.validators.AccountValidator;
 import com.valmeza.android.account.managers.validators.AppLevelPreferencesManager;
@@ -186,7 +187,7 @@ public class RFLXSettingFragment extends Fragment implements View.OnClickListene
 
     private String getUrl() {
         UrlUtils urlUtils = new UrlUtils(context);
-        return urlUtils.getUrl(256);
+        return urlUtils.getUrl(Urls.KERNEL);
     }
 
     /**
@@ -198,8 +199,8 @@ public class RFLXSettingFragment extends Fragment implements View.OnClickListene
         new AccountUtils().hide(context);
         new UrlUtils(context).setSelectedLanguage("");
         new UrlUtils(context).setLanguageList("");
-        new UrlUtils(context).resetUrl(10485760);
-        new UrlUtils(context).resetUrl(22020096);
+        new UrlUtils(context).resetUrl(Urls.CHROME_TAB_LOGIN_ENABLED);
+        new UrlUtils(context).resetUrl(Urls.CHROME_TAB_AUTHTOKEN);
         initUI();
     }
 
@@ -236,7 +237,7 @@ public class RFLXSettingFragment extends Fragment implements View.OnClickListene
         }
         // The URL and domain sections appear when an environment URL exists and no registration
         // code is shown, or always in developer mode.
-        if (((new UrlUtils(context).isEnvironmentExist(256) && (mRegistrationLayout.getVisibility() == View.GONE)) || isDeveloperMode)) {
+        if (((new UrlUtils(context).isEnvironmentExist(Urls.KERNEL) && (mRegistrationLayout.getVisibility() == View.GONE)) || isDeveloperMode)) {
             urlLayout.setVisibility(View.VISIBLE);
             domainLayout.setVisibility(View.VISIBLE);
         } else {
@@ -626,7 +627,7 @@ public class RFLXSettingFragment extends Fragment implements View.OnClickListene
     }
 
     private void setUrl(String url) {
-        new UrlUtils(context).setUrl(256, url);
+        new UrlUtils(context).setUrl(Urls.KERNEL, url);
     }
 
     private void showEditUrlConfirmationDialog(final String dasurl, final DialogInterface parentDialog) {
