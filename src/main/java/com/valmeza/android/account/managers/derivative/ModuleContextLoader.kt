@@ -26,10 +26,10 @@ abstract class ModuleContextLoader : ResourceStringInterface, LibLoggerInterface
     abstract fun loadModule(context: Context, value: Bundle)
 
     @SuppressLint("MissingPermission")
-    open fun initialization(context: Context, screenOrientation: Int) {
+    open fun initialization(context: Context, productId: Int) {
         ResourceHandler.setHandler(this)
         LibLogger.initializeLogger(this)
-        AppLevelPreferencesManager.getInstance().setValue("P10004", screenOrientation)
+        AppLevelPreferencesManager.getInstance().setValue("P10004", productId)
         // The default server URL is set only when P100014 is false and P100015 is true, and
         // P100015 counts as true when it is unset.
         if (!AppLevelPreferencesManager.getInstance().getBoolean("P100014")
