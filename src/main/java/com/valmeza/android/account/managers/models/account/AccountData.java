@@ -13,6 +13,7 @@ import com.valmeza.android.account.managers.derivative.LibLogger;
 import com.valmeza.android.account.managers.models.usersession.RSPSession;
 import com.valmeza.android.account.managers.models.usersession.RSPUserDataResponse;
 import com.valmeza.android.account.managers.urls.UrlUtils;
+import com.valmeza.android.account.managers.urls.Urls;
 import com.valmeza.android.account.managers.validators.AppLevelPreferencesManager;
 
 import java.lang.reflect.Type;
@@ -68,11 +69,11 @@ public class AccountData extends BaseAccountData {
     }
 
     /**
-     * The unit-name check applies only when preference "P10004" holds 512. For any other value
-     * this check passes.
+     * The unit-name check applies only when preference "P10004" holds MyWork's id. For any other
+     * value this check passes.
      */
     private boolean isMyWorkEnvHasValidSession() {
-        if (AppLevelPreferencesManager.Companion.getInstance().getInt("P10004") == 512) {
+        if (AppLevelPreferencesManager.Companion.getInstance().getInt("P10004") == Urls.MY_WORK) {
             String unitName = RSPSession.getInstance().getUnitName();
             // getIsUnitSwitch never returns null, so an unset unit switch compares as "" against
             // the session unit name.

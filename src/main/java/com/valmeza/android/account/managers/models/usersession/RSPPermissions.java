@@ -56,10 +56,10 @@ public class RSPPermissions implements Comparable<RSPPermissions>, Serializable 
         } else if (!(obj instanceof RSPPermissions)) {
             return false;
         } else {
-            RSPPermissions objNew = (RSPPermissions) obj;
+            RSPPermissions other = (RSPPermissions) obj;
 
             // Here only menuId is used for comparison
-            return this.menuId.toLowerCase().equals(objNew.menuId.toLowerCase());
+            return this.menuId.toLowerCase().equals(other.menuId.toLowerCase());
         }
     }
 

@@ -23,6 +23,7 @@ import com.valmeza.android.account.managers.network.RflxSsoNetworkHelper;
 import com.valmeza.android.account.managers.network.cookies.RSPCookieStore;
 import com.valmeza.android.account.managers.network.services.RflxSsoAuthService;
 import com.valmeza.android.account.managers.urls.UrlUtils;
+import com.valmeza.android.account.managers.urls.Urls;
 import com.valmeza.android.account.managers.utils.SecuredSharedPreferences;
 import com.valmeza.android.account.managers.utils.StringHex;
 import com.valmeza.android.account.managers.validators.AccountValidator;
@@ -162,19 +163,19 @@ public class RSPSession {
     }
 
     /**
-     * Each state check compares against one stored code. The default of 512 means that with no
-     * preferences the session counts as invalid.
+     * Each state check compares against one stored code. The default of IN_VALID means that with
+     * no preferences the session counts as invalid.
      */
     public boolean isSessionStateValid() {
-        return getSessionState() == 256;
+        return getSessionState() == RflxSessionState.VALID;
     }
 
     public boolean isSessionStateReInitiate() {
-        return getSessionState() == 12;
+        return getSessionState() == RflxSessionState.REINITIALIZE;
     }
 
     public boolean isSessionStateInValid() {
-        return getSessionState() == 512;
+        return getSessionState() == RflxSessionState.IN_VALID;
     }
 
     /**
@@ -365,8 +366,8 @@ public class RSPSession {
     }
 
     public int getSessionState() {
-        // With no store, or with no stored value, the state reads 512.
-        int sessionState = 512;
+        // With no store, or with no stored value, the state reads IN_VALID.
+        int sessionState = RflxSessionState.IN_VALID;
         if (fcmPreferences != null) {
             sessionState = fcmPreferences.getInt(StringHex.toHex("sessionState"), sessionState);
         }
@@ -839,7 +840,7 @@ public class RSPSession {
                 AccountData accountData = null;
                 RflxLaunchers rflxLaunchers = new RflxLaunchers(context);
                 String appName = rflxLaunchers.getAppId();
-                boolean isSSAppId = "ESS".equals(appName) || "SM".equals(appName) ? true : false;
+                boolean isSSAppId = "ESS".equals(appName) || "SM".equals(appName);
                 // Without a Mywork environment there is no user-data call. A minimal account is
                 // created and an "OK" response is made up with no user data attached.
                 if (!new UrlUtils(context).isMyworkEnvironmentExist(isSSAppId)) {
@@ -861,7 +862,7 @@ public class RSPSession {
                     userDataResponse = new RSPUserDataResponse();
                     userDataResponse.setStatus("OK");
                 } else {
-                    RflxSsoAuthService rspAuthService = new RflxSsoNetworkAdapter().createService(context, RflxSsoAuthService.class, new UrlUtils(context).getUrl(512), new RflxSsoNetworkHelper(context, new UrlUtils(context).getUrl(512)));
+                    RflxSsoAuthService rspAuthService = new RflxSsoNetworkAdapter().createService(context, RflxSsoAuthService.class, new UrlUtils(context).getUrl(Urls.MY_WORK), new RflxSsoNetworkHelper(context, new UrlUtils(context).getUrl(Urls.MY_WORK)));
                     Call<RSPUserDataResponse> getUserData = rspAuthService.getUserData(domainId, authToken);
                     // body() is null for a non-2xx reply. Then no session or account is written,
                     // and the RTM and RAR steps below still run with the same token.
@@ -885,10 +886,10 @@ public class RSPSession {
 
 
             RflxLaunchers rflxLaunchers = new RflxLaunchers(context);
-            // RTM permissions are merged only for product 512 with environment 512 configured.
+            // RTM permissions are merged only for MyWork with its environment configured.
             // They are merged only if a user-data response exists to merge into.
-            if (rflxLaunchers.getProductId() == 512 && new UrlUtils(context).isEnvironmentExist(512)) {
-                RflxSsoAuthService rflxSsoAuthService = new RflxSsoNetworkAdapter().createService(context, RflxSsoAuthService.class, new UrlUtils(context).getUrl(256), new RflxSsoNetworkHelper(context, new UrlUtils(context).getUrl(256)));
+            if (rflxLaunchers.getProductId() == Urls.MY_WORK && new UrlUtils(context).isEnvironmentExist(Urls.MY_WORK)) {
+                RflxSsoAuthService rflxSsoAuthService = new RflxSsoNetworkAdapter().createService(context, RflxSsoAuthService.class, new UrlUtils(context).getUrl(Urls.KERNEL), new RflxSsoNetworkHelper(context, new UrlUtils(context).getUrl(Urls.KERNEL)));
                 Call<RTMPermissionsResp> rtmService = rflxSsoAuthService.getRtmPermission(authToken, "RTM");
                 Response<RTMPermissionsResp> rtmResponse = rtmService.execute();
                 if (rtmResponse.isSuccessful()) {
@@ -903,11 +904,11 @@ public class RSPSession {
                 }
             }
 
-            // RAR permissions do not depend on userDataResponse. They are fetched whenever URL
-            // 6656 is configured, and stored separately.
-            if (new UrlUtils(context).isUrlExist(6656)) {
+            // RAR permissions do not depend on userDataResponse. They are fetched whenever the RAR
+            // URL is configured, and stored separately.
+            if (new UrlUtils(context).isUrlExist(Urls.RAR)) {
 
-                RflxSsoAuthService rflxSsoAuthService = new RflxSsoNetworkAdapter().createService(context, RflxSsoAuthService.class, new UrlUtils(context).getUrl(256), new RflxSsoNetworkHelper(context, new UrlUtils(context).getUrl(256)));
+                RflxSsoAuthService rflxSsoAuthService = new RflxSsoNetworkAdapter().createService(context, RflxSsoAuthService.class, new UrlUtils(context).getUrl(Urls.KERNEL), new RflxSsoNetworkHelper(context, new UrlUtils(context).getUrl(Urls.KERNEL)));
                 Call<RTMPermissionsResp> rtmService = rflxSsoAuthService.getRtmPermission(authToken, "RAR");
                 Response<RTMPermissionsResp> rtmResponse = rtmService.execute();
                 if (rtmResponse.isSuccessful()) {
