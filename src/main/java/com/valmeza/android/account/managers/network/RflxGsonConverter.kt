@@ -24,7 +24,7 @@ abstract class RflxGsonConverter() : Converter.Factory() {
                 value.string()
             }
         } else {
-            converter = this@RflxGsonConverter.networkAdapterHelper.getGsonConverter().getGson(type)
+            converter = networkAdapterHelper.getGsonConverter().getGson(type)
                 .responseBodyConverter(type, annotations, retrofit)
         }
         return converter

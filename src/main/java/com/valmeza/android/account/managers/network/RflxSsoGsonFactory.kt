@@ -33,7 +33,6 @@ class RflxSsoGsonFactory : RflxGsonConverter {
 
     private fun getGson(context: Context, type: Type) : Converter.Factory {
         val gsonBuilder = getGSONParser()
-        gsonBuilder.setFieldNamingPolicy(FieldNamingPolicy.IDENTITY)
         if (type == Product::class.java) {
             gsonBuilder.registerTypeAdapter(Product::class.java, ProductDataDeserializer())
         }
@@ -41,12 +40,11 @@ class RflxSsoGsonFactory : RflxGsonConverter {
     }
 
     override fun getGson(type: Type): Converter.Factory {
-        return getGson(this@RflxSsoGsonFactory.context, type)
+        return getGson(context, type)
     }
 
     fun serializedObjects(src: Any): String {
-        val gson = getGSONParser().create()
-        return gson.toJson(src)
+        return getGSONParser().create().toJson(src)
     }
 
 }

@@ -37,7 +37,7 @@ class RflxSsoNetworkAdapter {
         loggingInterceptor.setLevel(if (AppLevelPreferencesManager.getInstance().getBoolean("P100095")) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE)
         builder.addInterceptor(loggingInterceptor)
         rflxSsoNetworkAdapterHelper?.let {
-            builder.addInterceptor(rflxSsoNetworkAdapterHelper.getRequestInterceptor())
+            builder.addInterceptor(it.getRequestInterceptor())
         }
         builder.sslSocketFactory(ValmezaSocketFactory, ValmezaTrustManager())
         return builder.build()
@@ -49,9 +49,7 @@ class RflxSsoNetworkAdapter {
             if (baseUrl == null) {
                 null
             } else {
-                val responseBodyCall = createService(context, RflxSsoAuthService::class.java, baseUrl, rflxSsoNetworkAdapterHelper).postJWTSessionRequestService(path, requestBody)
-                val response = responseBodyCall.execute()
-                response
+                createService(context, RflxSsoAuthService::class.java, baseUrl, rflxSsoNetworkAdapterHelper).postJWTSessionRequestService(path, requestBody).execute()
             }
         } catch (exception: Exception) {
             null
@@ -65,10 +63,7 @@ class RflxSsoNetworkAdapter {
             if (baseUrl == null) {
                 null
             } else {
-                val responseBodyCall = createService(context, RflxSsoAuthService::class.java, baseUrl, rflxSsoNetworkAdapterHelper).postRequestService(path, requestBody)
-                val response = responseBodyCall.execute()
-
-                response
+                createService(context, RflxSsoAuthService::class.java, baseUrl, rflxSsoNetworkAdapterHelper).postRequestService(path, requestBody).execute()
             }
         } catch (exception: Exception) {
             null

@@ -14,11 +14,10 @@ class RflxSsoNetworkHelper(context: Context, var referUrl: String) : RflxSsoNetw
     override fun getHeaders(): HashMap<String, String> {
         val headersMap = HashMap<String, String>()
 
-        var csrfToken = RSPSession.getInstance().getAuthToken()
-        headersMap["X-valmeza-csrf-token-X"] = csrfToken
+        val authToken = RSPSession.getInstance().getAuthToken()
+        headersMap["X-valmeza-csrf-token-X"] = authToken
         headersMap["X-valmeza-originating-platform"] = "mobile-app-android"
-        csrfToken = RSPSession.getInstance().getAuthToken()
-        headersMap["authToken"] = csrfToken
+        headersMap["authToken"] = authToken
 
         if (!TextUtils.isEmpty(referUrl))
             headersMap["Referer"] = referUrl

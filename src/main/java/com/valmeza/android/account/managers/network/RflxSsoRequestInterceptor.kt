@@ -13,16 +13,12 @@ class RflxSsoRequestInterceptor(val context: Context, val helper: RflxSsoNetwork
 
         val builder : Request.Builder = chain.request().newBuilder()
 
-        var value: String?
-
         // Adds every non-empty header supplied by the helper
-        val headersMap = this.helper.getHeaders()
-        if(headersMap != null) {
-            for (name in headersMap.keys) {
-                value = headersMap[name]
-                if (!TextUtils.isEmpty(value)) {
-                    builder.header(name, value!!)
-                }
+        val headersMap = helper.getHeaders()
+        for (name in headersMap.keys) {
+            val value = headersMap[name]
+            if (!TextUtils.isEmpty(value)) {
+                builder.header(name, value!!)
             }
         }
 

@@ -34,12 +34,9 @@ public interface RflxSsoAuthService {
     Call<RSPUserDataResponse> getUserData(@Field("domainId") String domainId,
                                                           @Field("authToken") String authToken);
 
-    /**
-     * The Java parameter is named domainId but is sent as the form field domainKey.
-     */
     @FormUrlEncoded
     @POST("service/users/loginSuccess")
-    Call<ValidateResp> loginSuccess(@Field("domainKey") String domainId,
+    Call<ValidateResp> loginSuccess(@Field("domainKey") String domainKey,
                                     @Field("authToken") String authToken);
 
     /**
@@ -69,7 +66,7 @@ public interface RflxSsoAuthService {
 
     @FormUrlEncoded
     @POST("auth/menu/hierarchy.rest")
-    Call<RTMPermissionsResp> getRtmPermission(@Field("authToken")String s, @Field("productId") String skuId);
+    Call<RTMPermissionsResp> getRtmPermission(@Field("authToken")String authToken, @Field("productId") String productId);
 
 
     /**
