@@ -35,6 +35,8 @@ import com.valmeza.android.account.managers.models.usersession.RSPSession;
 import com.valmeza.android.account.managers.qrcodeproject.fragments.FAQFragment;
 import com.valmeza.android.account.managers.qrcodeproject.fragments.ManualProductKeyDialogFragment;
 import com.valmeza.android.account.managers.urls.UrlUtils;
+import com.valmeza.android.account.managers.urls.Urls;
+import com.valmeza.android.account.managers.logins.RflxLoginPresenterConstant;
 import com.valmeza.android.account.managers.utils.AccountUtils;
 import com.valmeza.android.account.managers.validators.AppLevelPreferencesManager;
 
@@ -107,7 +109,7 @@ public class QRCodeScannerActivity extends AppCompatActivity implements ZXingSca
             // while unused.
             turnOffFlash();
             manualProductKeyDialogFragment = ManualProductKeyDialogFragment.newInstance();
-            manualProductKeyDialogFragment.setListner(new ManualProductKeyDialogFragment.onApplyClickListener() {
+            manualProductKeyDialogFragment.setListener(new ManualProductKeyDialogFragment.onApplyClickListener() {
                 @Override
                 public void onApplyClick(String key) {
                     // An empty key is ignored and the dialog stays open.
@@ -190,7 +192,7 @@ public class QRCodeScannerActivity extends AppCompatActivity implements ZXingSca
             btnFlash.setImageDrawable(ContextCompat.getDrawable(this, DrawableResources.ic_flash_on));
             qrCodeScanner.setFlash(true);
         } catch (Exception e) {
-            LibLogger.INSTANCE.e("QRcodeSacnnerActivity", e.getMessage());
+            LibLogger.INSTANCE.e(TAG, e.getMessage());
         }
     }
 
@@ -219,7 +221,7 @@ public class QRCodeScannerActivity extends AppCompatActivity implements ZXingSca
 
             // Leaving without a scan is allowed only when UrlUtils reports the checked environment
             // exists; otherwise a message says scanning is required.
-            if (new UrlUtils(QRCodeScannerActivity.this).isEnvironmentExist(256)) {
+            if (new UrlUtils(QRCodeScannerActivity.this).isEnvironmentExist(Urls.KERNEL)) {
                 finish();
             } else {
                 Toast.makeText(QRCodeScannerActivity.this,
@@ -247,13 +249,12 @@ public class QRCodeScannerActivity extends AppCompatActivity implements ZXingSca
             }
         } else if (view.getId() == IdRes.ib_setting) {
             Intent intent = new Intent();
-            // Result code 16 tells the caller the settings button was chosen instead of a scan.
-            setResult(16, intent);
+            // Tells the caller the settings button was chosen instead of a scan.
+            setResult(RflxLoginPresenterConstant.SETTING_VIEW_REQUEST, intent);
             finish();
 
         } else if (view.getId() == IdRes.faqBtn) {
-            FAQFragment fAQFragment = new FAQFragment();
-            getSupportFragmentManager().beginTransaction().add(IdRes.container, fAQFragment, "FAQFragment").addToBackStack(null).commit();
+            getSupportFragmentManager().beginTransaction().add(IdRes.container, new FAQFragment(), "FAQFragment").addToBackStack(null).commit();
         }
     }
 

@@ -28,7 +28,7 @@ public class ManualProductKeyDialogFragment extends DialogFragment {
         return new ManualProductKeyDialogFragment();
     }
 
-    public void setListner(onApplyClickListener listener) {
+    public void setListener(onApplyClickListener listener) {
         this.listener = listener;
     }
 

@@ -29,15 +29,15 @@ import java.util.Locale
 import java.util.UUID
 
 /**
- * <p>Task to register muti user register and migrate device
+ * <p>Task to register the device with the registration server, or to migrate it
  *
  */
 @Suppress("DEPRECATION")
 class DeviceRegisterTask(var context: Context,
                          var attestationResult: String? = "",
                          var nonceTimeStamp: String? = "",
-                         var registraionCode: String,
-                         var forMigation: Boolean = false,
+                         var registrationCode: String,
+                         var forMigration: Boolean = false,
                          var forNewReg: Boolean = false,
                          private var callBack: DeviceRegisterCallBack) : AsyncTask<Void, String, QRResultModel>() {
     private val TAG = DeviceRegisterTask::class.java.simpleName
@@ -120,13 +120,13 @@ class DeviceRegisterTask(var context: Context,
     override fun doInBackground(vararg params: Void): QRResultModel? {
         LibLogger.d(TAG, "doInBackground")
         var resultModel: QRResultModel? = null
-        val uRLId = AppLevelPreferencesManager.getInstance().getBoolean("P10010")
+        val isSwitching = AppLevelPreferencesManager.getInstance().getBoolean("P10010")
         // Base URL comes from P100096 when the P10010 flag is set, otherwise P10008; migration
         // posts to /register/migratedevice, other calls append the registration code to
         // /register/.
-        val requestUrl = ((if (forMigation)
-            (if (uRLId) AppLevelPreferencesManager.getInstance().getString("P100096") else AppLevelPreferencesManager.getInstance().getString("P10008")) + "/register/migratedevice"
-                    else (if (uRLId) AppLevelPreferencesManager.getInstance().getString("P100096") else AppLevelPreferencesManager.getInstance().getString("P10008")) + "/register/" + registraionCode)).trim()
+        val requestUrl = ((if (forMigration)
+            (if (isSwitching) AppLevelPreferencesManager.getInstance().getString("P100096") else AppLevelPreferencesManager.getInstance().getString("P10008")) + "/register/migratedevice"
+                    else (if (isSwitching) AppLevelPreferencesManager.getInstance().getString("P100096") else AppLevelPreferencesManager.getInstance().getString("P10008")) + "/register/" + registrationCode)).trim()
         LibLogger.d(TAG, "Register on Url $requestUrl")
         try {
             //uuid
@@ -150,17 +150,17 @@ class DeviceRegisterTask(var context: Context,
 
             json.put("appVersionNo", appVersion)
             json.put("localeCode", Locale.getDefault().toString())
-            if (forMigation) {
+            if (forMigration) {
                 // For migration the registration code is sent as the device token instead of being
                 // part of the URL.
-                json.put("deviceToken", registraionCode)
+                json.put("deviceToken", registrationCode)
             }
             //attestation changes
             if (!TextUtils.isEmpty(attestationResult) && !TextUtils.isEmpty(nonceTimeStamp)) {
-                val `object` = JSONObject()
-                `object`.put("attestationStmt", attestationResult)
-                `object`.put("nonceTimeStamp", nonceTimeStamp)
-                json.put("deviceCheckMetaInfo", `object`)
+                val deviceCheckMetaInfo = JSONObject()
+                deviceCheckMetaInfo.put("attestationStmt", attestationResult)
+                deviceCheckMetaInfo.put("nonceTimeStamp", nonceTimeStamp)
+                json.put("deviceCheckMetaInfo", deviceCheckMetaInfo)
             }
 
             val url = URL(requestUrl)
@@ -186,20 +186,20 @@ class DeviceRegisterTask(var context: Context,
                         val accountValidator = AccountValidator(callBack.context)
                         val setting = AccountSetting()
                         setting.qrModelResult = resultModel
-                        setting.qrRegCode = registraionCode
+                        setting.qrRegCode = registrationCode
                         if (setting.qrModelResult.domainMap != null && !TextUtils.isEmpty(setting.qrModelResult.domainMap)) {
-                            val actual_map: LinkedHashMap<String, String> = Gson().fromJson(setting.qrModelResult.domainMap,
+                            val receivedDomainMap: LinkedHashMap<String, String> = Gson().fromJson(setting.qrModelResult.domainMap,
                                     object : TypeToken<LinkedHashMap<String, String>>() {
 
                                     }.type)
                             // If the returned domainId is not yet mapped, it is put first, mapped
                             // to the registration code, ahead of the existing entries.
-                            if (actual_map.containsKey(resultModel.domainId)) {
+                            if (receivedDomainMap.containsKey(resultModel.domainId)) {
                                 setting.domainMap = setting.qrModelResult.domainMap
                             } else {
                                 val newMap = LinkedHashMap<String, String>()
-                                newMap[resultModel.domainId!!] = registraionCode
-                                newMap.putAll(actual_map)
+                                newMap[resultModel.domainId!!] = registrationCode
+                                newMap.putAll(receivedDomainMap)
                                 // LinkedHashMap.toString() gives "{k=v, ...}", not JSON, so this
                                 // value differs in format from the domainMap string kept in the
                                 // other branch.
@@ -214,9 +214,9 @@ class DeviceRegisterTask(var context: Context,
                     } else {
 
                         val accountValidator = AccountValidator(callBack.context)
-                        val accountSettingData = AccountValidator(callBack.context).accountSettingData
+                        val accountSettingData = accountValidator.accountSettingData
                         accountSettingData.qrModelResult = resultModel
-                        accountSettingData.qrRegCode = registraionCode
+                        accountSettingData.qrRegCode = registrationCode
                         setAttributes(accountSettingData.qrModelResult)
                         accountValidator.updateAccountSettingData(accountSettingData)
                     }
@@ -224,7 +224,7 @@ class DeviceRegisterTask(var context: Context,
                     val accountValidator = AccountValidator(callBack.context)
                     // The registration code and device token are stored only on an "OK" status;
                     // any other status leaves the stored ones unchanged.
-                    accountValidator.updateRegistrationCode(registraionCode)
+                    accountValidator.updateRegistrationCode(registrationCode)
                     accountValidator.updateDeviceToken(resultModel.deviceToken ?: "")
 
                 }

@@ -8,6 +8,7 @@ import com.valmeza.android.account.managers.derivative.LibLogger
 import com.valmeza.android.account.managers.models.usersession.RSPSession
 import com.valmeza.android.account.managers.network.RflxSsoNetworkAdapter
 import com.valmeza.android.account.managers.urls.UrlUtils
+import com.valmeza.android.account.managers.urls.Urls
 import com.valmeza.android.account.managers.validators.AccountValidator
 import okhttp3.CacheControl
 import okhttp3.MediaType
@@ -28,7 +29,7 @@ class ValidateDeviceTask(var context: Context, var callBack: ValidateDeviceCallB
         var rsp = ""
         // Only the scheme, host and port of this URL are kept; its path is replaced by the
         // validate-device path.
-        val uri = Uri.parse(UrlUtils(callBack.context).getUrl(256, false))
+        val uri = Uri.parse(UrlUtils(callBack.context).getUrl(Urls.KERNEL, false))
         val builder = Uri.Builder()
         builder.scheme(uri.scheme)
         // The port is appended only when the URL names one, so default-port URLs stay as host
