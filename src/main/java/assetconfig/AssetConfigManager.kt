@@ -3,7 +3,7 @@ package assetconfig
 import android.content.Context
 import android.content.res.AssetManager
 import android.text.TextUtils
-import app.res.drawable.StringRes2
+import app.res.drawable.StringRes
 import app.logging.Logger
 import com.valmeza.android.account.managers.urls.UrlUtils
 import com.valmeza.android.account.managers.validators.AppLevelPreferencesManager
@@ -73,13 +73,13 @@ class AssetConfigManager(private var context: Context) {
                     allowChromeTabLogin = it.getProperty(keyName)
             }
         } ?: run {
-            defaultServerUrl = context.getString(StringRes2.RSP_DEFAULT_SERVER_URL)
-            domainKeyList = context.getString(StringRes2.DOMAIN_KEYS)
-            dasRegistrationCode = context.getString(StringRes2.DAS_REGISTRATION_CODE)
-            proxyUrl = context.getString(StringRes2.RSP_DEFAULT_PROXY_URL)
-            proxyPort = context.getString(StringRes2.RSP_DEFAULT_PROXY_PORT)
-            enableProxy = context.getString(StringRes2.ENABLE_PROXY)
-            allowChromeTabLogin = context.getString(StringRes2.ALLOW_CHROME_TAB_LOGIN_ENABLED)
+            defaultServerUrl = context.getString(StringRes.RSP_DEFAULT_SERVER_URL)
+            domainKeyList = context.getString(StringRes.DOMAIN_KEYS)
+            dasRegistrationCode = context.getString(StringRes.DAS_REGISTRATION_CODE)
+            proxyUrl = context.getString(StringRes.RSP_DEFAULT_PROXY_URL)
+            proxyPort = context.getString(StringRes.RSP_DEFAULT_PROXY_PORT)
+            enableProxy = context.getString(StringRes.ENABLE_PROXY)
+            allowChromeTabLogin = context.getString(StringRes.ALLOW_CHROME_TAB_LOGIN_ENABLED)
         }
 
         try {

@@ -68,7 +68,7 @@ public class GlobalData {
     public float getFloat(String prefKey) {
         float value = 0;
         SharedPreferences prefs = SecuredSharedPreferences.Companion.getPrefs(appContext, tempDataPrefsName, appContext.MODE_PRIVATE);
-        if (contains2(prefKey)) {
+        if (contains(prefKey)) {
             String storedVal = prefs.getString(prefKey, "");
             // A stored value that is not a number throws NumberFormatException to the caller; it
             // is not turned into the default.
@@ -80,7 +80,7 @@ public class GlobalData {
     public int getInt(String prefKey, int defaultValue) {
         int value = defaultValue;
         SharedPreferences prefs = SecuredSharedPreferences.Companion.getPrefs(appContext, tempDataPrefsName, appContext.MODE_PRIVATE);
-        if (contains2(prefKey)) {
+        if (contains(prefKey)) {
             String storedVal = prefs.getString(prefKey, "");
             if (!TextUtils.isEmpty(storedVal)) value = Integer.parseInt(storedVal);
         }
@@ -94,7 +94,7 @@ public class GlobalData {
     public long getLong(String prefKey, long defaultValue) {
         long value = defaultValue;
         SharedPreferences prefs = SecuredSharedPreferences.Companion.getPrefs(appContext, tempDataPrefsName, appContext.MODE_PRIVATE);
-        if (contains2(prefKey)) {
+        if (contains(prefKey)) {
             String storedVal = prefs.getString(prefKey, "");
             if (!TextUtils.isEmpty(storedVal)) value = Long.parseLong(storedVal);
         }
@@ -154,13 +154,13 @@ public class GlobalData {
 
     public void remove(String prefKey) {
         SharedPreferences.Editor editor = SecuredSharedPreferences.Companion.getPrefs(appContext, tempDataPrefsName, appContext.MODE_PRIVATE).edit();
-        if (contains2(prefKey)) {
+        if (contains(prefKey)) {
             editor.remove(prefKey).commit();
         }
     }
 
 
-    public boolean contains2(String prefKey) {
+    public boolean contains(String prefKey) {
         return SecuredSharedPreferences.Companion.getPrefs(appContext, tempDataPrefsName, appContext.MODE_PRIVATE).contains(prefKey);
 
     }
@@ -179,7 +179,7 @@ public class GlobalData {
     public String getString2(String prefKey, String defaultValue) {
         String value = defaultValue;
         SharedPreferences prefs = SecuredSharedPreferences.Companion.getPrefs(appContext, tempDataPrefsName, appContext.MODE_PRIVATE);
-        if (contains2(prefKey)) {
+        if (contains(prefKey)) {
             String storedVal = prefs.getString(prefKey, "");
             if (!TextUtils.isEmpty(storedVal)) value = storedVal;
         }
@@ -189,7 +189,7 @@ public class GlobalData {
     public boolean getBoolean(String prefKey, boolean defaultValue) {
         boolean value = defaultValue;
         SharedPreferences prefs = SecuredSharedPreferences.Companion.getPrefs(appContext, tempDataPrefsName, appContext.MODE_PRIVATE);
-        if (contains2(prefKey)) {
+        if (contains(prefKey)) {
             String storedVal = prefs.getString(prefKey, "");
             // Any stored text other than "true" (ignoring case) reads as false, not as the
             // default.

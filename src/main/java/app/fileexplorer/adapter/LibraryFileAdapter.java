@@ -4,7 +4,7 @@ import app.MenuRes;
 import app.res.drawable.DrawableId;
 import app.res.drawable.IdRes;
 import app.res.drawable.LayoutRes;
-import app.res.drawable.StringRes2;
+import app.res.drawable.StringRes;
 import app.filepicker.data.LibraryFileHelper;
 import app.ui.util.DirectoryZipper;
 
@@ -148,7 +148,7 @@ public class LibraryFileAdapter extends RecyclerView.Adapter<LibraryFileAdapter.
         if (item.isAcceptedByFilter() && (item.isDirectory() || item.isWithinSizeLimit())) {
             return true;
         }
-        String formatMsg = context.getString(StringRes2.INVALID_FILE_FORMAT);
+        String formatMsg = context.getString(StringRes.INVALID_FILE_FORMAT);
         // The accepted-format text is appended directly to the message, so the
         // string resource must end with its own separator.
         String recentPaths = TextUtils.join(", ", LibraryFileHelper.getInstance().recentPaths);

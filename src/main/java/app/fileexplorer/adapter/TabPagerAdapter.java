@@ -1,6 +1,6 @@
 package app.fileexplorer.adapter;
 
-import app.res.drawable.StringRes2;
+import app.res.drawable.StringRes;
 import app.filepicker.ui.DirectoryListFragment;
 
 import android.content.Context;
@@ -45,9 +45,9 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     public CharSequence getPageTitle(int i) {
         switch (i) {
             case 0:
-                return context.getString(StringRes2.FILE_BROWSE);
+                return context.getString(StringRes.FILE_BROWSE);
             case 1:
-                return context.getString(StringRes2.FILE_RECENT);
+                return context.getString(StringRes.FILE_RECENT);
         }
 
         return null;

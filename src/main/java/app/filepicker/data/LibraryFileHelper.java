@@ -1,7 +1,7 @@
 package app.filepicker.data;
 
 import app.res.drawable.DrawableId;
-import app.res.drawable.StringRes2;
+import app.res.drawable.StringRes;
 import app.logging.Logger;
 
 import android.content.Context;
@@ -137,9 +137,9 @@ public final class LibraryFileHelper {
         ArrayList<LibraryFileModel> models = new ArrayList<>(0);
         // The internal entry always appears; the removable entry uses the same primary storage
         // path, only under a different label and icon.
-        models.add(new LibraryFileModel(Environment.getExternalStorageDirectory().getAbsolutePath(), context.getString(StringRes2.FILE_INTERNAL_STORAGE), DrawableId.ic_storage_icon));
+        models.add(new LibraryFileModel(Environment.getExternalStorageDirectory().getAbsolutePath(), context.getString(StringRes.FILE_INTERNAL_STORAGE), DrawableId.ic_storage_icon));
         if (Environment.getExternalStorageState().equals("mounted") && Environment.isExternalStorageRemovable()) {
-            models.add(new LibraryFileModel(Environment.getExternalStorageDirectory().getAbsolutePath(), context.getString(StringRes2.FILE_EXTERNAL_STORAGE), DrawableId.ic_sd_card_icon));
+            models.add(new LibraryFileModel(Environment.getExternalStorageDirectory().getAbsolutePath(), context.getString(StringRes.FILE_EXTERNAL_STORAGE), DrawableId.ic_sd_card_icon));
         }
         if (Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).exists()) {
             File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
@@ -184,9 +184,9 @@ public final class LibraryFileHelper {
             // With at least one media row the root is browsed by content URI; otherwise the public
             // folder path is used if it exists, else no root.
             if (cursor != null && cursor.moveToFirst()) {
-                model = new LibraryFileModel(context.getString(StringRes2.FILE_MUSIC), DrawableId.ic_sd_card_icon, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
+                model = new LibraryFileModel(context.getString(StringRes.FILE_MUSIC), DrawableId.ic_sd_card_icon, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
             } else if (Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).exists()) {
-                model = new LibraryFileModel(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).getAbsolutePath(), context.getString(StringRes2.FILE_MUSIC), DrawableId.ic_sd_card_icon);
+                model = new LibraryFileModel(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).getAbsolutePath(), context.getString(StringRes.FILE_MUSIC), DrawableId.ic_sd_card_icon);
             }
         } catch (Exception e) {
             Logger.INSTANCE.logError("FileProvidersHelper", "getMusicDirectory: " + e.getMessage());
@@ -248,9 +248,9 @@ public final class LibraryFileHelper {
         try {
             cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[0], null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
-                model = new LibraryFileModel(context.getString(StringRes2.FILE_VIDEO), DrawableId.ic_sd_card_icon, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+                model = new LibraryFileModel(context.getString(StringRes.FILE_VIDEO), DrawableId.ic_sd_card_icon, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
             } else if (Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).exists()) {
-                model = new LibraryFileModel(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getAbsolutePath(), context.getString(StringRes2.FILE_VIDEO), DrawableId.ic_sd_card_icon);
+                model = new LibraryFileModel(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getAbsolutePath(), context.getString(StringRes.FILE_VIDEO), DrawableId.ic_sd_card_icon);
             }
         } catch (Exception e) {
             Logger.INSTANCE.logError("FileProvidersHelper", "getVideoDirectory: " + e.getMessage());

@@ -4,7 +4,7 @@ import app.res.drawable.ColorRes;
 import app.res.drawable.DrawableId;
 import app.res.drawable.IdRes;
 import app.res.drawable.LayoutRes;
-import app.res.drawable.StringRes2;
+import app.res.drawable.StringRes;
 
 import android.content.Context;
 import android.graphics.PorterDuff;
@@ -56,7 +56,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         boolean nextState = !holder.checkIcon.isSelected();
         // The limit blocks only new selections; deselecting always works.
         if (selectedMedia.size() >= maxSelect && nextState) {
-            Toast.makeText(context, context.getString(StringRes2.MAX_ATTACH_MSG), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, context.getString(StringRes.MAX_ATTACH_MSG), Toast.LENGTH_SHORT).show();
             return;
         }
 

@@ -7,7 +7,7 @@ import android.view.Window
 import android.widget.TextView
 import app.res.drawable.IdRes
 import app.res.drawable.LayoutRes
-import app.res.drawable.StringRes2
+import app.res.drawable.StringRes
 import java.lang.ref.WeakReference
 
 object LoadingDialog {
@@ -26,7 +26,7 @@ object LoadingDialog {
         showLoadingMessage(context)
     }
 
-    fun showLoadingMessage(context: Context, message: String = context.getString(StringRes2.LOADING_TITLE)) {
+    fun showLoadingMessage(context: Context, message: String = context.getString(StringRes.LOADING_TITLE)) {
         try {
             // At most one dialog shows at a time. A call made while one is showing is ignored,
             // including its message.

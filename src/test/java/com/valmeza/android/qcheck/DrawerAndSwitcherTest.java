@@ -175,7 +175,7 @@ public class DrawerAndSwitcherTest extends AppTestBase {
     @Test
     public void serverStringsLoadIntoTheCacheAndAreReadBack() throws Exception {
         WebViewActivity screen = landing();
-        waitFor(() -> GlobalData.getInstance().contains2("D12112"));
+        waitFor(() -> GlobalData.getInstance().contains("D12112"));
         Map<?, ?> strings = GlobalData.getInstance().getObject("D12112", Map.class);
         assertEquals("Checklist", strings.get("CHECKLIST"));
 

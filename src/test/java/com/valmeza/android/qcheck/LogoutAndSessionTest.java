@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.attachments.files.FileManager;
-import app.res.drawable.StringRes2;
+import app.res.drawable.StringRes;
 import app.resources.IdRes;
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
@@ -139,8 +139,8 @@ public class LogoutAndSessionTest extends AppTestBase {
         signedIn();
         fire(1);
         Intent screen = logoutScreen();
-        assertEquals(app.getString(StringRes2.SESSION_EXPIRED_TITLE), screen.getStringExtra("TITLE"));
-        assertEquals(app.getString(StringRes2.SESSION_EXPIRED_MSG), screen.getStringExtra("MESSAGE"));
+        assertEquals(app.getString(StringRes.SESSION_EXPIRED_TITLE), screen.getStringExtra("TITLE"));
+        assertEquals(app.getString(StringRes.SESSION_EXPIRED_MSG), screen.getStringExtra("MESSAGE"));
     }
 
     @Test

@@ -25,7 +25,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 @RunWith(RobolectricTestRunner.class)
 public class ResourcesTest {
 
-    private static final Class<?>[] HOLDERS = {app.res.drawable.StringRes2.class, app.res.drawable.ColorRes.class,
+    private static final Class<?>[] HOLDERS = {app.res.drawable.StringRes.class, app.res.drawable.ColorRes.class,
             app.res.drawable.DrawableId.class, app.res.drawable.BoolRes.class, app.resources.ColorResources.class,
             app.resources.DrawableResources.class, app.resources.BooleanResources.class, app.resources.ArrayResources.class};
 
@@ -54,7 +54,7 @@ public class ResourcesTest {
             }
             assertEquals(name + " is held by a numeric holder", true, held);
         }
-        assertEquals("Cancel", res.getString(app.res.drawable.StringRes2.CANCEL));
+        assertEquals("Cancel", res.getString(app.res.drawable.StringRes.CANCEL));
     }
 
     /** Layouts of plain framework/AndroidX/Material views inflate and hold every id the code looks up. */

@@ -861,7 +861,7 @@ public final class MobileAttribute
 	{
 		GlobalData instance = GlobalData.getInstance();
 		ArrayList<RSPUserLanguage> userLanguages = new ArrayList<>(0);
-		if (instance.contains2("126"))
+		if (instance.contains("126"))
 		{
 			Type type = new TypeToken<ArrayList<RSPUserLanguage>>()
 			{

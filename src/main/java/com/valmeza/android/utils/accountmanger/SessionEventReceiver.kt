@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
-import app.res.drawable.StringRes2
+import app.res.drawable.StringRes
 import com.valmeza.android.account.managers.recivers.UtilsLogoutReceiver
 import com.valmeza.android.account.managers.validators.AppLevelPreferencesManager
 import com.valmeza.android.utils.activities.SessionAlertActivity
@@ -73,8 +73,8 @@ class SessionEventReceiver : BroadcastReceiver() {
      */
     private fun buildTitle(context:Context, bundle: Bundle?):String{
         return context.getString(when {
-            bundle != null && bundle.containsKey("setting") -> StringRes2.SETTINGS
-            else -> StringRes2.SESSION_EXPIRED_TITLE
+            bundle != null && bundle.containsKey("setting") -> StringRes.SETTINGS
+            else -> StringRes.SESSION_EXPIRED_TITLE
         })
     }
 
@@ -86,7 +86,7 @@ class SessionEventReceiver : BroadcastReceiver() {
         return when
         {
             bundle != null && bundle.containsKey("setting")->bundle.getString("setting")
-            else->context.getString(StringRes2.SESSION_EXPIRED_MSG)
+            else->context.getString(StringRes.SESSION_EXPIRED_MSG)
 
         }
     }

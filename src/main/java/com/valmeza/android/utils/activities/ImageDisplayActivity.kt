@@ -13,7 +13,7 @@ import android.widget.TextView
 import app.res.drawable.ColorRes
 import app.res.drawable.IdRes
 import app.res.drawable.LayoutRes
-import app.res.drawable.StringRes2
+import app.res.drawable.StringRes
 import app.util.screen.ScreenUtils
 import com.valmeza.android.account.managers.models.usersession.RSPSession
 import com.valmeza.android.account.managers.urls.UrlUtils
@@ -75,7 +75,7 @@ class ImageDisplayActivity : BaseActivity() {
     }
 
     private fun initToolbar() {
-        image_title.text = resources.getString(StringRes2.PROFILE_IMAGE)
+        image_title.text = resources.getString(StringRes.PROFILE_IMAGE)
         ProfileImageLoader.loadProfileImage(this, profile_image, false)
         edit_btn.visibility = View.VISIBLE
         back_btn.setOnClickListener { view ->

@@ -2,7 +2,7 @@ package com.valmeza.android.utils.activities;
 
 import app.res.drawable.IdRes;
 import app.res.drawable.LayoutRes;
-import app.res.drawable.StringRes2;
+import app.res.drawable.StringRes;
 import app.attachments.files.FileManager;
 import app.logging.Logger;
 import app.shared.android.core.ui.dialogs.ColorPickerDialog;
@@ -115,7 +115,7 @@ public class ImageEditActivity extends BaseActivity implements PhotoEditorListen
     private void saveImage() {
         // The progress dialog is shown before the save starts, and each listener path dismisses
         // it. On a synchronous exception the catch block does not dismiss it.
-        showProgressBar(getString(StringRes2.SAVING));
+        showProgressBar(getString(StringRes.SAVING));
         try {
             File sourceFile = new File(media.getPath());
             File outDir = new File(FileManager.INSTANCE.getAttachmentsDirectory(this));
@@ -133,7 +133,7 @@ public class ImageEditActivity extends BaseActivity implements PhotoEditorListen
                 @Override
                 public void onSuccess(@NonNull String imagePath) {
                     stopProgressBar();
-                    Toast.makeText(ImageEditActivity.this, getString(StringRes2.EDIT_IMAGE_SAVED_SUCCESSFULLY), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ImageEditActivity.this, getString(StringRes.EDIT_IMAGE_SAVED_SUCCESSFULLY), Toast.LENGTH_SHORT).show();
                     // The source view shows the saved file before the activity finishes, so the
                     // last frame matches the stored result.
                     Objects.requireNonNull(photoEditorView.getSource()).setImageURI(Uri.fromFile(new File(imagePath)));
@@ -143,14 +143,14 @@ public class ImageEditActivity extends BaseActivity implements PhotoEditorListen
                 @Override
                 public void onFailure(@NonNull Exception exception) {
                     stopProgressBar();
-                    Toast.makeText(ImageEditActivity.this, getString(StringRes2.ART_ERROR), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ImageEditActivity.this, getString(StringRes.ART_ERROR), Toast.LENGTH_SHORT).show();
                 }
             });
 
         } catch (Exception e) {
             Logger.INSTANCE.logException("ImageEditActivity", e);
             stopProgressBar();
-            Toast.makeText(this, getString(StringRes2.ART_ERROR), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(StringRes.ART_ERROR), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -166,7 +166,7 @@ public class ImageEditActivity extends BaseActivity implements PhotoEditorListen
             progressDialog.setCancelable(false);
         }
         ((TextView) progressDialog.findViewById(IdRes.textMessage)).setText(
-                TextUtils.isEmpty(mes) ? getString(StringRes2.LOADING_TITLE) :
+                TextUtils.isEmpty(mes) ? getString(StringRes.LOADING_TITLE) :
                         mes);
         if (!progressDialog.isShowing()) {
             progressDialog.show();
@@ -343,7 +343,7 @@ public class ImageEditActivity extends BaseActivity implements PhotoEditorListen
                             // earlier turns, so the view turns by the new one only.
                             File file = exportRotatedImage();
                             if (file == null) {
-                                Toast.makeText(ImageEditActivity.this, getString(StringRes2.ART_ERROR), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(ImageEditActivity.this, getString(StringRes.ART_ERROR), Toast.LENGTH_SHORT).show();
                                 break;
                             }
                             reloadSource(FileManager.INSTANCE.toUri(file));
@@ -354,8 +354,8 @@ public class ImageEditActivity extends BaseActivity implements PhotoEditorListen
                     }
                 }
             };
-            new AlertDialog.Builder(this).setMessage(StringRes2.EDIT_ROTATE_CHANGES_SAVE).setPositiveButton(StringRes2.YES, cl)
-                    .setNegativeButton(StringRes2.NO, cl).show();
+            new AlertDialog.Builder(this).setMessage(StringRes.EDIT_ROTATE_CHANGES_SAVE).setPositiveButton(StringRes.YES, cl)
+                    .setNegativeButton(StringRes.NO, cl).show();
         } else if (id == IdRes.imgCrop) {
             DialogInterface.OnClickListener cl = new DialogInterface.OnClickListener() {
                 @Override
@@ -366,7 +366,7 @@ public class ImageEditActivity extends BaseActivity implements PhotoEditorListen
                             // crop result comes back through onActivityResult with code 69.
                             File file = exportEditedImage();
                             if (file == null) {
-                                Toast.makeText(ImageEditActivity.this, getString(StringRes2.ART_ERROR), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(ImageEditActivity.this, getString(StringRes.ART_ERROR), Toast.LENGTH_SHORT).show();
                                 break;
                             }
                             ImageCropActivity.start(ImageEditActivity.this, file.getPath());
@@ -374,8 +374,8 @@ public class ImageEditActivity extends BaseActivity implements PhotoEditorListen
                     }
                 }
             };
-            new AlertDialog.Builder(this).setMessage(StringRes2.EDIT_CROP_CHANGES_SAVE).setPositiveButton(StringRes2.YES, cl)
-                    .setNegativeButton(StringRes2.NO, cl).show();
+            new AlertDialog.Builder(this).setMessage(StringRes.EDIT_CROP_CHANGES_SAVE).setPositiveButton(StringRes.YES, cl)
+                    .setNegativeButton(StringRes.NO, cl).show();
         } else if (id == IdRes.imgRedo) {
             editor.redo();
         } else if (id == IdRes.imgText) {

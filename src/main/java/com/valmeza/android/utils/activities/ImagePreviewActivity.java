@@ -3,7 +3,7 @@ package com.valmeza.android.utils.activities;
 import app.res.drawable.DrawableId;
 import app.res.drawable.IdRes;
 import app.res.drawable.LayoutRes;
-import app.res.drawable.StringRes2;
+import app.res.drawable.StringRes;
 import app.ui.preview.ImagePreviewFragment;
 
 import android.app.Activity;
@@ -197,7 +197,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
                 // Checking an item is refused once the limit is reached. The checkbox is reset
                 // because it has already toggled itself before this listener runs.
                 if (selectList.size() >= maxSelectNum && isChecked) {
-                    Toast.makeText(ImagePreviewActivity.this, getString(StringRes2.MAX_ATTACH_MSG), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ImagePreviewActivity.this, getString(StringRes.MAX_ATTACH_MSG), Toast.LENGTH_SHORT).show();
                     selectCheckBox.setChecked(false);
                     return;
                 }

@@ -27,7 +27,7 @@ import java.util.Map;
 import app.attachments.files.FileManager;
 import app.picker.adapter.FolderAdapter;
 import app.picker.adapter.MediaAdapter;
-import app.res.drawable.StringRes2;
+import app.res.drawable.StringRes;
 import app.ui.loader.ImageCompressionLoader;
 
 /**
@@ -178,7 +178,7 @@ public class ImageSelectorActivity extends BaseActivity implements MediaAdapter.
 
             @Override
             public void onError(String message) {
-                Toast.makeText(ImageSelectorActivity.this, getString(StringRes2.ART_ERROR), Toast.LENGTH_SHORT).show();
+                Toast.makeText(ImageSelectorActivity.this, getString(StringRes.ART_ERROR), Toast.LENGTH_SHORT).show();
             }
         }).start();
     }

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.Window
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
-import app.res.drawable.StringRes2
+import app.res.drawable.StringRes
 import app.ui.dialog.DialogHelper
 import com.valmeza.android.utils.accountmanger.SessionEventReceiver
 import java.text.SimpleDateFormat
@@ -28,11 +28,11 @@ class SessionAlertActivity : AppCompatActivity() {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN)
 
         DialogHelper.show(this,
-            getString(StringRes2.EXTEND_SESSION_TITLE),
-            getString(StringRes2.EXTEND_SESSION_MSG) +" "+
+            getString(StringRes.EXTEND_SESSION_TITLE),
+            getString(StringRes.EXTEND_SESSION_MSG) +" "+
             formatExpiryTime(intent.getLongExtra("TIME",0L)),
-            getString(StringRes2.YES),
-            getString(StringRes2.NO),
+            getString(StringRes.YES),
+            getString(StringRes.NO),
             DialogInterface.OnClickListener { dialog, which ->
                 val intent = Intent(this, SessionEventReceiver::class.java)
                 intent.setAction("EXTEND_SESSION")

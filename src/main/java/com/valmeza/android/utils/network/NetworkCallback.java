@@ -1,6 +1,6 @@
 package com.valmeza.android.utils.network;
 
-import app.res.drawable.StringRes2;
+import app.res.drawable.StringRes;
 import app.logging.Logger;
 
 import android.content.Context;
@@ -36,7 +36,7 @@ public abstract class NetworkCallback implements Callback<String> {
     public void onFailure(Call<String> call, @NonNull Throwable t) {
         NetworkStatusChecker statusChecker = new NetworkStatusChecker();
         if (!statusChecker.isNetworkAvailable(context)) {
-            handleError(context.getString(StringRes2.NETWORK_NOT_AVAI), true);
+            handleError(context.getString(StringRes.NETWORK_NOT_AVAI), true);
         } else
             handleError("", false);
     }

@@ -1,6 +1,6 @@
 package com.valmeza.android.utils.network;
 
-import app.res.drawable.StringRes2;
+import app.res.drawable.StringRes;
 import app.mobile.core.common.StyleRes;
 import app.resources.ConfigStrings;
 import app.logging.Logger;
@@ -37,15 +37,15 @@ public class SslErrorHandler2 {
 
     public void showSslErrorDialog(SslError error, final SslDecisionListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleRes.MWAppTheme_AppCompatAlertDialogStyle);
-        builder.setTitle(StringRes2.ERROR);
+        builder.setTitle(StringRes.ERROR);
         builder.setMessage(ResourceHandler.INSTANCE.getStringValue(ConfigStrings.SSL_CERTIFICATE_ERROR));
 
         Logger.INSTANCE.logError("WebviewErrorHandler", "Ssl Error for Certificate :" + error.toString());
 
-        builder.setPositiveButton(StringRes2.PROCEED, (DialogInterface dialog, int which) -> {
+        builder.setPositiveButton(StringRes.PROCEED, (DialogInterface dialog, int which) -> {
             listener.onPositiveAction();
         });
-        builder.setNegativeButton(StringRes2.CANCEL, (DialogInterface dialog, int which) -> {
+        builder.setNegativeButton(StringRes.CANCEL, (DialogInterface dialog, int which) -> {
             listener.onNegativeAction();
         });
         AlertDialog dialog = builder.create();

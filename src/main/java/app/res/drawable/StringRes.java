@@ -6,7 +6,7 @@ package app.res.drawable;
  * entry 0. The last value here, 2131755458, is entry 0x01C2 (450). Ids rise by one in name order,
  * so inserting a name shifts every later id. Callers must use these names, not the numbers.
  */
-public final class StringRes2 {
+public final class StringRes {
     /**
      * The first id in the block. Every other value is this base plus its entry index.
      */
