@@ -9,7 +9,7 @@ import app.logging.Logger
 import com.valmeza.android.account.managers.models.usersession.RSPSession
 import com.valmeza.android.account.managers.urls.UrlUtils
 import com.valmeza.android.utils.database.UtilsDataFactory
-import com.valmeza.android.utils.network.j.ServiceCreator
+import com.valmeza.android.utils.network.ServiceCreator
 import com.valmeza.android.utils.stringcache.data.ResourceBundleResponse
 import java.util.HashMap
 import java.util.Locale

@@ -4,7 +4,7 @@ import android.content.Context
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
 import com.valmeza.android.utils.network.NetworkAdapter
-import com.valmeza.android.utils.network.i.ResponseConverterFactory
+import com.valmeza.android.utils.network.ResponseConverterFactory
 import java.lang.reflect.Type
 import retrofit2.Converter
 import retrofit2.converter.gson.GsonConverterFactory

@@ -5,7 +5,7 @@ import app.data.prefs.GlobalData
 import com.valmeza.android.account.managers.models.usersession.RSPSession
 import com.valmeza.android.account.managers.urls.UrlUtils
 import com.valmeza.android.utils.network.NetworkAdapter
-import com.valmeza.android.utils.network.i.ResponseConverterFactory
+import com.valmeza.android.utils.network.ResponseConverterFactory
 import okhttp3.Interceptor
 
 class QChkNetworkHelper(context: Context): NetworkAdapter(context) {

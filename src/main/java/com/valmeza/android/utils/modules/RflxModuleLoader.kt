@@ -1,5 +1,6 @@
 package com.valmeza.android.utils.modules
 
+import com.valmeza.android.account.managers.urls.Urls
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -19,7 +20,7 @@ import com.valmeza.android.account.managers.urls.UrlUtils
 import com.valmeza.android.account.managers.validators.AppLevelPreferencesManager
 import com.valmeza.android.utils.filemanager.download.NotificationHelper
 import com.valmeza.android.utils.network.NetworkAdapter
-import com.valmeza.android.utils.network.j.ServiceCreator
+import com.valmeza.android.utils.network.ServiceCreator
 import com.valmeza.android.utils.style.ColorStyler
 import com.valmeza.android.utils.style.RSPColor
 import java.util.ArrayList
@@ -46,37 +47,37 @@ abstract class RflxModuleLoader : ModuleContextLoader() {
             val context = contextWrapper!!.get()
             if (context != null) {
                 val launchers = RflxLaunchers(context)
-                if (isProductExist(context, 512)) { //"MyWork"
-                    appModels.add(AppModel(512, null, launchers.getAppName(512, "MyWork"), true, null))
+                if (isProductExist(context, Urls.MY_WORK)) { //"MyWork"
+                    appModels.add(AppModel(Urls.MY_WORK, null, launchers.getAppName(Urls.MY_WORK, "MyWork"), true, null))
                 }
 
                 // When that id is 512, Store Walk and Forms are left out entirely, not just the
                 // matching entry.
-                if (actionForUpdateApp != 512) {
-                    if (actionForUpdateApp != 6144 && isProductExist(
+                if (actionForUpdateApp != Urls.MY_WORK) {
+                    if (actionForUpdateApp != Urls.QAUDIT && isProductExist(
                             context,
-                            6144
+                            Urls.QAUDIT
                         )
                     ) { //"Store Walk"
                         appModels.add(AppModel(
-                            6144,
+                            Urls.QAUDIT,
                             null,
                             launchers.getAppName(
-                                6144,
+                                Urls.QAUDIT,
                                 "Store Walk"
                             ),
                             true,
                             contextWrapper!!.get().getString(StringRes.mwconfig_PERM_STORE_WALK)))
                     }
-                    if (actionForUpdateApp != 6400 && isProductExist(
+                    if (actionForUpdateApp != Urls.QFORMS && isProductExist(
                             context,
-                            6400
+                            Urls.QFORMS
                         )
                     ) { //"Forms"
-                        appModels.add(AppModel(6400,
+                        appModels.add(AppModel(Urls.QFORMS,
                             null,
                             launchers.getAppName(
-                                6400,
+                                Urls.QFORMS,
                                 "Forms"
                             ),
                             true,
@@ -84,59 +85,59 @@ abstract class RflxModuleLoader : ModuleContextLoader() {
                     }
                 }
 
-                if (isProductExist(context, 1792)) {
+                if (isProductExist(context, Urls.ESS)) {
                     //"ESS 4110"
-                    appModels.add(AppModel(1792, null, launchers.getAppName(1792, "ESS 4110"), true, null))
+                    appModels.add(AppModel(Urls.ESS, null, launchers.getAppName(Urls.ESS, "ESS 4110"), true, null))
                 }
 
-                if (isProductExist(context, 2048) && UrlUtils(context).isESSExist) { //"RWS 4110"
-                    appModels.add(AppModel(2048, null, launchers.getAppName(2048, "RWS 4110"), true, null))
+                if (isProductExist(context, Urls.MGR) && UrlUtils(context).isESSExist) { //"RWS 4110"
+                    appModels.add(AppModel(Urls.MGR, null, launchers.getAppName(Urls.MGR, "RWS 4110"), true, null))
                 }
                 // QDoc is listed only when both its own URL and the RWS URL are configured.
-                if (isProductExist(context, 1024) && UrlUtils(context).isRWSExist) { //"QDoc"
+                if (isProductExist(context, Urls.DOCS) && UrlUtils(context).isRWSExist) { //"QDoc"
                     appModels.add(AppModel(
-                        1024,
+                        Urls.DOCS,
                         null,
                         launchers.getAppName(
-                            1024,
+                            Urls.DOCS,
                             "QDoc"
                         ),
                         true,
                         null))
                 }
-                if (isProductExist(context, 1280)) { //"QNote"
-                    appModels.add(AppModel(1280, null, launchers.getAppName(1280, "QNote"), true, null))
+                if (isProductExist(context, Urls.Q_NOTE)) { //"QNote"
+                    appModels.add(AppModel(Urls.Q_NOTE, null, launchers.getAppName(Urls.Q_NOTE, "QNote"), true, null))
                 }
-                if (isProductExist(context, 1536)) { //"QChat"
-                    appModels.add(AppModel(1536, null, launchers.getAppName(1536, "QChat"), true, null))
+                if (isProductExist(context, Urls.Q_CHAT)) { //"QChat"
+                    appModels.add(AppModel(Urls.Q_CHAT, null, launchers.getAppName(Urls.Q_CHAT, "QChat"), true, null))
                 }
-                if (isProductExist(context, 4352)) { //"Visual Merchandising"
-                    appModels.add(AppModel(4352, null, launchers.getAppName(4352, "Visual Merchandising"), true, null))
+                if (isProductExist(context, Urls.VM)) { //"Visual Merchandising"
+                    appModels.add(AppModel(Urls.VM, null, launchers.getAppName(Urls.VM, "Visual Merchandising"), true, null))
                 }
-                if (isProductExist(context, 4608)) { //"QCheck"
-                    appModels.add(AppModel(4608, null, launchers.getAppName(4608, "QCheck"), true, null))
+                if (isProductExist(context, Urls.QCHECK)) { //"QCheck"
+                    appModels.add(AppModel(Urls.QCHECK, null, launchers.getAppName(Urls.QCHECK, "QCheck"), true, null))
                 }
                 // QPick and QFill are separate apps, so they are listed only if something can
                 // handle their login scheme.
-                if (isProductExist(context, 3584)) { //"QPick"
+                if (isProductExist(context, Urls.QPICK)) { //"QPick"
                     //mobile app
-                    var uri = Uri.parse("qpick1610://login_scheme")
-                    var i = Intent(Intent.ACTION_VIEW, uri)
+                    val uri = Uri.parse("qpick1610://login_scheme")
+                    val i = Intent(Intent.ACTION_VIEW, uri)
                     if (isIntentAvailable(contextWrapper!!.get(), i)) {
-                        appModels.add(AppModel(3584, null, launchers.getAppName(3584, "QPick"), true, null))
+                        appModels.add(AppModel(Urls.QPICK, null, launchers.getAppName(Urls.QPICK, "QPick"), true, null))
                     }
                 }
-                if (isProductExist(context, 3328)) { //"QFill"
+                if (isProductExist(context, Urls.QFILL)) { //"QFill"
                     //mobile app
-                    var uri = Uri.parse("qfill1610://login_scheme")
-                    var i = Intent(Intent.ACTION_VIEW, uri)
+                    val uri = Uri.parse("qfill1610://login_scheme")
+                    val i = Intent(Intent.ACTION_VIEW, uri)
                     if (isIntentAvailable(contextWrapper!!.get(), i)) {
-                        appModels.add(AppModel(3328, null, launchers.getAppName(3328, "QFill"), true, null))
+                        appModels.add(AppModel(Urls.QFILL, null, launchers.getAppName(Urls.QFILL, "QFill"), true, null))
                     }
                 }
                 // Logout is always the last entry added, in red under its own menu separator.
                 val logOutModel = AppModel(20, context.getString(StringRes.LOGOUT))
-                logOutModel.seprateMenu = true
+                logOutModel.separateMenu = true
                 logOutModel.textColor = ColorStyler.getCachedColor(RSPColor.RED)
                 appModels.add(logOutModel)
             }
@@ -210,12 +211,12 @@ abstract class RflxModuleLoader : ModuleContextLoader() {
     }
 
     /**
-     * The bundled asset config is applied only when no URL is stored for id 256, so a configured
+     * The bundled asset config is applied only when no kernel URL is stored, so a configured
      * server URL is left alone. Throws if loadModule has not run yet.
      */
     override fun setDefaultServerUrl() {
         val context = contextWrapper!!.get()
-        if (UrlUtils(contextWrapper?.get()).isUrlExist(256)) {
+        if (UrlUtils(context).isUrlExist(Urls.KERNEL)) {
             return
         }
         val assetConfigManager = AssetConfigManager(context)

@@ -1,7 +1,6 @@
 package com.valmeza.android.utils.network
 
 import android.content.Context
-import com.valmeza.android.utils.network.i.ResponseConverterFactory
 import java.util.HashMap
 import okhttp3.Interceptor
 

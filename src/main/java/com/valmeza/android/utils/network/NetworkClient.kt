@@ -49,12 +49,12 @@ object NetworkClient {
     }
 
 
-    class AsyncRequestTask(context: Context, path: String, requestType: Int, file: HashMap<String, File>?,
+    class AsyncRequestTask(context: Context, path: String, urlId: Int, file: HashMap<String, File>?,
            data: HashMap<String, String>, cb: Callback<String>, networkAdapterHelper: NetworkAdapter?) : Runnable {
 
         internal val context = context
         internal val path = path
-        internal val requestType = requestType
+        internal val urlId = urlId
         internal val map = file
         internal val params = data
         internal val cb = cb
@@ -65,7 +65,7 @@ object NetworkClient {
                 // Each task runs on its own new thread. Looper.prepare throws if a looper already
                 // exists on the thread, so this runnable must not be reused on a looper thread.
                 Looper.prepare()
-                multipartPost(context, path, requestType, map, params, cb, networkAdapterHelper)
+                multipartPost(context, path, urlId, map, params, cb, networkAdapterHelper)
             } catch (e: Exception) {
                 Logger.logError("Multipart Error - ", e.toString())
                 // Failures reach the callback with a null Call, so callbacks must not dereference
@@ -84,18 +84,15 @@ object NetworkClient {
      * holds.
      */
     private fun resolveCacheDir(context: Context): File {
-        if (context.applicationContext.externalCacheDir == null)
-            context.applicationContext.cacheDir
-        val cacheDir = context.cacheDir
-        return cacheDir
+        return context.cacheDir
     }
 
     private fun buildRequestBody(type: String?, postData: String?): RequestBody {
         // Empty or null type falls back to multipart/form-data, and null data is sent as an empty
         // body.
         val mimeType: String? = if (!TextUtils.isEmpty(type)) type else MultipartBody.FORM.toString()
-        val postData: String? = if (!TextUtils.isEmpty(postData)) postData else ""
-        return RequestBody.create(MediaType.parse(mimeType!!), postData!!)
+        val body: String? = if (!TextUtils.isEmpty(postData)) postData else ""
+        return RequestBody.create(MediaType.parse(mimeType!!), body!!)
     }
 
     private fun buildFilePart(name: String, fileName: String, file: File): MultipartBody.Part {
@@ -107,12 +104,12 @@ object NetworkClient {
         return MultipartBody.Part.createFormData(name, fileName, RequestBody.create(MediaType.parse(mimeType), file))
     }
 
-    private fun executeMultipart(context: Context, path: String, requestType: Int, map: HashMap<String, File>?,
+    private fun executeMultipart(context: Context, path: String, urlId: Int, map: HashMap<String, File>?,
                                  params: HashMap<String, String>, cb: Callback<String>?,
                                  contentType: String, networkAdapterHelper: NetworkAdapter?): Response<String>? {
         try {
             val parts = ArrayList<MultipartBody.Part>()
-            val requestMap = HashMap<String, RequestBody>();
+            val requestMap = HashMap<String, RequestBody>()
 
             if (map != null) {
                 for (item in map.keys) {
@@ -127,7 +124,7 @@ object NetworkClient {
                 requestMap[(item)] = buildRequestBody(contentType, params[item])
             }
 
-            val url = UrlUtils(context).getUrl(requestType)
+            val url = UrlUtils(context).getUrl(urlId)
             // A null adapter throws here and is reported through cb like any other failure.
             val apiCall: Call<String> = createService(context, UploadApi::class.java, url, networkAdapterHelper!!).uploadMultipart(path, requestMap, parts)
             // With no callback the call runs synchronously on the caller's thread and returns the
@@ -146,10 +143,10 @@ object NetworkClient {
     }
 
 
-    private fun multipartPost(context: Context, path: String, requestType: Int, map: HashMap<String, File>?,
+    private fun multipartPost(context: Context, path: String, urlId: Int, map: HashMap<String, File>?,
               params: HashMap<String, String>, cb: Callback<String>?, networkAdapterHelper: NetworkAdapter?): Response<String>? {
         // The empty content type makes every text field use multipart/form-data.
-        return executeMultipart(context, path, requestType, map, params, cb, "", networkAdapterHelper)
+        return executeMultipart(context, path, urlId, map, params, cb, "", networkAdapterHelper)
     }
 
 
@@ -163,7 +160,7 @@ object NetworkClient {
             val service = createService(context, UploadApi::class.java, baseUrl!!, networkAdapterHelper!!)
             val apiCall: Call<String> = service.postRequestService(path, requestBody)
             if (retrofitCallback == null) {
-                return apiCall.execute();
+                return apiCall.execute()
             } else {
                 apiCall.enqueue(retrofitCallback)
                 return null
@@ -176,19 +173,19 @@ object NetworkClient {
     }
 
 
-    fun sendMultipartAsync(context: Context, path: String, requestType: Int, file: HashMap<String, File>?,
+    fun sendMultipartAsync(context: Context, path: String, urlId: Int, file: HashMap<String, File>?,
                params: HashMap<String, String>, cb: Callback<String>, networkAdapterHelper: NetworkAdapter) {
 
-        val task: Runnable = AsyncRequestTask(context, path, requestType, file, params, cb, networkAdapterHelper)
+        val task: Runnable = AsyncRequestTask(context, path, urlId, file, params, cb, networkAdapterHelper)
 
         val taskThread = Thread(task)
         taskThread.start()
 
     }
 
-    fun sendMultipartSync(context: Context, path: String, requestType: Int, file: HashMap<String, File>?,
+    fun sendMultipartSync(context: Context, path: String, urlId: Int, file: HashMap<String, File>?,
               params: HashMap<String, String>, networkAdapterHelper: NetworkAdapter?) : Response<String>? {
-        return multipartPost(context, path, requestType, file, params, null, networkAdapterHelper);
+        return multipartPost(context, path, urlId, file, params, null, networkAdapterHelper)
     }
 
 
@@ -204,8 +201,7 @@ object NetworkClient {
                 .baseUrl(baseUrl)
                 .client(httpClient)
                 .addConverterFactory(converterFactory)
-        val s = builder.build().create(serviceClass)
-        return s
+        return builder.build().create(serviceClass)
     }
 
     fun buildHttpClient(context: Context, httpInterceptor: NetworkAdapter?): OkHttpClient {
@@ -283,7 +279,7 @@ object NetworkClient {
             // Parses a Keep-Alive header such as "timeout=5, max=100" into keepAliveDuration 5 and
             // maxIdleConnections 100. The values are read only when buildHttpClient runs, so they
             // affect clients built after this response, not the current one.
-            val keepAliveStr: String? = response?.headers()?.get("Keep-Alive")
+            val keepAliveStr: String? = response.headers().get("Keep-Alive")
             if (!TextUtils.isEmpty(keepAliveStr)) {
                 val keepAliveStrArray: List<String> = keepAliveStr!!.split(",")
                 if (!TextUtils.isEmpty(keepAliveStrArray[0])) {
@@ -298,18 +294,18 @@ object NetworkClient {
                 }
             }
 
-            val url = request?.url()
+            val url = request.url()
             url?.let {
-                var apiUrl = url.url().path
+                val apiUrl = url.url().path
                 // Logout requests are excluded so a 401 from logout itself does not trigger
                 // another logout broadcast.
                 if (apiUrl != null && !apiUrl.contains("service/users/logoutUser")) {
-                    if (response != null && response.code()==401) {
+                    if (response.code()==401) {
                         // The broadcast is sent only when the preference is explicitly true; a
                         // missing value counts as false.
-                        val isEnableFTPLogs: Boolean = AppLevelPreferencesManager.getInstance().getBoolean("P10002") == true
-                        if (isEnableFTPLogs) {
-                            context.sendBroadcast(Intent(context, UtilsLogoutReceiver::class.java).addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES).setAction("IS_LOGOUT"));
+                        val isSessionCheckOn: Boolean = AppLevelPreferencesManager.getInstance().getBoolean("P10002")
+                        if (isSessionCheckOn) {
+                            context.sendBroadcast(Intent(context, UtilsLogoutReceiver::class.java).addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES).setAction("IS_LOGOUT"))
                         }
                     }
                 }

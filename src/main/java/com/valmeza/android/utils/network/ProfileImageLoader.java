@@ -22,6 +22,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.signature.ObjectKey;
 import com.valmeza.android.account.managers.models.usersession.RSPSession;
 import com.valmeza.android.account.managers.urls.UrlUtils;
+import com.valmeza.android.account.managers.urls.Urls;
 import com.valmeza.android.utils.style.ColorStyler;
 import com.valmeza.android.utils.style.RSPColor;
 
@@ -58,7 +59,7 @@ public class ProfileImageLoader {
         params.put("domainId", RSPSession.getInstance().getDomainId());
 
 
-        return new UrlUtils(context).getUrl(1536) + "service/execute/getUserProfileImage?" + StringFormatter.INSTANCE.buildQueryString(params);
+        return new UrlUtils(context).getUrl(Urls.Q_CHAT) + "service/execute/getUserProfileImage?" + StringFormatter.INSTANCE.buildQueryString(params);
     }
 
     /**

@@ -22,6 +22,7 @@ import androidx.core.content.ContextCompat;
 
 import com.valmeza.android.account.managers.models.usersession.RSPSession;
 import com.valmeza.android.account.managers.urls.UrlUtils;
+import com.valmeza.android.account.managers.urls.Urls;
 import com.valmeza.android.utils.activities.OpenAttachmentsHolderActivity;
 import com.valmeza.android.utils.database.dao.DownloadDao;
 import com.valmeza.android.utils.database.UtilsDataFactory;
@@ -296,7 +297,7 @@ public class FileDownloadService extends IntentService {
             if (requestType == 111 && !TextUtils.isEmpty(urlString)) {
                 String[] urls = urlString.split("\\?");
                 if (urls.length >= 2) {
-                    String mUrl = new UrlUtils(this).getUrl(512);
+                    String mUrl = new UrlUtils(this).getUrl(Urls.MY_WORK);
                     // The Referer is the URL that UrlUtils returns for 512, with MYWORK replaced
                     // by QCHECK.
                     mUrl = mUrl.replace("MYWORK", "QCHECK");

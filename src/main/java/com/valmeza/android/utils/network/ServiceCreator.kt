@@ -1,8 +1,7 @@
-package com.valmeza.android.utils.network.j
+package com.valmeza.android.utils.network
 
 import android.content.Context
 import com.valmeza.android.utils.modules.RflxModuleLoader
-import com.valmeza.android.utils.network.NetworkClient
 
 /**
  * The loader must be assigned before the first call, or reading it throws an

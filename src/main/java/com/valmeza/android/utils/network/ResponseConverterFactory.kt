@@ -1,6 +1,5 @@
-package com.valmeza.android.utils.network.i
+package com.valmeza.android.utils.network
 
-import com.valmeza.android.utils.network.NetworkAdapter
 import okhttp3.ResponseBody
 import retrofit2.Converter
 import retrofit2.Retrofit
