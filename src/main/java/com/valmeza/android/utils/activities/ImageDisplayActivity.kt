@@ -17,6 +17,7 @@ import app.res.drawable.StringRes
 import app.util.screen.ScreenUtils
 import com.valmeza.android.account.managers.models.usersession.RSPSession
 import com.valmeza.android.account.managers.urls.UrlUtils
+import com.valmeza.android.account.managers.urls.Urls
 import com.valmeza.android.utils.base.BaseActivity
 import com.valmeza.android.utils.models.AttachmentModel
 import com.valmeza.android.utils.network.NetworkAdapter
@@ -124,8 +125,8 @@ class ImageDisplayActivity : BaseActivity() {
                     try {
                         val filePaths: ArrayList<String> =
                             data?.getSerializableExtra("outputList") as ArrayList<String>
-                        var attachments = ArrayList<AttachmentModel>(0)
-                        if (!filePaths.isNullOrEmpty() && filePaths.size > 0) {
+                        val attachments = ArrayList<AttachmentModel>(0)
+                        if (!filePaths.isNullOrEmpty()) {
                             for (currentFilePath in filePaths) {
                                 val currentImageFile = File(currentFilePath)
                                 val currentAttachmentModel = AttachmentModel()
@@ -150,33 +151,28 @@ class ImageDisplayActivity : BaseActivity() {
 
     private fun uploadImages(attachmentModels: ArrayList<AttachmentModel>?) {
         try {
-            var attachments = HashMap<String, File>(0)
+            val attachments = HashMap<String, File>(0)
             // Only the first selected image is uploaded; any others are ignored.
             if (attachmentModels != null && attachmentModels.isNotEmpty()) {
-                var attachmentModelsList = attachmentModels
-                var attachment: AttachmentModel = attachmentModelsList.get(0)
-
-                attachments = HashMap<String, File>()
-                attachments.put(
-                    attachmentModelsList.get(0).name, File(attachment.fileKey)
-                )
+                val attachment: AttachmentModel = attachmentModels.get(0)
+                attachments.put(attachment.name, File(attachment.fileKey))
             }
-            var bundle = HashMap<String, String>()
-            bundle["domainId"] = RSPSession.getInstance().domainId
-            bundle["userId"] = RSPSession.getInstance().userId
-            var url: String =
-                UrlUtils(this).getUrl(512) +
+            val params = HashMap<String, String>()
+            params["domainId"] = RSPSession.getInstance().domainId
+            params["userId"] = RSPSession.getInstance().userId
+            val url: String =
+                UrlUtils(this).getUrl(Urls.MY_WORK) +
                         "service/users/uploadUserImage"
             val callback = object : NetworkCallback(this) {
 
                 override fun handleSuccess(resp: String) {
                     super.handleSuccess(resp)
                     try {
-                        var resp: JSONObject? = JSONObject(resp)
-                        val responseMsg = resp?.getString("response")
+                        val reply = JSONObject(resp)
+                        val responseMsg = reply.getString("response")
                         // Status is compared ignoring case; any status other than "OK" or "ER"
                         // shows no toast but still resets the busy state.
-                        if ("OK".equals(resp?.getString("status"), true)) {
+                        if ("OK".equals(reply.getString("status"), true)) {
                             Toast.makeText(
                                 this@ImageDisplayActivity,
                                 responseMsg,
@@ -193,7 +189,7 @@ class ImageDisplayActivity : BaseActivity() {
                             LocalBroadcastManager.getInstance(this@ImageDisplayActivity)
                                 .sendBroadcast(intent)
 
-                        } else if ("ER".equals(resp?.getString("status"), true)) {
+                        } else if ("ER".equals(reply.getString("status"), true)) {
                             Toast.makeText(
                                 this@ImageDisplayActivity,
                                 responseMsg,
@@ -224,9 +220,9 @@ class ImageDisplayActivity : BaseActivity() {
                 .sendMultipartAsync(
                     this,
                     url,
-                    1280,
+                    Urls.Q_NOTE,
                     attachments,
-                    bundle,
+                    params,
                     callback,
                     networkHelper
                 )
