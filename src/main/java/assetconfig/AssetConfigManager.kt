@@ -5,6 +5,7 @@ import android.content.res.AssetManager
 import android.text.TextUtils
 import app.res.drawable.StringRes
 import app.logging.Logger
+import com.valmeza.android.account.managers.urls.Urls
 import com.valmeza.android.account.managers.urls.UrlUtils
 import com.valmeza.android.account.managers.validators.AppLevelPreferencesManager
 import java.io.InputStream
@@ -57,19 +58,19 @@ class AssetConfigManager(private var context: Context) {
             // not matched below are ignored.
             for (key in ArrayList(it.keys)) {
                 val keyName = key.toString()
-                if (keyName == "RSP_DEFAULT_SERVER_URL".trim())
+                if (keyName == "RSP_DEFAULT_SERVER_URL")
                     defaultServerUrl = it.getProperty(keyName)
-                else if (keyName == "DOMAIN_KEYS".trim())
+                else if (keyName == "DOMAIN_KEYS")
                     domainKeyList = it.getProperty(keyName)
-                else if (keyName == "DAS_REGISTRATION_CODE".trim())
+                else if (keyName == "DAS_REGISTRATION_CODE")
                     dasRegistrationCode = it.getProperty(keyName)
-                else if (keyName == "RSP_DEFAULT_PROXY_URL".trim())
+                else if (keyName == "RSP_DEFAULT_PROXY_URL")
                     proxyUrl = it.getProperty(keyName)
-                else if (keyName == "RSP_DEFAULT_PROXY_PORT".trim())
+                else if (keyName == "RSP_DEFAULT_PROXY_PORT")
                     proxyPort = it.getProperty(keyName)
-                else if (keyName == "ENABLE_PROXY".trim())
+                else if (keyName == "ENABLE_PROXY")
                     enableProxy = it.getProperty(keyName)
-                else if (keyName == "ALLOW_CHROME_TAB_LOGIN_ENABLED".trim())
+                else if (keyName == "ALLOW_CHROME_TAB_LOGIN_ENABLED")
                     allowChromeTabLogin = it.getProperty(keyName)
             }
         } ?: run {
@@ -86,7 +87,7 @@ class AssetConfigManager(private var context: Context) {
             UrlUtils(context).setDomainKeyList(domainKeyList)
             // Trailing empty entries are dropped, so "a,b," gives two keys, while "a,,b" keeps the
             // empty middle one.
-            val keysArr = domainKeyList?.split(",".toRegex())?.dropLastWhile { it.isEmpty() }?.toTypedArray() ?: null
+            val keysArr = domainKeyList?.split(",".toRegex())?.dropLastWhile { it.isEmpty() }?.toTypedArray()
             // A single configured domain key becomes the active one
             if (keysArr != null && keysArr.size == 1)
                 // A list such as "a" sets "a" as the active key, while "a,b" leaves the active key
@@ -100,7 +101,7 @@ class AssetConfigManager(private var context: Context) {
         // Both the null case and the empty string count as not set, so the stored server URL and
         // its preference flag are left untouched.
         if (!TextUtils.isEmpty(defaultServerUrl)) {
-            UrlUtils(context).setUrl(256, defaultServerUrl)
+            UrlUtils(context).setUrl(Urls.KERNEL, defaultServerUrl)
             AppLevelPreferencesManager.getInstance().setValue("P10012", true)
         }
 
@@ -117,13 +118,13 @@ class AssetConfigManager(private var context: Context) {
 
         // Only "true" in any letter case enables the proxy; empty, missing or other text turns it
         // off, and it is written on every call.
-        val pe = if (TextUtils.isEmpty(enableProxy)) false else enableProxy?.lowercase(Locale.getDefault()) == "true"
-        UrlUtils(context).setProxyEnabled(pe)
+        val proxyEnabled = if (TextUtils.isEmpty(enableProxy)) false else enableProxy?.lowercase(Locale.getDefault()) == "true"
+        UrlUtils(context).setProxyEnabled(proxyEnabled)
 
         // The same rule applies as for the proxy: only a case-insensitive "true" enables it, and
         // it is always written.
-        val pl = if (TextUtils.isEmpty(allowChromeTabLogin)) false else allowChromeTabLogin?.lowercase(Locale.getDefault()) == "true"
-        UrlUtils(context).setChromeTabEnabled(pl)
+        val chromeTabEnabled = if (TextUtils.isEmpty(allowChromeTabLogin)) false else allowChromeTabLogin?.lowercase(Locale.getDefault()) == "true"
+        UrlUtils(context).setChromeTabEnabled(chromeTabEnabled)
     }
 
 }

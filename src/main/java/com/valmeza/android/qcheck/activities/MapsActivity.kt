@@ -35,7 +35,7 @@ class MapsActivity : QChkBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val status = intent.getIntExtra("GEOFENCE_STATUS", GeoFenceConstants.FENCE_ERROR)
-        if (status == GeoFenceConstants.FENCE_SUCCES) {
+        if (status == GeoFenceConstants.FENCE_SUCCESS) {
             QCheckUtils.gotoLanding()
             finish()
             return

@@ -1,5 +1,6 @@
 package com.valmeza.android.qcheck.activities
 
+import com.valmeza.android.account.managers.urls.Urls
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -28,7 +29,7 @@ class QCheckSplashActivity : AppCompatActivity(), LoginView, QChkLoginTask.Login
         super.onCreate(savedInstanceState)
         setContentView(R.layout.rflxutils_splash_activity)
         presenter = LoginPresenter(this)
-        launchIcon = findViewById<View>(R.id.utils_launch_icon) as ImageView
+        launchIcon = findViewById<ImageView>(R.id.utils_launch_icon)
         launchIcon?.setImageResource(R.mipmap.ic_launcher_round)
         if(savedInstanceState == null) {
             delay()
@@ -53,13 +54,13 @@ class QCheckSplashActivity : AppCompatActivity(), LoginView, QChkLoginTask.Login
         }
         UrlUtils(this).setScheme(
             "qcheck1610",
-            5
+            Urls.QCHECK_SCHEME
         )
     }
 
     private fun delay() {
         Handler().postDelayed({
-            presenter?.initiateLogin(4608)
+            presenter?.initiateLogin(Urls.QCHECK)
         }, 1000)
     }
 
@@ -77,12 +78,12 @@ class QCheckSplashActivity : AppCompatActivity(), LoginView, QChkLoginTask.Login
         }else{
             UtilsLogoutReceiver().clearSessionData(this)
             if(intent.hasExtra("ALERT_TITLE")){
-                presenter!!.initiateLogin(512,
+                presenter!!.initiateLogin(Urls.MY_WORK,
                     intent.getStringExtra("ALERT_TITLE"),
                     intent.getStringExtra("ALERT_MESSAGE")
                 )
             }else{
-                presenter!!.initiateLogin(512)
+                presenter!!.initiateLogin(Urls.MY_WORK)
             }
         }
     }
@@ -101,7 +102,7 @@ class QCheckSplashActivity : AppCompatActivity(), LoginView, QChkLoginTask.Login
     }
 
     override fun getLoginTask(): LoginTaskInterface{
-        return  QChkLoginTask(this,this).setLoginInterface(this)!!
+        return QChkLoginTask(this,this).setLoginInterface(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

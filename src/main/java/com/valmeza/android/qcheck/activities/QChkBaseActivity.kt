@@ -26,8 +26,8 @@ open class QChkBaseActivity : BaseActivity() {
 
     private fun initToolbarItem(showMenu: Boolean = false) {
         try {
-            val imageView = findViewById<ImageButton>(R.id.ib_back_navigation)
-            imageView?.apply {
+            val backButton = findViewById<ImageButton>(R.id.ib_back_navigation)
+            backButton?.apply {
                 visibility = View.GONE
                 setColorFilter(ColorStyler.getCachedColor(RSPColor.HEADER_TEXT_COLOR), PorterDuff.Mode.SRC_IN)
                 setOnClickListener {
@@ -43,25 +43,16 @@ open class QChkBaseActivity : BaseActivity() {
 
             }
         } catch (e: Exception) {
-            Logger.logException("VMBaseActivity", e)
+            Logger.logException("QChkBaseActivity", e)
         }
     }
 
     open fun setTitle(title:String ){
         try {
-            val textView: TextView? = findViewById(com.valmeza.android.qcheck.R.id.title);
-            run {
-                if (textView != null) {
-
-                    textView.setText(title)
-
-                }
-            }
-        } catch (e: java.lang.Exception) {
-            app.logging.Logger.logException(
-                "VMBaseActivity",
-                e
-            )
+            val textView: TextView? = findViewById(R.id.title)
+            textView?.setText(title)
+        } catch (e: Exception) {
+            Logger.logException("QChkBaseActivity", e)
         }
     }
 
@@ -85,14 +76,14 @@ open class QChkBaseActivity : BaseActivity() {
     @SuppressLint("WrongConstant")
     protected open fun doLogout( title:String?,
         message:String?,
-        delatAlltoken: Boolean){
+        deleteAllTokens: Boolean){
         try{
             val intent = Intent(this, UtilsLogoutReceiver::class.java)
             intent.putExtra("TITLE", title)
             intent.putExtra("MESSAGE", message)
             intent.action = "IS_LOGOUT"
 
-            if (delatAlltoken && !TextUtils.isEmpty(JWTTokenValidator(this).getJwtAuthToken())) {
+            if (deleteAllTokens && !TextUtils.isEmpty(JWTTokenValidator(this).getJwtAuthToken())) {
                 JWTTokenValidator(this).invalidateAuthToken(JWTTokenValidator(this).getJwtAuthToken())
                 AppLevelPreferencesManager.getInstance()
                     .setValue("P100017", "")

@@ -56,7 +56,7 @@ class WebViewActivity : QChkBaseActivity(), SslErrorHandler2.SslDecisionListener
         cookieManager.setAcceptCookie(true)
         cookieManager.setAcceptThirdPartyCookies(webView, true)
         RSPCookieStore.getInstance(this).cookieStore?.getCookies()?.forEach { cookieManager.setCookie(url, it.toString()) }
-        webViewHelper.setThirdPartyCookies(webView)
+        webViewHelper.enableWebContentsDebugging(webView)
         webViewHelper.setWebChromeClient(this, webView, findViewById<ProgressBar>(R.id.loadProgress))
         webViewHelper.setWebViewClient(webView, object : WebViewClient() {
             override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {

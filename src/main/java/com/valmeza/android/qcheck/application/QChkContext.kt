@@ -1,5 +1,6 @@
 package com.valmeza.android.qcheck.application
 
+import com.valmeza.android.account.managers.urls.Urls
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
@@ -22,7 +23,7 @@ class QChkContext : Application() {
         appContext = this
         val observer = object : AppEventObserver(this) {}.initialization()
         loader.loadModule(this, Bundle())
-        loader.initialization(this, 4608)
+        loader.initialization(this, Urls.QCHECK)
         ImageDisplayActivity.networkHelper = loader.networkAdapterHelper
         ProcessLifecycleOwner.get().lifecycle.addObserver(observer)
     }

@@ -8,6 +8,6 @@ public interface GeoFenceConstants {
     int NOT_IN_FENCE = 1;
     int GPS_NOT_ENABLED = 2;
     int GPS_DATA_NOT_AVAILABLE = 3;
-    int FENCE_SUCCES = 4;
+    int FENCE_SUCCESS = 4;
     int FENCE_ERROR = 5;
 }

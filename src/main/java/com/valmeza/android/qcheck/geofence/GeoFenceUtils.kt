@@ -47,7 +47,7 @@ object GeoFenceUtils {
             // With no fix yet the user counts as not yet inside.
             val outside = position == null || unit.distanceTo(position) > fence.getDouble("radius")
             data.putBoolean("70", outside)
-            if (outside) GeoFenceConstants.NOT_IN_FENCE else GeoFenceConstants.FENCE_SUCCES
+            if (outside) GeoFenceConstants.NOT_IN_FENCE else GeoFenceConstants.FENCE_SUCCESS
         } catch (e: Exception) {
             Logger.logException(tag, e)
             if (showToast) QCheckUtils.showToast(context, e.message)

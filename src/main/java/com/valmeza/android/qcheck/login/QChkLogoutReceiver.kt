@@ -28,9 +28,7 @@ class QChkLogoutReceiver: BroadcastReceiver() {
         sendLaunchBroadcast(title, message, context) //Send Launch Broadcast
 
         //Cleaning data
-        val tmpDir = File(FileManager.getTmpDirectory(context))
-        val fileManager = FileManager
-        fileManager.deleteRecursively(tmpDir)
+        FileManager.deleteRecursively(File(FileManager.getTmpDirectory(context)))
 
     }
 

@@ -22,15 +22,13 @@ class QChkGsonFactory(context: Context): ResponseConverterFactory() {
     }
 
     private fun getGson(context: Context, type: Type?): Converter.Factory {
-        val gson = getGSONParser()
-        gson.setFieldNamingPolicy(FieldNamingPolicy.IDENTITY)
-        return GsonConverterFactory.create(gson.create())
+        return GsonConverterFactory.create(getGSONParser().create())
     }
 
     fun getGSONParser(): GsonBuilder {
-        val gson = GsonBuilder()
-        gson.setFieldNamingPolicy(FieldNamingPolicy.IDENTITY)
-        return gson
+        val gsonBuilder = GsonBuilder()
+        gsonBuilder.setFieldNamingPolicy(FieldNamingPolicy.IDENTITY)
+        return gsonBuilder
     }
 
     fun serializedObjects(src : Any) : String {

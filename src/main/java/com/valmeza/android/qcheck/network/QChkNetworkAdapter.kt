@@ -1,5 +1,6 @@
 package com.valmeza.android.qcheck.network
 
+import com.valmeza.android.account.managers.urls.Urls
 import android.content.Context
 import com.valmeza.android.account.managers.urls.UrlUtils
 import com.valmeza.android.utils.network.NetworkClient
@@ -11,7 +12,7 @@ object QChkNetworkAdapter {
 
     fun <S> createService(context: Context, serviceClass: Class<S>): S {
 
-        val baseURL=UrlUtils(context).getUrl(4608)
+        val baseURL=UrlUtils(context).getUrl(Urls.QCHECK)
         return createService(context, baseURL, serviceClass)
     }
 
@@ -20,11 +21,11 @@ object QChkNetworkAdapter {
     }
 
     fun postRequest(context: Context, path: String, parameter: String, contentType:String, callback: Callback<String>?): Response<String>? {
-        return NetworkClient.postRawBody(context, path, UrlUtils(context).getUrl(4608),
+        return NetworkClient.postRawBody(context, path, UrlUtils(context).getUrl(Urls.QCHECK),
             parameter, contentType, callback, QChkNetworkHelper(context))
     }
 
     fun synchronousMultipartRequest(context: Context, path: String, fileParams: HashMap<String, File>?, params: HashMap<String, String>): Response<String>? {
-        return NetworkClient.sendMultipartSync(context, path, 4608, fileParams, params, QChkNetworkHelper(context))
+        return NetworkClient.sendMultipartSync(context, path, Urls.QCHECK, fileParams, params, QChkNetworkHelper(context))
     }
 }

@@ -1,5 +1,6 @@
 package com.valmeza.android.qcheck.network
 
+import com.valmeza.android.account.managers.urls.Urls
 import android.content.Context
 import app.data.prefs.GlobalData
 import com.valmeza.android.account.managers.models.usersession.RSPSession
@@ -10,11 +11,11 @@ import okhttp3.Interceptor
 
 class QChkNetworkHelper(context: Context): NetworkAdapter(context) {
     override val allowedDomains: Array<String> get() {
-        val stringAdded = GlobalData.getInstance().getAccountString("83", "")
-        val stcPath = UrlUtils(context).getUrl(4608)
-        val gatewayPath = UrlUtils(context).getUrl(768)
-        val stcCoreServices = UrlUtils(context).getUrl(512)
-        return arrayOf<String>(stcPath, gatewayPath, stcCoreServices) + stringAdded.split(",")
+        val additionalDomains = GlobalData.getInstance().getAccountString("83", "")
+        val stcPath = UrlUtils(context).getUrl(Urls.QCHECK)
+        val gatewayPath = UrlUtils(context).getUrl(Urls.RTM)
+        val stcCoreServices = UrlUtils(context).getUrl(Urls.MY_WORK)
+        return arrayOf<String>(stcPath, gatewayPath, stcCoreServices) + additionalDomains.split(",")
     }
 
     override val gsonConverter: ResponseConverterFactory? get() {
@@ -26,7 +27,7 @@ class QChkNetworkHelper(context: Context): NetworkAdapter(context) {
         val session = RSPSession.getInstance()
         additionalHeaders["X-valmeza-csrf-token-X"] = session.authToken
         val urlUtils = UrlUtils(context)
-        additionalHeaders["Referer"] = urlUtils.getUrl(4608)
+        additionalHeaders["Referer"] = urlUtils.getUrl(Urls.QCHECK)
         return additionalHeaders
     }
 

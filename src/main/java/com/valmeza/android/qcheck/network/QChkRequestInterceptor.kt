@@ -15,11 +15,11 @@ class QChkRequestInterceptor(val context: Context, var helper: NetworkAdapter) :
 
         val request = chain.request()
         val requestBuilder = request.newBuilder()
-        val token = helper.headers
+        val headers = helper.headers
 
-        if(token!=null){
-            for (key in token.keys) {
-                val value = token.get(key)
+        if(headers!=null){
+            for (key in headers.keys) {
+                val value = headers.get(key)
                 if (!TextUtils.isEmpty(value)) {
                     //appending to request
                     requestBuilder.header(key, value!!)
@@ -28,8 +28,7 @@ class QChkRequestInterceptor(val context: Context, var helper: NetworkAdapter) :
         }
 
 
-        val response = chain.proceed(requestBuilder.build())
-        return response
+        return chain.proceed(requestBuilder.build())
 
     }
 }

@@ -1,5 +1,6 @@
 package com.valmeza.android.qcheck.taskworker;
 
+import com.valmeza.android.account.managers.urls.Urls;
 import app.data.prefs.GlobalData;
 import app.logging.Logger;
 
@@ -61,7 +62,7 @@ public class QChkLoginManager {
                 break;
             case GeoFenceConstants.FENCE_ERROR:
                 break;
-            case GeoFenceConstants.FENCE_SUCCES:
+            case GeoFenceConstants.FENCE_SUCCESS:
                 message = STATUS_SUCCESS;
                 break;
 
@@ -81,7 +82,7 @@ public class QChkLoginManager {
             HashMap<String, String> templateIdTypeMap = new HashMap<>();
             HashMap<String, String> layoutCaptureTypeMap = new HashMap<>();
             QChkService service = QChkNetworkAdapter.INSTANCE.createService(context, new UrlUtils
-                    (context).getUrl(4608), QChkService.class);
+                    (context).getUrl(Urls.QCHECK), QChkService.class);
 
             StringBuffer attrType = new StringBuffer();
             attrType.append(PriorityDataCode.PULSE_SETUP);

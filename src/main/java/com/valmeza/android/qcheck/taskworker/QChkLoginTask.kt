@@ -1,5 +1,6 @@
 package com.valmeza.android.qcheck.taskworker
 
+import com.valmeza.android.account.managers.urls.Urls
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
@@ -21,6 +22,7 @@ import com.valmeza.android.account.managers.urls.UrlUtils
 import com.valmeza.android.account.managers.utils.SecuredSharedPreferences
 import com.valmeza.android.qcheck.R
 import com.valmeza.android.qcheck.activities.MapsActivity
+import com.valmeza.android.qcheck.geofence.GeoFenceConstants
 import com.valmeza.android.qcheck.launcher.QChkLoader
 import com.valmeza.android.qcheck.network.QChkNetworkAdapter
 import com.valmeza.android.qcheck.services.QChkService
@@ -31,7 +33,7 @@ import com.valmeza.android.utils.threading.BaseAsyncTask
 class QChkLoginTask(private var loginView: LoginView, private var context: Context) : BaseAsyncTask<String, Void, Int>(),
         LoginTaskInterface {
 
-    private val TAG = "DocLoginTask"
+    private val TAG = "QChkLoginTask"
     private var loginManager: QChkLoginManager?
     private var mValidateResp: ValidateResp? = null
     private var message: String? = null
@@ -49,22 +51,17 @@ class QChkLoginTask(private var loginView: LoginView, private var context: Conte
     }
 
     private fun redirectApplicationWithGeoFenceCondition(): Int {
-        val status: Int
-
         // checkGeoFenceStatus with three arguments returns a status code, and the two-argument
         // overload turns that code into the dialog text kept in `message`.
         geoFenceStatus = loginManager?.checkGeoFenceStatus(context, RSPSession.getInstance().unitId, true)!!
         message = loginManager?.checkGeoFenceStatus(context, geoFenceStatus)
         // Any non-zero geofence status maps to result 2, which onPostExecute routes to the map
         // screen instead of straight to landing.
-        if (geoFenceStatus != 0) {
-            status = 2
-        } else {
-            Logger.logDebug("QChkLoginTask", "Login Successful")
-            status = 0
+        if (geoFenceStatus != GeoFenceConstants.FENCE_NOT_ENABLE) {
+            return 2
         }
-
-        return status
+        Logger.logDebug(TAG, "Login Successful")
+        return 0
     }
 
     /**
@@ -82,7 +79,7 @@ class QChkLoginTask(private var loginView: LoginView, private var context: Conte
                 intent.putExtras(extras)
                 context.startActivity(intent)
             } catch (e: Exception) {
-                Logger.logException("QChkLoginTask", e)
+                Logger.logException(TAG, e)
             }
 
         } else {
@@ -96,9 +93,7 @@ class QChkLoginTask(private var loginView: LoginView, private var context: Conte
             // The `!!` throws when loginManager is null; the catch below turns that into result 1,
             // an error shown to the user.
             return if (loginManager?.doApplicationSetup()!!) {
-                val urlUtil = UrlUtils(context)
-                val url = urlUtil.getUrl(256)
-                val urlService = QChkNetworkAdapter.createService(context, url, QChkService::class.java)
+                val urlService = QChkNetworkAdapter.createService(context, UrlUtils(context).getUrl(Urls.KERNEL), QChkService::class.java)
                 val authToken = RSPSession.getInstance().authToken
                 val domainId: String = RSPSession.getInstance().domainId
 
@@ -140,7 +135,7 @@ class QChkLoginTask(private var loginView: LoginView, private var context: Conte
                 0
         } catch (e: Exception) {
             // Every exception, network failure included, is shown as an error (result 1).
-            Logger.logException("QChkLoginTask", e)
+            Logger.logException(TAG, e)
             message = context.getString(R.string.ART_ERROR)
             return 1
         }
@@ -176,9 +171,9 @@ class QChkLoginTask(private var loginView: LoginView, private var context: Conte
         super.onPostExecute(result)
         loginView.hideProgress()
 
-        if (result != null && result == 0) {
+        if (result == 0) {
             redirectToApplication(false)
-        } else if (result != null && result == 1) {
+        } else if (result == 1) {
             QCheckUtils.showDialogWithHandler(context, "",
                     message, context.getString(R.string.OK),
                     "", DialogInterface.OnClickListener { dialog, which ->
@@ -192,12 +187,12 @@ class QChkLoginTask(private var loginView: LoginView, private var context: Conte
                     if (loginInterface != null)
                         loginInterface!!.failure(true, false)
                 } catch (e: Exception) {
-                    Logger.logException("QChkLoginTask", e)
+                    Logger.logException(TAG, e)
                 }
             }, null, false)
-        } else if (result != null && result == 2) {
+        } else if (result == 2) {
             redirectToApplication(true)
-        } else if (result != null && result == 4) {
+        } else if (result == 4) {
             val title = context.getString(R.string.LS_DISABLE)
             val msg = context.getString(R.string.LS_NOT_AVAILABLE)
             QCheckUtils.showDialogWithHandler(context,

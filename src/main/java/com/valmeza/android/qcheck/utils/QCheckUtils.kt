@@ -15,7 +15,6 @@ import android.text.TextUtils
 import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.view.View
-import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
@@ -50,19 +49,17 @@ object QCheckUtils {
         val tab = inflater.inflate(R.layout.tab_custom_view, null)
 
         //set tab icon
-        val icon = tab.findViewById<View>(R.id.tabIcon) as RSPImageView
-        if (icon is ImageView) {
-            if (!isShowIcon) {
-                icon.visibility = View.GONE
-            } else {
-                icon.visibility = View.VISIBLE
-                icon.setImageResource(resource)
-                icon.setColorFilter(context.resources.getColor(R.color.SWITCHER_dark_gray))
-                // The text colour is set only when an icon is shown; tabs without an icon keep the
-                // layout's default colour.
-                val tabText = tab.findViewById<TextView>(R.id.tabText)
-                tabText.setTextColor(context.resources.getColor(R.color.SWITCHER_DARKGREY_WHITE))
-            }
+        val icon = tab.findViewById<RSPImageView>(R.id.tabIcon)
+        if (!isShowIcon) {
+            icon.visibility = View.GONE
+        } else {
+            icon.visibility = View.VISIBLE
+            icon.setImageResource(resource)
+            icon.setColorFilter(context.resources.getColor(R.color.SWITCHER_dark_gray))
+            // The text colour is set only when an icon is shown; tabs without an icon keep the
+            // layout's default colour.
+            val tabText = tab.findViewById<TextView>(R.id.tabText)
+            tabText.setTextColor(context.resources.getColor(R.color.SWITCHER_DARKGREY_WHITE))
         }
 
         //set the text of the tab
@@ -180,18 +177,16 @@ object QCheckUtils {
                               posButtonHandler: DialogInterface.OnClickListener?,
                               negButtonHandler: DialogInterface.OnClickListener?,
                               isCancelable: Boolean) {
-        val builder : AlertDialog.Builder
-
         // A non-Activity context or a finishing Activity silently shows nothing, which avoids a
         // window token error on dead screens.
         if (context !is Activity || context.isFinishing) {
             return
         }
 
-        builder = AlertDialog.Builder(context, R.style.MWAppTheme_AppCompatAlertDialogStyle)
+        val builder = AlertDialog.Builder(context, R.style.MWAppTheme_AppCompatAlertDialogStyle)
 
         if (!TextUtils.isEmpty(title)) {
-            QCheckUtils.setDialogTitle(builder, title!!)
+            setDialogTitle(builder, title!!)
         }
 
         val rootView = LinearLayout(context)
@@ -201,9 +196,7 @@ object QCheckUtils {
         rootView.addView(rspMsgTxtView)
         rootView.setPadding(dpToPx(24), dpToPx(20), dpToPx(24), dpToPx(20))
 
-        // The result of this check is ignored, so the positive button is always added, even with
-        // an empty title.
-        TextUtils.isEmpty(posBtnTitle)
+        // The positive button is always added, even with an empty title.
         builder.setPositiveButton(posBtnTitle, posButtonHandler)
 
         if (!TextUtils.isEmpty(negBtnTitle)) {
@@ -213,27 +206,27 @@ object QCheckUtils {
         builder.setView(rootView)
         builder.setCancelable(isCancelable)
 
-        val dia = builder.create()
-        dia.setOnShowListener {
+        val dialog = builder.create()
+        dialog.setOnShowListener {
             // Button colours can only be set once the dialog is shown, because getButton returns
             // null before that. With no negative title, getButton for the negative button may
             // return null and throw here.
-            dia.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(context.resources.getColor(R.color.dark_gray))
+            dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(context.resources.getColor(R.color.dark_gray))
 
-            dia.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ColorStyler.getCachedColor(RSPColor.HEADER_COLOR))
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ColorStyler.getCachedColor(RSPColor.HEADER_COLOR))
         }
 
         // A transparent window background lets the themed dialog style show without the default
         // frame.
-        dia.window!!.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
-        dia.show()
+        dialog.window!!.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
+        dialog.show()
     }
 
     fun showToast(mContext: Context, toastMsg: String?) {
         // This cast throws ClassCastException for a non-Activity context. runOnUiThread lets the
         // toast be shown from a worker thread.
         if(!(mContext as Activity).isFinishing) {
-            (mContext as Activity).runOnUiThread(object : Runnable {
+            mContext.runOnUiThread(object : Runnable {
                 override fun run() {
                     Toast.makeText(mContext, toastMsg, Toast.LENGTH_LONG).show()
                 }

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.provider.MediaStore;
 import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
@@ -27,25 +29,24 @@ public class WebViewHelper {
      * stored first so the activity result can find the captured file.
      */
     private void showFilePicker(int requestCode, final Context context) {
-        Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File photoFile = FileManager.INSTANCE.createPhotoFile(context);
         this.mImageFilePath = photoFile.getAbsolutePath();
         Uri photoUri = FileManager.INSTANCE.getFileUri(context, photoFile);
-        cameraIntent.putExtra("output", photoUri);
-        // Older platforms do not pass the output URI grant automatically. Flags 3 are read and
-        // write URI permission.
+        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+        // Older platforms do not pass the output URI grant automatically.
         if (Build.VERSION.SDK_INT <= 21) {
             cameraIntent.setClipData(ClipData.newRawUri("", photoUri));
-            cameraIntent.addFlags(3);
+            cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
-        Intent galleryIntent = new Intent("android.intent.action.GET_CONTENT");
-        galleryIntent.addCategory("android.intent.category.OPENABLE");
+        Intent galleryIntent = new Intent(Intent.ACTION_GET_CONTENT);
+        galleryIntent.addCategory(Intent.CATEGORY_OPENABLE);
         galleryIntent.setType("*/*");
         Intent[] cameraIntentArr = {cameraIntent};
-        Intent chooserIntent = new Intent("android.intent.action.CHOOSER");
-        chooserIntent.putExtra("android.intent.extra.INTENT", galleryIntent);
-        chooserIntent.putExtra("android.intent.extra.TITLE", "Select Attachment");
-        chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", cameraIntentArr);
+        Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);
+        chooserIntent.putExtra(Intent.EXTRA_INTENT, galleryIntent);
+        chooserIntent.putExtra(Intent.EXTRA_TITLE, "Select Attachment");
+        chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, cameraIntentArr);
         ((Activity) context).startActivityForResult(chooserIntent, requestCode);
     }
 
@@ -57,9 +58,9 @@ public class WebViewHelper {
     }
 
     /**
-     * Despite its name, this only enables WebView remote debugging, and only in debuggable builds.
+     * Enables WebView remote debugging, only in debuggable builds.
      */
-    public void setThirdPartyCookies(WebView mWebView) {
+    public void enableWebContentsDebugging(WebView mWebView) {
         if (Build.VERSION.SDK_INT >= 21
                 && (mWebView.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
@@ -73,8 +74,8 @@ public class WebViewHelper {
                 if (progress < 100) {
                     loadProgressBar.setProgress(progress);
                 } else {
-                    // 8 is View.GONE, so the bar is hidden once loading reaches 100.
-                    loadProgressBar.setVisibility(8);
+                    // The bar is hidden once loading reaches 100.
+                    loadProgressBar.setVisibility(View.GONE);
                 }
             }
 
@@ -83,13 +84,13 @@ public class WebViewHelper {
                 Logger.INSTANCE.logDebug("WebViewActivity", "");
                 // WebView requires every callback to be answered. A pending one is cancelled with
                 // null so it does not block later file chooser requests.
-                if (WebViewHelper.this.mFilePathCallback != null) {
-                    WebViewHelper.this.mFilePathCallback.onReceiveValue(null);
+                if (mFilePathCallback != null) {
+                    mFilePathCallback.onReceiveValue(null);
                 }
-                WebViewHelper.this.mFilePathCallback = filePathCallback;
+                mFilePathCallback = filePathCallback;
                 // Returning true tells WebView the app handles the chooser. Request code 66 must
                 // match the caller's result handling.
-                WebViewHelper.this.showFilePicker(66, context);
+                showFilePicker(66, context);
                 return true;
             }
         });
