@@ -68,7 +68,7 @@ class AppListAdapter(
         holder.navView?.apply {
             // Views are recycled, so visibility and rotation are set on every bind; only id 23
             // turns the arrow.
-            visibility = if (app.enableClick == true) TextView.VISIBLE else TextView.GONE
+            visibility = if (app.enableClick == true) View.VISIBLE else View.GONE
             rotation = if (app.appId == 23) 90f else 0f
         }
 
@@ -112,7 +112,7 @@ class AppListAdapter(
             appList[position].isSubMenu == true -> if (appList[position].isSwitchEnable == true) TYPE_SWITCH else TYPE_NAVIGATION
             appList[position].isDivider == true -> TYPE_SEPARATOR
             appList[position].isHeader == true -> TYPE_HEADER
-            appList[position].seprateMenu == true -> TYPE_SUBMENU
+            appList[position].separateMenu == true -> TYPE_SUBMENU
             appList[position].isViewType == true -> TYPE_VIEW_TYPE
             else -> TYPE_ITEM
         }

@@ -14,6 +14,7 @@ import app.res.drawable.IdRes
 import app.StringRes
 import app.ui.dialog.DialogHelper
 import com.google.android.material.navigation.NavigationView
+import com.valmeza.android.account.managers.urls.Urls
 import com.valmeza.android.account.managers.accountlaunchers.RflxLaunchers
 import com.valmeza.android.account.managers.derivative.ResourceHandler
 import com.valmeza.android.account.managers.models.usersession.RSPSession
@@ -57,9 +58,8 @@ class DrawerController(val context: Context) {
         return null
     }
 
-    fun launchApp(intent: Intent?, requestCode: Int = -1) {
-        val launcher = RflxLaunchers(context)
-        launcher.launchAppIfExist(intent, context.getString(StringRes.MODEULE_NOT_FOUND), ResourceHandler.getStringValue(StringRes.NO_APPLICATION_INSTALLED), requestCode)
+    fun launchApp(intent: Intent?, productId: Int = -1) {
+        RflxLaunchers(context).launchAppIfExist(intent, context.getString(StringRes.MODEULE_NOT_FOUND), ResourceHandler.getStringValue(StringRes.NO_APPLICATION_INSTALLED), productId)
     }
 
     fun buildIntent(appModel: AppModel): Intent {
@@ -145,7 +145,7 @@ class DrawerController(val context: Context) {
             // Order matters: the first matching flag decides the action, so a separate-menu item
             // never reaches the app branch.
             when {
-                appModel.seprateMenu == true -> {
+                appModel.separateMenu == true -> {
                     if (appModel.appId == 20) {
                         DialogHelper.show(recyclerView.context, "", recyclerView.context.getString(StringRes.CHK_LOG_OUT),
                             recyclerView.context.getString(StringRes.OK),
@@ -187,7 +187,7 @@ class DrawerController(val context: Context) {
                     }
                 }
                 // Only reached when none of the type flags above matched.
-                appModel.appId == 256 * 3 -> {
+                appModel.appId == Urls.RTM -> {
                     controller.launchApp(controller.buildIntent(appModel))
                 }
             }

@@ -64,9 +64,7 @@ class MoreFragment : Fragment(), AppSwitcherListener {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // Inflate the layout for this fragment
-        val view = inflater.inflate(R.layout.fragment_more, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_more, container, false)
     }
 
     override fun onResume() {
@@ -115,7 +113,7 @@ class MoreFragment : Fragment(), AppSwitcherListener {
                 this.badgeCount = item.badgeCount
                 this.tintColor = item.tintColor
                 this.textColor = item.textColor
-                this.seprateMenu = item.seprateMenu
+                this.separateMenu = item.separateMenu
                 this.enableClick = item.enableClick
                 this.isSubMenu = item.isSubMenu
                 this.isDivider = item.isDivider
@@ -146,7 +144,7 @@ class MoreFragment : Fragment(), AppSwitcherListener {
                 this.badgeCount = item.badgeCount
                 this.tintColor = item.tintColor
                 this.textColor = item.textColor
-                this.seprateMenu = item.seprateMenu
+                this.separateMenu = item.separateMenu
                 this.enableClick = item.enableClick
                 this.isSubMenu = item.isSubMenu
                 this.isDivider = item.isDivider

@@ -107,13 +107,13 @@ object FileManager {
    */
   fun getFileExtension(url: String): String {
     var fileExtension = ""
-    var url: String = url
-    var start = url.indexOf('/')
+    var name: String = url
+    var start = name.indexOf('/')
     if (start >= 0)
-      url = url.substring(start + 1)
-    start = url.indexOf('.')
+      name = name.substring(start + 1)
+    start = name.indexOf('.')
     if (start > 0)
-      fileExtension = url.substring(start + 1)
+      fileExtension = name.substring(start + 1)
     return fileExtension
   }
 

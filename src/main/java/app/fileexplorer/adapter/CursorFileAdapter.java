@@ -41,11 +41,11 @@ public class CursorFileAdapter extends CursorRecyclerViewAdapter<CursorFileAdapt
      * The query runs synchronously on the calling thread during construction; a null cursor from
      * the resolver is passed straight to changeCursor.
      */
-    public CursorFileAdapter(Context context, Uri uri, String[] projection, String columnName, String selection, String[] selectionArgs, String sordorder, LibraryFileAdapter.Callback2 listener) {
+    public CursorFileAdapter(Context context, Uri uri, String[] projection, String columnName, String selection, String[] selectionArgs, String sortOrder, LibraryFileAdapter.Callback2 listener) {
         super(null);
         this.columnName = columnName;
         this.listener = listener;
-        Cursor cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, sordorder);
+        Cursor cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, sortOrder);
         changeCursor(cursor);
 
     }
@@ -59,11 +59,11 @@ public class CursorFileAdapter extends CursorRecyclerViewAdapter<CursorFileAdapt
 
         public ViewHolder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(IdRes.icon_thumb);
-            ImageView menuButton = (ImageView) view.findViewById(IdRes.button_popup);
-            title = (TextView) view.findViewById(IdRes.title);
-            date = (TextView) view.findViewById(IdRes.date);
-            size = (TextView) view.findViewById(IdRes.size);
+            icon = view.findViewById(IdRes.icon_thumb);
+            ImageView menuButton = view.findViewById(IdRes.button_popup);
+            title = view.findViewById(IdRes.title);
+            date = view.findViewById(IdRes.date);
+            size = view.findViewById(IdRes.size);
 
 
             view.setOnClickListener(new View.OnClickListener() {

@@ -48,11 +48,11 @@ public class FileItemAdapter extends RecyclerView.Adapter<FileItemAdapter.ViewHo
 
         public ViewHolder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(IdRes.icon_thumb);
-            ImageView menuButton = (ImageView) view.findViewById(IdRes.button_popup);
-            title = (TextView) view.findViewById(IdRes.title);
-            date = (TextView) view.findViewById(IdRes.date);
-            size = (TextView) view.findViewById(IdRes.size);
+            icon = view.findViewById(IdRes.icon_thumb);
+            ImageView menuButton = view.findViewById(IdRes.button_popup);
+            title = view.findViewById(IdRes.title);
+            date = view.findViewById(IdRes.date);
+            size = view.findViewById(IdRes.size);
 
 
             view.setOnClickListener(new View.OnClickListener() {

@@ -72,11 +72,11 @@ public class LibraryFileAdapter extends RecyclerView.Adapter<LibraryFileAdapter.
 
         public ViewHolder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(IdRes.icon_thumb);
-            menuButton = (ImageView) view.findViewById(IdRes.button_popup);
-            title = (TextView) view.findViewById(IdRes.title);
-            date = (TextView) view.findViewById(IdRes.date);
-            size = (TextView) view.findViewById(IdRes.size);
+            icon = view.findViewById(IdRes.icon_thumb);
+            menuButton = view.findViewById(IdRes.button_popup);
+            title = view.findViewById(IdRes.title);
+            date = view.findViewById(IdRes.date);
+            size = view.findViewById(IdRes.size);
 
             menuButton.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -117,17 +117,16 @@ public final class LibraryFileHelper {
         InputStream in = null;
         try {
             in = context.getAssets().open(String.format("attachment_icons/%s.png", mimeExt));
-            Bitmap decodeStream = BitmapFactory.decodeStream(in);
-            return decodeStream;
-        } catch (IOException e2) {
-            Logger.INSTANCE.logError("getAssetImage", e2.getMessage());
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            Logger.INSTANCE.logError("getAssetImage", e.getMessage());
             return null;
         } finally {
             if (in != null) {
                 try {
                     in.close();
-                } catch (IOException e4) {
-                    Logger.INSTANCE.logError("getAssetImage", e4.getMessage());
+                } catch (IOException e) {
+                    Logger.INSTANCE.logError("getAssetImage", e.getMessage());
                 }
             }
         }

@@ -174,7 +174,7 @@ public class DirectoryListFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(LayoutRes.fragment_directory_list, container, false);
-        this.recyclerView = (RecyclerView) rootView.findViewById(IdRes.recyclerView);
+        this.recyclerView = rootView.findViewById(IdRes.recyclerView);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
         // getArguments() is null if the fragment was made with the empty constructor and no
         // arguments, and this line then throws.

@@ -211,8 +211,8 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public PictureViewHolder(View rootView) {
             super(rootView);
             this.rootView = rootView;
-            this.thumbnail = (ImageView) rootView.findViewById(IdRes.picture);
-            this.checkIcon = (ImageView) rootView.findViewById(IdRes.check);
+            this.thumbnail = rootView.findViewById(IdRes.picture);
+            this.checkIcon = rootView.findViewById(IdRes.check);
         }
     }
 

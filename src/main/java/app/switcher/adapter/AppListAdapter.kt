@@ -25,7 +25,7 @@ import java.net.URLDecoder
 class AppListAdapter(var appList: ArrayList<SwitcherAppModel>, private val tintColor: Int, val listener: OnAppClickListener?) : RecyclerView.Adapter<AppListAdapter.ViewHolder>() {
     private val TYPE_ITEM = 1
     private val TYPE_SWITCH = 2
-    private val TYPE_NAVIGATON = 3
+    private val TYPE_NAVIGATION = 3
     private val TYPE_SEPARATOR = 4
     private val TYPE_HEADER = 5
     private val TYPE_SUBMENU = 6
@@ -41,18 +41,18 @@ class AppListAdapter(var appList: ArrayList<SwitcherAppModel>, private val tintC
 
     /**
      * Flags are tested in a fixed order, so a model with several true flags gets the first match:
-     * isSubMenu beats isDivider, isHeader, seprateMenu and isViewType. A null flag counts as
+     * isSubMenu beats isDivider, isHeader, separateMenu and isViewType. A null flag counts as
      * false.
      */
     override fun getItemViewType(position: Int): Int {
-        var appModel: SwitcherAppModel = appList[position]
+        val appModel: SwitcherAppModel = appList[position]
         return if (appModel.isSubMenu == true) {
-            if (appModel.isSwitchEnable == true) TYPE_SWITCH else TYPE_NAVIGATON
+            if (appModel.isSwitchEnable == true) TYPE_SWITCH else TYPE_NAVIGATION
         } else if (appModel.isDivider == true) {
             TYPE_SEPARATOR
         } else if (appModel.isHeader == true) {
             TYPE_HEADER
-        } else if (appModel.seprateMenu == true) {
+        } else if (appModel.separateMenu == true) {
             TYPE_SUBMENU
         } else if (appModel.isViewType == true) {
             TYPE_ITEM
@@ -63,12 +63,12 @@ class AppListAdapter(var appList: ArrayList<SwitcherAppModel>, private val tintC
 
     @NonNull
     override fun onCreateViewHolder(@NonNull parent: ViewGroup, viewType: Int): ViewHolder {
-        var viewHolder: ViewHolder
+        val viewHolder: ViewHolder
         if (viewType == TYPE_ITEM) {
             viewHolder = ViewHolder(LayoutInflater.from(parent.context).inflate(LayoutRes.app_list_view_type_item, parent, false))
         } else if (viewType == TYPE_SWITCH) {
             viewHolder = ViewHolder(LayoutInflater.from(parent.context).inflate(LayoutRes.app_list_switch_item, parent, false))
-        } else if (viewType == TYPE_NAVIGATON) {
+        } else if (viewType == TYPE_NAVIGATION) {
             viewHolder = ViewHolder(LayoutInflater.from(parent.context).inflate(LayoutRes.app_list_navigation_item, parent, false))
         } else if (viewType == TYPE_SEPARATOR) {
             viewHolder = ViewHolder(LayoutInflater.from(parent.context).inflate(LayoutRes.app_list_section_seperator, parent, false))
@@ -86,8 +86,8 @@ class AppListAdapter(var appList: ArrayList<SwitcherAppModel>, private val tintC
      * Layouts differ in which child views they contain, so each view is null-checked and only the
      * ones present are bound.
      */
-    override fun onBindViewHolder(viewHolder: ViewHolder, i: Int) {
-        var appModel: SwitcherAppModel = appList[i]
+    override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
+        val appModel: SwitcherAppModel = appList[position]
         if (viewHolder.titleView != null) {
             viewHolder.titleView!!.text = appModel.appName
         }
@@ -109,18 +109,16 @@ class AppListAdapter(var appList: ArrayList<SwitcherAppModel>, private val tintC
             viewHolder.navView!!.rotation = if (appModel.appId == 23) 90f else 0f
         }
         if (viewHolder.navView != null && viewHolder.navView!!.visibility == View.VISIBLE) {
-            if (viewHolder.navView != null) {
-                viewHolder.navView!!.setColorFilter(tintColor, PorterDuff.Mode.SRC_IN)
-            }
+            viewHolder.navView!!.setColorFilter(tintColor, PorterDuff.Mode.SRC_IN)
         }
         if (viewHolder.iconView != null) {
             // -1 means no icon. The tint is applied only when an icon was set, and tintColor here
             // is a colour resource id, not a colour value. A recycled row drops the old ones first.
             viewHolder.iconView!!.setImageDrawable(null)
             viewHolder.iconView!!.clearColorFilter()
-            if (appModel.appIcon != null && appModel.appIcon != null && appModel.appIcon != -1) {
+            if (appModel.appIcon != null && appModel.appIcon != -1) {
                 viewHolder.iconView!!.setImageDrawable(ContextCompat.getDrawable(viewHolder.iconView!!.context, appModel.appIcon!!))
-                if (appModel.tintColor != null && appModel.tintColor != null && appModel.tintColor != -1) {
+                if (appModel.tintColor != null && appModel.tintColor != -1) {
                     viewHolder.iconView!!.setColorFilter(ContextCompat.getColor(viewHolder.iconView!!.context, appModel.tintColor!!), PorterDuff.Mode.SRC_IN)
                 }
             }

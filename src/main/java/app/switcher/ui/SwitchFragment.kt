@@ -22,6 +22,7 @@ import app.switcher.adapter.AppListAdapter
 import app.switcher.callback.AppSwitcherListener
 import app.switcher.decor.DividerDecoration
 import app.switcher.theme.TextHelper
+import com.valmeza.android.account.managers.urls.Urls
 import com.valmeza.android.appswitcher.models.SwitcherAppModel
 
 /**
@@ -67,11 +68,6 @@ class SwitchFragment : Fragment() {
         return view
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-
-    }
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // initHeader runs last, and through updateAvatar it passes the avatar button to
@@ -82,25 +78,21 @@ class SwitchFragment : Fragment() {
     }
 
     private fun initRecycler() {
-        (requireView().findViewById(ResIds.howDoIRecycler) as RecyclerView).apply {
+        requireView().findViewById<RecyclerView>(ResIds.howDoIRecycler).apply {
 
             addItemDecoration(
                     DividerDecoration(context, DrawableRes.bg_diver)
             )
-            // Click routing tests seprateMenu before isSubMenu, the reverse of getItemViewType, so
-            // a model with both flags is routed as seprateMenu.
+            // Click routing tests separateMenu before isSubMenu, the reverse of getItemViewType, so
+            // a model with both flags is routed as separateMenu.
             adapter = AppListAdapter(appList, tintColor, object : AppListAdapter.OnAppClickListener{
                 override fun onAppClick(appModel: SwitcherAppModel) {
-                    var intent: Intent?
-                    if (appModel.seprateMenu == true) {
+                    if (appModel.separateMenu == true) {
                         // appId 20 dismisses the switcher instead of launching anything.
                         if (appModel.appId == 20) {
                             listener?.onDismiss()
                         } else {
-                            intent = buildIntent(appModel)
-                            if (intent != null) {
-                                listener?.onLaunchIntent(intent)
-                            }
+                            listener?.onLaunchIntent(buildIntent(appModel))
                         }
                     } else if (appModel.isSubMenu == true) {
                         if (appModel.appId == 23) {
@@ -109,33 +101,21 @@ class SwitchFragment : Fragment() {
                             listener?.showApps((this@apply.findViewById<RecyclerView>(
                                     ResIds.howDoIRecycler).adapter as AppListAdapter).appList)
                         } else if (appModel.isSwitchEnable == true || appModel.enableClick == true) {
-                            intent = buildIntent(appModel)
-                            if (intent != null) {
-                                listener?.onLaunchIntent(intent)
-                            }
+                            listener?.onLaunchIntent(buildIntent(appModel))
                         }
                     } else if (appModel.isViewType == true) {
                         if (appModel.enableClick == true) {
-                            intent = buildIntent(appModel)
-                            if (intent != null) {
-                                listener?.onLaunchIntent(intent)
-                            }
+                            listener?.onLaunchIntent(buildIntent(appModel))
                         }
                     } else if (appModel.isApp == true) {
                         // Apps other than appId 21 select a tab by id; 21 launches an intent.
                         if (appModel.appId != 21) {
                             listener?.onTabSelected(appModel.appId)
                         } else {
-                            intent = buildIntent(appModel)
-                            if (intent != null) {
-                                listener?.onLaunchIntent(intent)
-                            }
+                            listener?.onLaunchIntent(buildIntent(appModel))
                         }
-                    } else if (appModel.appId == 768 || appModel.appId == 6656) {
-                        intent = buildIntent(appModel)
-                        if (intent != null) {
-                            listener?.onLaunchIntent(intent)
-                        }
+                    } else if (appModel.appId == Urls.RTM || appModel.appId == Urls.RAR) {
+                        listener?.onLaunchIntent(buildIntent(appModel))
                     }
                     // Every click except appId 23 leaves edit mode.
                     if (appModel.appId != 23) {
@@ -164,24 +144,20 @@ class SwitchFragment : Fragment() {
         requireView().findViewById<View>(ResIds.nav_header)?.setOnClickListener {
             // Header tap uses appId 21 with the fragment's moduleId, so buildIntent takes its
             // default branch.
-            var appModel = SwitcherAppModel(21, "", moduleId)
-            var intent: Intent? = buildIntent(appModel)
-            if (intent != null) {
-                listener?.onLaunchIntent(intent)
-            }
+            listener?.onLaunchIntent(buildIntent(SwitcherAppModel(21, "", moduleId)))
         }
     }
 
-     fun buildIntent(appModel: SwitcherAppModel): Intent {
-        var intent: Intent
-         var pair:Pair<String, String?>
-        if (appModel.appId == 1280) {
+    fun buildIntent(appModel: SwitcherAppModel): Intent {
+        val intent: Intent
+        val pair: Pair<String, String?>
+        if (appModel.appId == Urls.Q_NOTE) {
             intent = Intent("Module.Action", Uri.parse("qnotemodule://task?moduleId=" + appModel.moduleId))
             pair = "MODULE_ID".to(appModel.moduleId)
-        } else if (appModel.appId == 1536) {
+        } else if (appModel.appId == Urls.Q_CHAT) {
             intent = Intent("Module.Action", Uri.parse("qchatmodule://task?moduleId=" + appModel.moduleId))
             pair = "MODULE_ID".to(appModel.moduleId)
-        } else if (appModel.appId == 6656) {
+        } else if (appModel.appId == Urls.RAR) {
             // This branch adds MODULE_ID and WEB_URL directly and sends the name as LABEL through
             // the pair.
             intent = Intent("Module.Action", Uri.parse("rarmodule://task?moduleId=" + appModel.moduleId))
@@ -227,11 +203,8 @@ class SwitchFragment : Fragment() {
         button.text = TextHelper.capitalizeInitials(userName.toString())
         val color = TextHelper.nameToColor(userName.toString())
 
-        ViewCompat.setBackgroundTintList(
-                requireView().findViewById<Button>(ResIds.nav_header_imageView),
-                ColorStateList.valueOf(color))
-        if (requireView().findViewById<Button>(ResIds.nav_header_imageView) != null)
-            listener?.onButtonBound(requireView().findViewById<Button>(ResIds.nav_header_imageView))
+        ViewCompat.setBackgroundTintList(button, ColorStateList.valueOf(color))
+        listener?.onButtonBound(button)
     }
 
     protected fun addMoreHeader() {

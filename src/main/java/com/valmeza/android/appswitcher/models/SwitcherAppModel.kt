@@ -10,7 +10,7 @@ class SwitcherAppModel : Serializable {
     var moduleId: String? = null
     var tintColor: Int? =-1
     var textColor: Int? =-1
-    var seprateMenu:Boolean? =false
+    var separateMenu:Boolean? =false
     var enableClick:Boolean? =false
     var isSubMenu:Boolean? =false
     var isHeader:Boolean? =false
@@ -19,7 +19,7 @@ class SwitcherAppModel : Serializable {
     var isViewType:Boolean? =false
     var badgeCount: Int = 0
     var webUrl:String? = null
-    var subMenuText: String? ="";
+    var subMenuText: String? =""
     constructor(appId: Int, appIcon: Int?, appName: String?, isApp: Boolean?, moduleId: String?) : this(appId, appName, appIcon) {
         this.appId = appId
         this.appIcon = appIcon
@@ -47,7 +47,7 @@ class SwitcherAppModel : Serializable {
         this.appIcon = -1
         this.tintColor = -1
         this.textColor = -1
-        this.seprateMenu=false
+        this.separateMenu=false
         this.enableClick=false
         this.isSubMenu=false
         this.isHeader=false
