@@ -43,12 +43,7 @@ public final class ComponentRegistry {
     }
 
     public final boolean hasEntry() {
-        boolean hasEntry = false;
-        SearchRequest searchRequest = registry.get(currentKey);
-        if (searchRequest != null) {
-            hasEntry = true;
-        }
-        return hasEntry;
+        return registry.get(currentKey) != null;
     }
 
 }

@@ -67,7 +67,7 @@ public class GlobalData {
 
     public float getFloat(String prefKey) {
         float value = 0;
-        SharedPreferences prefs = SecuredSharedPreferences.Companion.getPrefs(appContext, tempDataPrefsName, appContext.MODE_PRIVATE);
+        SharedPreferences prefs = SecuredSharedPreferences.Companion.getPrefs(appContext, tempDataPrefsName, Context.MODE_PRIVATE);
         if (contains(prefKey)) {
             String storedVal = prefs.getString(prefKey, "");
             // A stored value that is not a number throws NumberFormatException to the caller; it
@@ -79,7 +79,7 @@ public class GlobalData {
 
     public int getInt(String prefKey, int defaultValue) {
         int value = defaultValue;
-        SharedPreferences prefs = SecuredSharedPreferences.Companion.getPrefs(appContext, tempDataPrefsName, appContext.MODE_PRIVATE);
+        SharedPreferences prefs = SecuredSharedPreferences.Companion.getPrefs(appContext, tempDataPrefsName, Context.MODE_PRIVATE);
         if (contains(prefKey)) {
             String storedVal = prefs.getString(prefKey, "");
             if (!TextUtils.isEmpty(storedVal)) value = Integer.parseInt(storedVal);
@@ -93,7 +93,7 @@ public class GlobalData {
 
     public long getLong(String prefKey, long defaultValue) {
         long value = defaultValue;
-        SharedPreferences prefs = SecuredSharedPreferences.Companion.getPrefs(appContext, tempDataPrefsName, appContext.MODE_PRIVATE);
+        SharedPreferences prefs = SecuredSharedPreferences.Companion.getPrefs(appContext, tempDataPrefsName, Context.MODE_PRIVATE);
         if (contains(prefKey)) {
             String storedVal = prefs.getString(prefKey, "");
             if (!TextUtils.isEmpty(storedVal)) value = Long.parseLong(storedVal);
@@ -153,7 +153,7 @@ public class GlobalData {
     }
 
     public void remove(String prefKey) {
-        SharedPreferences.Editor editor = SecuredSharedPreferences.Companion.getPrefs(appContext, tempDataPrefsName, appContext.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = SecuredSharedPreferences.Companion.getPrefs(appContext, tempDataPrefsName, Context.MODE_PRIVATE).edit();
         if (contains(prefKey)) {
             editor.remove(prefKey).commit();
         }
@@ -161,7 +161,7 @@ public class GlobalData {
 
 
     public boolean contains(String prefKey) {
-        return SecuredSharedPreferences.Companion.getPrefs(appContext, tempDataPrefsName, appContext.MODE_PRIVATE).contains(prefKey);
+        return SecuredSharedPreferences.Companion.getPrefs(appContext, tempDataPrefsName, Context.MODE_PRIVATE).contains(prefKey);
 
     }
 
@@ -172,13 +172,13 @@ public class GlobalData {
         if (clearSession) {
             RSPSession.getInstance().clearSession();
         }
-        SharedPreferences.Editor editor = SecuredSharedPreferences.Companion.getPrefs(appContext, tempDataPrefsName, appContext.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = SecuredSharedPreferences.Companion.getPrefs(appContext, tempDataPrefsName, Context.MODE_PRIVATE).edit();
         editor.clear().commit();
     }
 
     public String getString2(String prefKey, String defaultValue) {
         String value = defaultValue;
-        SharedPreferences prefs = SecuredSharedPreferences.Companion.getPrefs(appContext, tempDataPrefsName, appContext.MODE_PRIVATE);
+        SharedPreferences prefs = SecuredSharedPreferences.Companion.getPrefs(appContext, tempDataPrefsName, Context.MODE_PRIVATE);
         if (contains(prefKey)) {
             String storedVal = prefs.getString(prefKey, "");
             if (!TextUtils.isEmpty(storedVal)) value = storedVal;
@@ -188,7 +188,7 @@ public class GlobalData {
 
     public boolean getBoolean(String prefKey, boolean defaultValue) {
         boolean value = defaultValue;
-        SharedPreferences prefs = SecuredSharedPreferences.Companion.getPrefs(appContext, tempDataPrefsName, appContext.MODE_PRIVATE);
+        SharedPreferences prefs = SecuredSharedPreferences.Companion.getPrefs(appContext, tempDataPrefsName, Context.MODE_PRIVATE);
         if (contains(prefKey)) {
             String storedVal = prefs.getString(prefKey, "");
             // Any stored text other than "true" (ignoring case) reads as false, not as the
@@ -201,7 +201,7 @@ public class GlobalData {
     // Reads from the account configuration preferences, not the temp data store
     public String getAccountString(String prefKey, String defaultValue) {
         String value = defaultValue;
-        SharedPreferences prefs = SecuredSharedPreferences.Companion.getPrefs(appContext, appContext.getString(StringRes.account_configPreferences), appContext.MODE_PRIVATE);
+        SharedPreferences prefs = SecuredSharedPreferences.Companion.getPrefs(appContext, appContext.getString(StringRes.account_configPreferences), Context.MODE_PRIVATE);
         String storedVal = prefs.getString(prefKey, "");
         if (!TextUtils.isEmpty(storedVal)) value = storedVal;
         return value;

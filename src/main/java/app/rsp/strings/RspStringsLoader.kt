@@ -8,6 +8,7 @@ import app.drawer.ResourceBundleService
 import app.logging.Logger
 import com.valmeza.android.account.managers.models.usersession.RSPSession
 import com.valmeza.android.account.managers.urls.UrlUtils
+import com.valmeza.android.account.managers.urls.Urls
 import com.valmeza.android.utils.database.UtilsDataFactory
 import com.valmeza.android.utils.network.ServiceCreator
 import com.valmeza.android.utils.stringcache.data.ResourceBundleResponse
@@ -23,9 +24,7 @@ class RspStringsLoader {
      * non-null because the !! throws otherwise.
      */
     private fun cacheLanguageStrings(map: HashMap<String, String>?) {
-        val locale = Locale.getDefault()
-        val language = locale.language
-        StringsCache.store(language, map!!)
+        StringsCache.store(Locale.getDefault().language, map!!)
     }
 
     /**
@@ -33,8 +32,7 @@ class RspStringsLoader {
      */
     @WorkerThread
     fun loadStrings(context: Context) {
-        // 512 is the My Work url
-        if (!TextUtils.isEmpty(UrlUtils(context).getUrl(512))) {
+        if (!TextUtils.isEmpty(UrlUtils(context).getUrl(Urls.MY_WORK))) {
             // The old bundle is removed first, so a failed fetch leaves nothing under this key
             // rather than stale strings.
             GlobalData.getInstance().remove("D12112")
@@ -49,7 +47,7 @@ class RspStringsLoader {
                 val apiService = ServiceCreator.createService(
                     context,
                     ResourceBundleService::class.java,
-                    UrlUtils(context).getUrl(512)
+                    UrlUtils(context).getUrl(Urls.MY_WORK)
                 )
                 var response: ResourceBundleResponse? = null
                 // A failed request leaves response null, so both stores below are skipped.

@@ -13,21 +13,20 @@ open class ScreenUtils {
       // Context.
       val displayMetrics : DisplayMetrics = DisplayMetrics()
       (context as Activity).windowManager.defaultDisplay.getMetrics(displayMetrics)
-      return  displayMetrics.widthPixels
+      return displayMetrics.widthPixels
     }
 
     fun getScreenHeight(context: Context) : Int {
       val displayMetrics : DisplayMetrics = DisplayMetrics()
       (context as Activity).windowManager.defaultDisplay.getMetrics(displayMetrics)
-      return  displayMetrics.heightPixels
+      return displayMetrics.heightPixels
     }
 
     fun dpToPx(context: Context, dp : Float) : Int {
       val density : Float = context.resources.displayMetrics.density
       // Adding 0.5 before truncation rounds to nearest, e.g. 10dp at density 2.75 gives 27.5 + 0.5
       // = 28px.
-      val border = (dp * density + 0.5f).toInt()
-      return border
+      return (dp * density + 0.5f).toInt()
     }
 
   }
