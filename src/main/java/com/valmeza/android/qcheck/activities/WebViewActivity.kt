@@ -25,7 +25,7 @@ import com.valmeza.android.qcheck.taskworker.MobileAttribute
 import com.valmeza.android.qcheck.utils.QCheckUtils
 import com.valmeza.android.qcheck.utils.WebViewHelper
 import com.valmeza.android.utils.models.BundleHolder
-import com.valmeza.android.utils.network.SslErrorHandler2
+import com.valmeza.android.utils.network.SslErrorDialogHelper
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -37,7 +37,7 @@ import java.io.File
  * app's cookies, lets the page pick files, take a photo or download a file, fetches the server's
  * UI strings, and, with geofencing on, logs out when the location service says so.
  */
-class WebViewActivity : QChkBaseActivity(), SslErrorHandler2.SslDecisionListener {
+class WebViewActivity : QChkBaseActivity(), SslErrorDialogHelper.SslDecisionListener {
 
     private val webViewHelper = WebViewHelper()
     private var sslErrorHandler: SslErrorHandler? = null
@@ -61,7 +61,7 @@ class WebViewActivity : QChkBaseActivity(), SslErrorHandler2.SslDecisionListener
         webViewHelper.setWebViewClient(webView, object : WebViewClient() {
             override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
                 sslErrorHandler = handler
-                SslErrorHandler2.getInstance(this@WebViewActivity).showSslErrorDialog(error, this@WebViewActivity)
+                SslErrorDialogHelper.getInstance(this@WebViewActivity).showSslErrorDialog(error, this@WebViewActivity)
             }
         })
         // A file the page offers is fetched and opened as an attachment.

@@ -14,20 +14,20 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.valmeza.android.account.managers.derivative.ResourceHandler;
 
-public class SslErrorHandler2 {
+public class SslErrorDialogHelper {
 
     @SuppressLint("StaticFieldLeak")
-    private static SslErrorHandler2 instance;
+    private static SslErrorDialogHelper instance;
     private Context context;
 
-    private SslErrorHandler2() {
+    private SslErrorDialogHelper() {
     }
 
-    public static SslErrorHandler2 getInstance(Context context) {
+    public static SslErrorDialogHelper getInstance(Context context) {
         if (instance == null) {
-            synchronized (SslErrorHandler2.class) {
+            synchronized (SslErrorDialogHelper.class) {
                 if (instance == null) {
-                    instance = new SslErrorHandler2();
+                    instance = new SslErrorDialogHelper();
                 }
             }
         }
