@@ -186,8 +186,7 @@ public class RFLXSettingFragment extends Fragment implements View.OnClickListene
     }
 
     private String getUrl() {
-        UrlUtils urlUtils = new UrlUtils(context);
-        return urlUtils.getUrl(Urls.KERNEL);
+        return new UrlUtils(context).getUrl(Urls.KERNEL);
     }
 
     /**
@@ -279,7 +278,7 @@ public class RFLXSettingFragment extends Fragment implements View.OnClickListene
         });
         versionLayout.setVisibility(isDeveloperMode ? View.VISIBLE : View.GONE);
 
-        (isDeveloperMode ? mDasUrlEdit : mDasUrlEdit).setText(isDeveloperMode ? AppLevelPreferencesManager.Companion.getInstance().getString("P100096") : AppLevelPreferencesManager.Companion.getInstance().getString("P10008"));
+        mDasUrlEdit.setText(isDeveloperMode ? AppLevelPreferencesManager.Companion.getInstance().getString("P100096") : AppLevelPreferencesManager.Companion.getInstance().getString("P10008"));
         mDasUrlEdit.setOnClickListener(this);
         clearDataInnerLayout.setOnClickListener(view -> {
 
@@ -302,7 +301,7 @@ public class RFLXSettingFragment extends Fragment implements View.OnClickListene
             new AccountValidator(context).invalidateAccount(true);
 
             // Fingerprint data is removed only on API 23 and above.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 new RflxFingerprintHandler(context).removeFingerPrintData(context);
             }
             AppLevelPreferencesManager.Companion.getInstance().setValue("P10010", false);
@@ -316,8 +315,7 @@ public class RFLXSettingFragment extends Fragment implements View.OnClickListene
     }
 
     public static RFLXSettingFragment newInstance() {
-        RFLXSettingFragment rflxPreferenceFragment = new RFLXSettingFragment();
-        return rflxPreferenceFragment;
+        return new RFLXSettingFragment();
     }
 
     /**
@@ -568,7 +566,7 @@ public class RFLXSettingFragment extends Fragment implements View.OnClickListene
             public boolean isItemViewSwipeEnabled() {
                 // Swiping is tied to the live developer-mode flag, so turning it off stops
                 // swipe-to-delete even though the helper stays attached.
-                return isDeveloperMode ? true : false;
+                return isDeveloperMode;
             }
 
             @Override
@@ -578,7 +576,7 @@ public class RFLXSettingFragment extends Fragment implements View.OnClickListene
 
                 // A holder with no adapter position is being removed or is not yet bound, so
                 // nothing is drawn for it.
-                if (viewHolder.getAdapterPosition() == -1) {
+                if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
                     return;
                 }
 
@@ -673,11 +671,11 @@ public class RFLXSettingFragment extends Fragment implements View.OnClickListene
      * Removes the first and last characters only when the string is longer than two characters.
      * For example, "[a, b]" becomes "a, b", while "[]" is returned unchanged.
      */
-    public String getCommaSeparatedString(String commaSeperatedString) {
-        if (!TextUtils.isEmpty(commaSeperatedString) && commaSeperatedString.length() > 2) {
-            commaSeperatedString = commaSeperatedString.substring(1, commaSeperatedString.length() - 1);
+    public String getCommaSeparatedString(String commaSeparatedString) {
+        if (!TextUtils.isEmpty(commaSeparatedString) && commaSeparatedString.length() > 2) {
+            commaSeparatedString = commaSeparatedString.substring(1, commaSeparatedString.length() - 1);
         }
-        return commaSeperatedString;
+        return commaSeparatedString;
     }
 
     public String getExtraText() {
@@ -745,35 +743,35 @@ public class RFLXSettingFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public View onCreateView(@NonNull  LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View parentView = inflater.inflate(LayoutRes.fragment_rflx_setting, container, false);
 
-        mRegistrationLayout = (LinearLayout) parentView.findViewById(IdRes.registrationLayout);
-        mRegistrationCodeEdit = (EditText) parentView.findViewById(IdRes.edit_registrationcode);
-        mDasUrlLayout = (LinearLayout) parentView.findViewById(IdRes.dasUrlLayout);
-        mServerUrlEdit = (EditText) parentView.findViewById(IdRes.edit_serverurl);
-        mDasUrlEdit = (EditText) parentView.findViewById(IdRes.edit_dasurl);
-        urlLayout = (LinearLayout) parentView.findViewById(IdRes.urlLayout);
-        domainLayout = (LinearLayout) parentView.findViewById(IdRes.domainLayout);
-        addDomain = (View) parentView.findViewById(IdRes.add_domain);
-        domainRV = (RecyclerView) parentView.findViewById(IdRes.domainList);
-        proxyUrlLayout = (LinearLayout) parentView.findViewById(IdRes.proxyUrlLayout);
+        mRegistrationLayout = parentView.findViewById(IdRes.registrationLayout);
+        mRegistrationCodeEdit = parentView.findViewById(IdRes.edit_registrationcode);
+        mDasUrlLayout = parentView.findViewById(IdRes.dasUrlLayout);
+        mServerUrlEdit = parentView.findViewById(IdRes.edit_serverurl);
+        mDasUrlEdit = parentView.findViewById(IdRes.edit_dasurl);
+        urlLayout = parentView.findViewById(IdRes.urlLayout);
+        domainLayout = parentView.findViewById(IdRes.domainLayout);
+        addDomain = parentView.findViewById(IdRes.add_domain);
+        domainRV = parentView.findViewById(IdRes.domainList);
+        proxyUrlLayout = parentView.findViewById(IdRes.proxyUrlLayout);
         // The proxy fields are looked up and filled only when a proxy is enabled, so they stay
         // null otherwise.
         if (new UrlUtils(context).getProxyEnabled()) {
             proxyUrlLayout.setVisibility(View.VISIBLE);
 
-            mProxyUrlEdit = (EditText) parentView.findViewById(IdRes.edit_proxy_url);
+            mProxyUrlEdit = parentView.findViewById(IdRes.edit_proxy_url);
             mProxyUrlEdit.setText(new UrlUtils(context).getProxyUrl());
             mProxyUrlEdit.setOnClickListener(this);
-            mProxyPortEdit = (EditText) parentView.findViewById(IdRes.edit_proxy_port);
+            mProxyPortEdit = parentView.findViewById(IdRes.edit_proxy_port);
             mProxyPortEdit.setText(new UrlUtils(context).getProxyPort());
             mProxyPortEdit.setOnClickListener(this);
         }
-        mLanguageLayout = (LinearLayout) parentView.findViewById(IdRes.languageLayout);
-        languageSelector = (LinearLayout) parentView.findViewById(IdRes.languageSelector);
-        selectedLanguage = (TextView) parentView.findViewById(IdRes.selectedLanguage);
+        mLanguageLayout = parentView.findViewById(IdRes.languageLayout);
+        languageSelector = parentView.findViewById(IdRes.languageSelector);
+        selectedLanguage = parentView.findViewById(IdRes.selectedLanguage);
         languageSelector.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -789,10 +787,10 @@ public class RFLXSettingFragment extends Fragment implements View.OnClickListene
                 rflxLangSelectionDialogFragment.show(getFragmentManager(), "TAG");
             }
         });
-        serverurl = (TextView) parentView.findViewById(IdRes.serverurl);
-        dasurl = (TextView) parentView.findViewById(IdRes.dasurl);
-        registrationcode = (TextView) parentView.findViewById(IdRes.registrationcode);
-        domainkey = (TextView) parentView.findViewById(IdRes.domainkey);
+        serverurl = parentView.findViewById(IdRes.serverurl);
+        dasurl = parentView.findViewById(IdRes.dasurl);
+        registrationcode = parentView.findViewById(IdRes.registrationcode);
+        domainkey = parentView.findViewById(IdRes.domainkey);
 
         domainkey.setText(ResourceHandler.INSTANCE.getStringValue(ConfigStrings.DOMAIN_KEY));
         registrationcode.setText(ResourceHandler.INSTANCE.getStringValue(ConfigStrings.REGISTRATION_CODE));
@@ -802,12 +800,12 @@ public class RFLXSettingFragment extends Fragment implements View.OnClickListene
         // The developer-mode flag must be read before initUI(), which shows or hides sections
         // based on it.
         isDeveloperMode = AppLevelPreferencesManager.Companion.getInstance().getBoolean("P10010");
-        scanOptionLayout = (LinearLayout) parentView.findViewById(IdRes.scanOptionLayout);
-        scanOptionInnerLayout = (LinearLayout) parentView.findViewById(IdRes.scanOptionInnerLayout);
-        versionLayout = (LinearLayout) parentView.findViewById(IdRes.versionsLayout);
+        scanOptionLayout = parentView.findViewById(IdRes.scanOptionLayout);
+        scanOptionInnerLayout = parentView.findViewById(IdRes.scanOptionInnerLayout);
+        versionLayout = parentView.findViewById(IdRes.versionsLayout);
 
-        clearDataLayout = (LinearLayout) parentView.findViewById(IdRes.clearDataLayout);
-        clearDataInnerLayout = (LinearLayout) parentView.findViewById(IdRes.clearDataInnerLayout);
+        clearDataLayout = parentView.findViewById(IdRes.clearDataLayout);
+        clearDataInnerLayout = parentView.findViewById(IdRes.clearDataInnerLayout);
 
         initUI();
 
@@ -832,8 +830,8 @@ public class RFLXSettingFragment extends Fragment implements View.OnClickListene
 
         }
         if (getActivity() != null) {
-            emailLogLayout = (LinearLayout) parentView.findViewById(IdRes.emailLogLayout);
-            emailLogInnerLayout = (LinearLayout) parentView.findViewById(IdRes.emailLogInnerLayout);
+            emailLogLayout = parentView.findViewById(IdRes.emailLogLayout);
+            emailLogInnerLayout = parentView.findViewById(IdRes.emailLogInnerLayout);
             if (emailLogLayout != null) {
                 emailLogLayout.setVisibility(new UrlUtils(context).isShowEmailLog() ? View.VISIBLE : View.GONE);
 
@@ -851,11 +849,6 @@ public class RFLXSettingFragment extends Fragment implements View.OnClickListene
         // Set options menu
         setHasOptionsMenu(true);
         return parentView;
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
     }
 
     @Override
@@ -968,7 +961,7 @@ public class RFLXSettingFragment extends Fragment implements View.OnClickListene
         reportProblemArray.add(ResourceHandler.INSTANCE.getStringValue(ConfigStrings.DOWNLOAD));
         reportProblemArray.add(ResourceHandler.INSTANCE.getStringValue(ConfigStrings.CANCEL));
 
-        RecyclerView recyclerView = (RecyclerView) dialog.findViewById(IdRes.bottom_sheet_recyclerView);
+        RecyclerView recyclerView = dialog.findViewById(IdRes.bottom_sheet_recyclerView);
         if (recyclerView != null) {
 
             LinearLayoutManager manager = new LinearLayoutManager(context);
@@ -986,7 +979,6 @@ public class RFLXSettingFragment extends Fragment implements View.OnClickListene
         List<String> listPaths = Arrays.asList(logFilePaths.split(","));
         ArrayList<String> pathsFromDevice = new ArrayList<>();
         File logFile = new File(getContext().getFilesDir().getAbsolutePath() + "/" + context.getPackageName() + ".txt");
-        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         if (logFile.exists()) {
             pathsFromDevice.add(logFile.getAbsolutePath());
         }
@@ -1397,7 +1389,7 @@ public class RFLXSettingFragment extends Fragment implements View.OnClickListene
 
             DomainViewHolder(ViewGroup parent) {
                 super(LayoutInflater.from(parent.getContext()).inflate(LayoutRes.account_setting_row_item, parent, false));
-                titleTextView = (TextView) itemView.findViewById(IdRes.title_text_view);
+                titleTextView = itemView.findViewById(IdRes.title_text_view);
                 undoButton = (Button) itemView.findViewById(IdRes.undo_button);
                 mTick = itemView.findViewById(IdRes.iv_tick);
                 itemView.setOnClickListener(new View.OnClickListener() {
