@@ -35,7 +35,7 @@ public class WebViewHelper {
         Uri photoUri = FileManager.INSTANCE.getFileUri(context, photoFile);
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         // Older platforms do not pass the output URI grant automatically.
-        if (Build.VERSION.SDK_INT <= 21) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             cameraIntent.setClipData(ClipData.newRawUri("", photoUri));
             cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
@@ -61,7 +61,7 @@ public class WebViewHelper {
      * Enables WebView remote debugging, only in debuggable builds.
      */
     public void enableWebContentsDebugging(WebView mWebView) {
-        if (Build.VERSION.SDK_INT >= 21
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                 && (mWebView.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
