@@ -154,7 +154,7 @@ object ColorStyler {
                     highlightSearchText(view)
                     // Stopping happens only after the highlight has been set on the text.
                     if (view is Stoppable) {
-                        (view as Stoppable).stop()
+                        view.stop()
                     }
                 }
             }
