@@ -236,7 +236,7 @@ class MoreFragment : Fragment(), AppSwitcherListener {
                     override fun onClick(dialog: DialogInterface?, which: Int) {
                         val context = context
                         val intent = Intent(context, UtilsLogoutReceiver::class.java)
-                        intent.addFlags(32)
+                        intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES)
 
                         // The token is invalidated and the stored preference cleared only when a
                         // token is present. The logout broadcast is sent either way.
