@@ -78,7 +78,9 @@ public class LandingTest extends AppTestBase {
         new com.valmeza.android.account.managers.urls.UrlUtils(app).setUrl(4608, "http://localhost:1/qcheck");
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         QCheckSplashActivity splash = Robolectric.buildActivity(QCheckSplashActivity.class, launcher).setup().get();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // The progress dialog shows first; the error dialog is the one with a message view.
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RSPTextView.class) != null);
 
         android.app.Dialog shown = ShadowDialog.getLatestDialog();
         assertTrue(shown.isShowing());
